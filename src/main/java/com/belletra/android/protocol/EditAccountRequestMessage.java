@@ -1,0 +1,15 @@
+package com.belletra.android.protocol;
+
+/**
+ * Fixed endpoint without query parameters.
+ */
+public class EditAccountRequestMessage extends RequestMessage {
+
+	@Override
+	public String getRequsetString() {
+		String url = BASE_REQUEST_URL + "/Account/MemberInfoEdit.json";
+		return url;
+	}
+
+	
+}

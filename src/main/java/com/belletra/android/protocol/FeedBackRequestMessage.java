@@ -1,0 +1,14 @@
+package com.belletra.android.protocol;
+
+/**
+ * Fixed endpoint without query parameters.
+ */
+public class FeedBackRequestMessage extends RequestMessage {
+
+	@Override
+	public String getRequsetString() {
+		String param = BASE_REQUEST_URL + "/Common/Feedback.json";
+		return param;
+	}
+
+}

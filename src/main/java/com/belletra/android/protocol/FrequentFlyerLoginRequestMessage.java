@@ -1,0 +1,40 @@
+package com.belletra.android.protocol;
+
+import android.util.Log;
+
+import com.belletra.android.common.Constants;
+
+public class FrequentFlyerLoginRequestMessage extends RequestMessage {
+    
+    private static final String TAG="FrequentFlyerLoginRequestMessage";
+	private String cardNum;
+	private String password;
+
+	public String getCardNum() {
+		return cardNum;
+	}
+
+	public void setCardNum(String cardNum) {
+		this.cardNum = cardNum;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	@Override
+	public String getRequsetString() {
+		String urlWithoutPassword = BASE_REQUEST_URL +"/User/SearchFfpMember.json?"
+				+ "source="+Constants.ISOURCE+"&isLogined="+Constants.IS_LOGIN+"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID
+				+ "&cardNo=" + cardNum;
+		String url = urlWithoutPassword + "&psw=" + password;
+		// the password is kept out of the log
+		Log.d(TAG, urlWithoutPassword);
+
+		return url;
+	}
+}

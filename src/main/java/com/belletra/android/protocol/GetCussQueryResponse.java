@@ -1,0 +1,10 @@
+package com.belletra.android.protocol;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.ParseException;
+
+public class GetCussQueryResponse extends ResponseMessage{
+	@Override
+	protected void parseBody(JSONObject obj) throws ParseException {
+	}
+}

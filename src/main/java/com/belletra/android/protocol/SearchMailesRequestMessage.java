@@ -1,0 +1,44 @@
+package com.belletra.android.protocol;
+
+import android.util.Log;
+
+import com.belletra.android.common.Constants;
+
+public class SearchMailesRequestMessage extends RequestMessage {
+	private static final String TAG = "SearchMailesRequestMessage";
+	private String cardNum;
+	private String password;
+	
+	
+	
+	public String getCardNum() {
+		return cardNum;
+	}
+
+	public void setCardNum(String cardNum) {
+		this.cardNum = cardNum;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+	@Override
+	public String getRequsetString() {
+		String url = BASE_REQUEST_URL+"/User/GetMemberPoint.json?"
+				+    "source="+Constants.ISOURCE
+				+	 "&isLogined="+Constants.IS_LOGIN
+				+    "&serviceCode="+Constants.SERVICE_CODE
+				+	 "&hwId="+Constants.HWID
+				+    "&cardNo="+cardNum
+				+	 "&psw="+password;
+		// the password is masked before the url is logged
+		Log.d(TAG,url.replace("&psw="+password, "&psw=***"));
+		return url;
+	}
+
+}

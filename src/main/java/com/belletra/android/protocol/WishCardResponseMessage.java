@@ -1,0 +1,26 @@
+package com.belletra.android.protocol;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.ParseException;
+
+public class WishCardResponseMessage extends ResponseMessage{
+
+
+	private String result;
+	
+
+	public String getResult() {
+		return result;
+	}	
+
+	@Override
+	protected void parseBody(JSONObject pet) throws ParseException {
+		// Stores the "success" value as a String; it is null when the key is absent, and a
+		// non-string value throws ClassCastException.
+		result = (String)pet.get("success");
+
+		
+	}
+
+
+}
