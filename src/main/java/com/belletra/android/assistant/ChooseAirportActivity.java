@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletra.android.R;
+import com.belletra.android.booking.CityAdapter2;
 import com.belletra.android.model.Airport;
 import com.belletra.android.protocol.CityAirPortResponse;
 import com.belletra.android.widget.BaseListActivity;
@@ -69,7 +70,7 @@ public class ChooseAirportActivity extends BaseListActivity {
 		this.autoCompleteTextView = (AutoCompleteTextView) findViewById(R.id.actv);
 		this.hanzi = hanzi_airports.toArray(new String[hanzi_airports.size()]);
 		this.pinyin = pinyin_airports.toArray(new String[pinyin_airports.size()]);
-		final AirportAdapter2<String> autoComAdapter = new AirportAdapter2<String>(this,
+		final CityAdapter2<String> autoComAdapter = new CityAdapter2<String>(this,
 				android.R.layout.simple_dropdown_item_1line, hanzi, pinyin);
 		autoCompleteTextView.setAdapter(autoComAdapter);
 		autoCompleteTextView.setThreshold(1);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belletra.android.R;
+import com.belletra.android.booking.CityAdapter2;
 import com.belletra.android.common.Constants;
 import com.belletra.android.model.City;
 import com.belletra.android.model.WeatherInfo;
@@ -96,7 +97,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
         this.pinyin = new String[pinyin_cities.size()];
         hanzi_cities.toArray(hanzi);
         pinyin_cities.toArray(pinyin);
-        final WeatherDropAdapter<String> autoComAdapter = new WeatherDropAdapter<String>(WeatherInfoListActivity2.this,
+        final CityAdapter2<String> autoComAdapter = new CityAdapter2<String>(WeatherInfoListActivity2.this,
 				android.R.layout.simple_dropdown_item_1line, hanzi, pinyin);
 		this.autoCompleteTextView.setAdapter(autoComAdapter);
 		// A threshold of 1 opens suggestions after the first typed character.

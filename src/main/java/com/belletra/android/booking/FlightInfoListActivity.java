@@ -18,8 +18,6 @@ import com.belletra.android.common.Constants;
 import com.belletra.android.common.LogUtil;
 import com.belletra.android.model.Airport;
 import com.belletra.android.model.FlightInfo1;
-import com.belletra.android.model.NewFlightInfo;
-import com.belletra.android.protocol.FlightDetailInfoRequestMessage;
 import com.belletra.android.protocol.FlightDetailInfoResponseMessage;
 import com.belletra.android.protocol.FlightInfoRequestMessage;
 import com.belletra.android.protocol.FlightInfoResponseMessage;
@@ -35,7 +33,7 @@ import org.json.simple.parser.ParseException;
 public class FlightInfoListActivity extends BaseActivity {
 	ListView listview;
 	String queryType;// 1,num接口查询结果;2,apt接口查询结果
-	private ArrayList<NewFlightInfo> newResultList;
+	private ArrayList<FlightInfo1> newResultList;
 	private ProgressDialog progressDialog;
 	ArrayList<String> one = new ArrayList<String>();
 	ArrayList<String> two = new ArrayList<String>();
@@ -53,7 +51,7 @@ public class FlightInfoListActivity extends BaseActivity {
 	private String errorMessage = "";
 	private FlightInfo1 flightInfo1;
 	FlightDetailInfoResponseMessage detailInfoResponseMessage;
-	FlightDetailInfoRequestMessage detailInfoRequestMessage;
+	FlightInfoRequestMessage detailInfoRequestMessage;
 	FlightaptResponeMessage flightaptResponeMessage;
 	boolean go;
 
@@ -199,7 +197,7 @@ public class FlightInfoListActivity extends BaseActivity {
 		if ("1".equals(queryType)) {
 			// The five lists are parallel: index i in each belongs to the same flight, and the
 			// item click relies on one.get(position) matching newResultList.get(position).
-			for (NewFlightInfo info : newResultList) {
+			for (FlightInfo1 info : newResultList) {
 				one.add(info.getFlightCompany() + "" + info.getFlightNum());
 				Airport deAirport = AirportUtils.getAPPortByAPCode(this, info.getFlightDepcode());
 				LogUtil.i("什么内容4", info.getFlightDepcode());
@@ -237,7 +235,7 @@ public class FlightInfoListActivity extends BaseActivity {
 			onclick();
 		}
 		if ("2".equals(queryType)) {
-			for (NewFlightInfo info : newResultList) {
+			for (FlightInfo1 info : newResultList) {
 				// apt results may lack a company number; the flight number is shown instead.
 				if (info.getCompanyNum() == null) {
 					one.add(info.getFlightNum() + "");
@@ -282,7 +280,7 @@ public class FlightInfoListActivity extends BaseActivity {
 					int position, long id) {
 				progressDialog = ProgressDialog.show(FlightInfoListActivity.this, "",
 						Constants.LOADTIP, true, true);
-				detailInfoRequestMessage = new FlightDetailInfoRequestMessage();
+				detailInfoRequestMessage = new FlightInfoRequestMessage();
 				// The displayed number from one, not a field of the result, is what the detail
 				// request sends.
 				detailInfoRequestMessage.setFno(one.get(position));

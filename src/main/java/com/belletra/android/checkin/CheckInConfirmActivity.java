@@ -66,7 +66,7 @@ public class CheckInConfirmActivity extends BaseActivity implements
 			// gets.
 			sendToServer();
 			Intent intent1 = new Intent(CheckInConfirmActivity.this,
-					CheckInSearchActivity.class);
+					CheckInActivity.class);
 			startActivity(intent1);
 			break;
 		default:

@@ -96,6 +96,16 @@ public class FlightInfo1 implements Serializable {
 	private String flightState;
 
 	/**
+	 * 航班id
+	 */
+	private String id;
+
+	/**
+	 * 航空公司航班号（航班动态列表）
+	 */
+	private String companyNum;
+
+	/**
 	 * Per the field comment, this holds the date as yyyy-MM-dd text. It is not parsed here, so a
 	 * value in another format is kept as given.
 	 */
@@ -230,6 +240,22 @@ public class FlightInfo1 implements Serializable {
 
 	public void setFlightState(String flightState) {
 		this.flightState = flightState;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCompanyNum() {
+		return companyNum;
+	}
+
+	public void setCompanyNum(String companyNum) {
+		this.companyNum = companyNum;
 	}
 
 	/**

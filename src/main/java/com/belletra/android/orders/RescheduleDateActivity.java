@@ -18,7 +18,7 @@ import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.FlightPassagerInfo;
 import com.belletra.android.model.OrderDetailInfo;
 import com.belletra.android.protocol.RescheduleSearchRequest;
-import com.belletra.android.protocol.SearchResponseMessage;
+import com.belletra.android.protocol.RescheduleSearchResponse;
 import com.belletra.android.widget.BaseActivity;
 import com.belletra.android.widget.Button;
 
@@ -165,13 +165,13 @@ public class RescheduleDateActivity extends BaseActivity {
                     params);
             
             // Stays null if the request or parsing throws, which leads to message 2.
-            SearchResponseMessage searchResponse = null;
+            RescheduleSearchResponse searchResponse = null;
             try
             {
                 // 发送给服务器
                 String resultStr = rescheduleSearchRequest.excute();
                 Log.i("test", "resultStr : " + resultStr);
-                searchResponse = new SearchResponseMessage();
+                searchResponse = new RescheduleSearchResponse();
                 searchResponse.setFType("1"); // 设置ftype=1
                 searchResponse.parseResponse(resultStr);
             }

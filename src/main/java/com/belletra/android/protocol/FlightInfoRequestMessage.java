@@ -145,6 +145,14 @@ public class FlightInfoRequestMessage extends RequestMessage {
 					+ "fno=" + fno 
 					+"&source="+Constants.ISOURCE+"&serviceCode="+Constants.SERVICE_CODE+"&isLogined="+Constants.IS_LOGIN+"&hwId="+Constants.HWID;
 			Log.d(TAG,param);
+		}
+		
+		//航班详情查询
+		else if ("1".equals(type)) {
+			param = BASE_REQUEST_URL + "/Flight/FlightInfoDetail.json?"
+					+ "type=" + type + "&fno=" + fno + "&dpt=" + dpt + "&arr=" + arr
+					+ "&source=" + source + "&serviceCode=" + Constants.SERVICE_CODE + "&isLogined=" + Constants.IS_LOGIN + "&hwId=" + Constants.HWID;
+			Log.d(TAG, param);
 		}else {
 			return null;
 		}

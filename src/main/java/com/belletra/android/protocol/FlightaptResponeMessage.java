@@ -1,6 +1,6 @@
 package com.belletra.android.protocol;
 
-import com.belletra.android.model.NewFlightInfo;
+import com.belletra.android.model.FlightInfo1;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import org.json.simple.parser.ParseException;
 
 public class FlightaptResponeMessage extends ResponseMessage {
 
-	ArrayList<NewFlightInfo> flightInfoList = new ArrayList<NewFlightInfo>();
+	ArrayList<FlightInfo1> flightInfoList = new ArrayList<FlightInfo1>();
 
 	@Override
 	protected void parseBody(JSONObject obj) throws ParseException {
 		JSONArray orders = (JSONArray) obj.get("flightList");
 
 		for (int i = 0; i < orders.size(); i++) {
-			NewFlightInfo flightInfo = new NewFlightInfo();
+			FlightInfo1 flightInfo = new FlightInfo1();
 			JSONObject order = (JSONObject) orders.get(i);
 
 			flightInfo.setId((String) order.get("id"));
@@ -28,8 +28,8 @@ public class FlightaptResponeMessage extends ResponseMessage {
 			flightInfo.setDeptTime((String) order.get("deptTime"));
 			flightInfo.setArrTime((String) order.get("arrTime"));
 			flightInfo.setCompanyNum((String) order.get("companyNum"));
-			flightInfo.setFlightHterminal((String) order.get("flightHterminal"));
-			flightInfo.setFlightHterminal((String) order.get("flightHterminal"));
+			flightInfo.setFlightHTerminal((String) order.get("flightHterminal"));
+			flightInfo.setFlightHTerminal((String) order.get("flightHterminal"));
 			flightInfo.setExpectedDeptTime((String) order
 					.get("expectedDeptTime"));
 			flightInfo.setExpectedArrTime((String) order.get("expectedArrTime"));
@@ -60,11 +60,11 @@ public class FlightaptResponeMessage extends ResponseMessage {
 
 	}
 
-	public ArrayList<NewFlightInfo> getFlightInfoList() {
+	public ArrayList<FlightInfo1> getFlightInfoList() {
 		return flightInfoList;
 	}
 
-	public void setFlightInfoList(ArrayList<NewFlightInfo> flightInfoList) {
+	public void setFlightInfoList(ArrayList<FlightInfo1> flightInfoList) {
 		this.flightInfoList = flightInfoList;
 	}
 }

@@ -1,0 +1,21 @@
+package com.belletra.android.common;
+
+import android.util.Log;
+
+/**
+ * Debug logging wrapper over android.util.Log; a null message is logged as "null".
+ */
+public class LogUtil {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
