@@ -15,8 +15,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
@@ -39,6 +42,9 @@ public class BackendServer {
     final JSONObject data;
     /** Latest client build per channel: {"version","desc","apkUrl" (a path here)}; tests may publish a newer one. */
     public final Map<String, JSONObject> latestVersions = new HashMap<String, JSONObject>();
+
+    /** The paths answered so far, in order. */
+    public final List<String> served = Collections.synchronizedList(new ArrayList<String>());
 
     public BackendServer() throws Exception {
         InputStream in = new FileInputStream(DATA_FILE);
@@ -196,6 +202,7 @@ public class BackendServer {
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
+        served.add(path);
     }
 
     /** Lenient: split on '&' and the first '=', decode only valid escapes, drop "null" values. */
