@@ -1,5 +1,7 @@
 package com.belletra.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,8 +13,6 @@ import com.belletra.android.main.HomeActivity;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
