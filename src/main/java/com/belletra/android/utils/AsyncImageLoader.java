@@ -8,11 +8,9 @@ import android.os.Looper;
 import com.belletra.android.common.Constants;
 import com.belletra.android.common.LogUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,22 +97,7 @@ public class AsyncImageLoader {
         HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
         conn.setConnectTimeout(HttpUtils.TIMEOUT);
         conn.setReadTimeout(HttpUtils.LONG_TIMEOUT);
-        InputStream in = null;
-        try {
-            in = conn.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] temp = new byte[4096];
-            int len;
-            while ((len = in.read(temp)) != -1) {
-                buffer.write(temp, 0, len);
-            }
-            return buffer.toByteArray();
-        } finally {
-            if (in != null) {
-                in.close();
-            }
-            conn.disconnect();
-        }
+        return HttpUtils.readBody(conn);
     }
 
     /**

@@ -56,6 +56,14 @@ public class HttpUtils {
      * closes the connection.
      */
     public static String getJsonFromServer(HttpURLConnection conn) throws IOException {
+        return new String(readBody(conn), "UTF-8");
+    }
+
+    /**
+     * Reads the whole reply body, unzipping it when the server sent it gzip-encoded, then closes
+     * the connection.
+     */
+    static byte[] readBody(HttpURLConnection conn) throws IOException {
         InputStream in = null;
         try {
             in = conn.getInputStream();
@@ -68,7 +76,7 @@ public class HttpUtils {
             while ((len = in.read(temp)) != -1) {
                 buffer.write(temp, 0, len);
             }
-            return new String(buffer.toByteArray(), "UTF-8");
+            return buffer.toByteArray();
         } finally {
             if (in != null) {
                 in.close();
