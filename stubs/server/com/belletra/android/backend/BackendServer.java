@@ -1,6 +1,7 @@
 // Stand-in for the airline's backend (the JSON API under /3GPlusPlatform that RequestMessage
 // calls). A small HTTP server on 127.0.0.1 for the tests and the start command: it answers each
-// path from its own data file (backend-data.json beside this file) and its in-memory state.
+// path from its own data files (backend-data.json beside this file, and data/<area>.json that each
+// area's *Endpoints class reads) and its in-memory state.
 package com.belletra.android.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.simple.JSONArray;
@@ -42,6 +44,11 @@ public class BackendServer {
     final JSONObject data;
     /** Latest client build per channel: {"version","desc","apkUrl" (a path here)}; tests may publish a newer one. */
     public final Map<String, JSONObject> latestVersions = new HashMap<String, JSONObject>();
+
+    /** Members by memberId: what registration and login keep (see MemberEndpoints). */
+    public final Map<String, JSONObject> members = new ConcurrentHashMap<String, JSONObject>();
+    /** Orders as booking creates them; the order, check-in and pay services read and change them. */
+    public final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<JSONObject>());
 
     /** The paths answered so far, in order. */
     public final List<String> served = Collections.synchronizedList(new ArrayList<String>());
@@ -72,7 +79,36 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** Answers a path; each area's *Endpoints class registers its own. */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** stubs/server/data/<name>.json */
+    static JSONObject load(String name) {
+        try {
+            InputStream in = new FileInputStream("stubs/server/data/" + name + ".json");
+            try {
+                return (JSONObject) new JSONParser().parse(new InputStreamReader(in, "UTF-8"));
+            } finally {
+                in.close();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(name, e);
+        }
+    }
+
     private void register() {
+        MemberEndpoints.register(this);
+        SearchEndpoints.register(this);
+        BookingEndpoints.register(this);
+        FlightStatusEndpoints.register(this);
+        CheckInEndpoints.register(this);
+        OrderEndpoints.register(this);
+        FrequentFlyerEndpoints.register(this);
+        AssistantEndpoints.register(this);
+        MoreEndpoints.register(this);
+        PayEndpoints.register(this);
         endpoints.put("/Common/Announcement.json", p -> {
             JSONArray notices = new JSONArray();
             for (Object o : (JSONArray) data.get("notices")) {
