@@ -136,6 +136,7 @@ public class MainTabActivity extends TabActivity {
 				intent.putExtra("activity_flag", 2);
 			}else{
 				intent.putExtra("contactVo", contactVo);
+				intent.putExtra("memberId", getIntent().getStringExtra("memberId"));
 			}
 		}
 		// The booking tab receives the departure and arrival city names and codes from the

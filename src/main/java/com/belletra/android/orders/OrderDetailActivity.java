@@ -286,7 +286,7 @@ public class OrderDetailActivity extends BaseActivity {
 		// getExtras() is assumed non-null; starting this screen without extras fails here.
 		orderId = getIntent().getExtras().getString("orderId");
 		memberId = getIntent().getExtras().getString("memberId");
-		orderCode_front = getIntent().getExtras().getString("orderCode");
+		orderCode_front = getIntent().getExtras().getString("orderCode", orderId);
 		flightOrgin = getIntent().getExtras().getString("flightOrgin");
 		contactVo = (ContactVo) getIntent().getExtras().getSerializable(
 				"contactVo");
@@ -476,7 +476,7 @@ public class OrderDetailActivity extends BaseActivity {
 										// comes from Constants instead of the order.
 										if (airCode.equals("PN")) {
 											intent.putExtra("cabinRule",
-													Constants.getCabinCodeDetail(OrderDetailActivity.this, airCode));
+													Constants.getCabinCodeDetail(OrderDetailActivity.this, cabinCode));
 										} else {
 											intent.putExtra("cabinRule", outCabinRule);
 										}
@@ -702,7 +702,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 		// airCode comes from the order and is dereferenced without a null check.
 		if (airCode.equals("PN")) {
-			outCabinRule = Constants.getCabinCodeDetail(this, airCode);
+			outCabinRule = Constants.getCabinCodeDetail(this, cabinCode);
 		}
 
 		tv = (TextView) headerView.findViewById(R.id.tuigaiqian_textview);
@@ -818,7 +818,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 					Intent intent = new Intent();
 					if (airCode.equals("PN")) {
-						intent.putExtra("cabinRule", Constants.getCabinCodeDetail(OrderDetailActivity.this, airCode));
+						intent.putExtra("cabinRule", Constants.getCabinCodeDetail(OrderDetailActivity.this, cabinCode));
 					} else {
 						intent.putExtra("cabinRule", outCabinRule);
 					}
