@@ -44,7 +44,7 @@ public class HttpUtils {
      */
     public static HttpURLConnection getConnection(String url, String params) {
         try {
-            return openPost(new URL(url), params, TIMEOUT);
+            return openPost(new URL(deviceUrl(url)), params, TIMEOUT);
         } catch (IOException e) {
             LogUtil.e(TAG, e.getMessage());
             return null;
@@ -98,7 +98,7 @@ public class HttpUtils {
         }
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(deviceUrl(url)).openConnection();
             setCommonProperties(conn, timeout);
             conn.setRequestMethod("GET");
             conn.connect();
@@ -110,6 +110,24 @@ public class HttpUtils {
             }
             return null;
         }
+    }
+
+    /**
+     * The URL as Android's HttpURLConnection (OkHttp) sends it: the request classes put raw values
+     * in the query (Chinese text, spaces), which it percent-encodes as UTF-8; escapes stay as they are.
+     */
+    static String deviceUrl(String url) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            int c = b & 0xff;
+            if (c <= 0x20 || c >= 0x7f || c == '"' || c == '<' || c == '>') {
+                sb.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 0xf, 16)));
+            } else {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
     }
 
     private static HttpURLConnection openPost(URL url, String params, int timeout) throws IOException {

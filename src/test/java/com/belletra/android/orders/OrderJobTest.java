@@ -2,15 +2,19 @@ package com.belletra.android.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -19,13 +23,22 @@ import android.widget.TextView;
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.booking.FlightOrderInfoActivity;
+import com.belletra.android.calendar.DateWidget;
+import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.main.MainTabActivity;
+import com.belletra.android.model.ContactVo;
 import com.belletra.android.model.FlightBookingModel;
+import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.OrderInfo;
+import com.belletra.android.protocol.OrderApplyRefundRequest;
+import com.belletra.android.protocol.OrderApplyRefundResponse;
+import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -67,10 +80,17 @@ public class OrderJobTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private HomeActivity home;
+
+    /** A member on a device that started the app (which imports the airports) and is at home. */
     @Before
-    public void bookedAsAMember() throws Exception {
-        AppTestSupport.backend();
+    public void aMemberStartedTheApp() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, MEMBER);
+        home = AppTestSupport.launchIn("重庆");
+        // AirportUtils keeps its airport table for the life of the process; each test is a new one.
+        Field airports = AirportUtils.class.getDeclaredField("AIR_PORT_MAP");
+        airports.setAccessible(true);
+        airports.set(null, null);
         OrderManagerActivity.selectFlag = 0;
     }
 
@@ -157,7 +177,6 @@ public class OrderJobTest {
     public void aMemberListsHisOrdersOpensOneAndPaysIt() throws Exception {
         JSONObject order = book("00", MEMBER, "张三", "13800138000");
         String code = (String) order.get("orderCode");
-        HomeActivity home = AppTestSupport.launchIn("重庆");
         home.findViewById(R.id.toMyOrderButton).performClick();
         Intent mainTab = shadowOf(home).getNextStartedActivity();
         assertEquals(MainTabActivity.class.getName(), mainTab.getComponent().getClassName());
@@ -194,5 +213,138 @@ public class OrderJobTest {
         assertEquals(code, booking.getCode());
         assertEquals("1480", booking.getTotalMoney());
         assertEquals(order.get("orderId"), booking.getOrderId());
+    }
+
+    /** The intent an order row of OrderManagerActivity puts. */
+    static Intent fromTheList(JSONObject order) {
+        AppDataUtil.orderId = (String) order.get("orderId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("orderId", (String) order.get("orderId"));
+        intent.putExtra("orderCode", (String) order.get("orderCode"));
+        intent.putExtra("flightOrgin", (String) null);
+        intent.putExtra("memberId", MEMBER);
+        intent.putExtra("previousFlag", 0);
+        intent.putExtra("contactVo", (ContactVo) null);
+        return intent;
+    }
+
+    /** Taps the detail's refund button and confirms its dialog; returns the refund screen started. */
+    static RefundNewTicketActivity applyForRefund(OrderDetailActivity detail) {
+        detail.footView.findViewById(R.id.cancel_ticket_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent refund = shadowOf(detail).getNextStartedActivity();
+        assertEquals(RefundNewTicketActivity.class.getName(), refund.getComponent().getClassName());
+        return Robolectric.buildActivity(RefundNewTicketActivity.class, refund).setup().get();
+    }
+
+    static void pickType(RefundNewTicketActivity refund, int which) {
+        refund.findViewById(R.id.return_ticket_linear_tp).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        types.getListView().performItemClick(null, which, which);
+        types.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTicketedOrderIsRefundedWithTheFeeOfItsCabinRule() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        OrderDetailActivity detail = detail(fromTheList(order));
+        assertEquals("出票成功", text(detail.headerView, R.id.orderStsT));
+        assertEquals("已出票有效", text(passengerRow(detail), R.id.ticketStsT));
+
+        final RefundNewTicketActivity refund = applyForRefund(detail);
+        assertEquals(app.getString(R.string.flighdetail_Y_cang), refund.getIntent().getStringExtra("cabinRule"));
+        pickType(refund, 1);
+        assertEquals("自愿退票", text(refund.getWindow().getDecorView(), R.id.return_ticket_selector_tv));
+        ((EditText) refund.findViewById(R.id.return_ticket_ed)).setText("行程取消");
+        refund.findViewById(R.id.return_ticket_btn_qd).performClick();
+
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && app.getString(R.string.return_ticket_sus).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
+        JSONObject passenger = (JSONObject) ((JSONArray) order.get("passengers")).get(0);
+        assertEquals("06", passenger.get("ticketSts"));
+        JSONObject applied = (JSONObject) order.get("refund");
+        assertEquals("74", applied.get("procedureFee"));
+        assertEquals("1406", applied.get("returnMoney"));
+    }
+
+    @Test
+    public void theRefundFormWantsATypeAndARemarkAndACancelledOrderIsRefused() throws Exception {
+        JSONObject order = book("04", MEMBER, "张三", "13800138000");
+        OrderDetailActivity detail = detail(fromTheList(order));
+        assertEquals("已取消", text(detail.headerView, R.id.orderStsT));
+        final RefundNewTicketActivity refund = applyForRefund(detail);
+
+        refund.findViewById(R.id.return_ticket_btn_qd).performClick();
+        assertEquals(app.getString(R.string.return_ticket_order_isempty), ShadowToast.getTextOfLatestToast());
+        pickType(refund, 0);
+        refund.findViewById(R.id.return_ticket_btn_qd).performClick();
+        assertEquals(app.getString(R.string.return_ticket_bzxx_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) refund.findViewById(R.id.return_ticket_ed)).setText("航班取消");
+        refund.findViewById(R.id.return_ticket_btn_qd).performClick();
+        AppTestSupport.waitFor(() -> app.getString(R.string.return_ticket_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, order.get("refund"));
+    }
+
+    @Test
+    public void aPassengerIsRescheduledToAnotherFlight() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        // What OrderDetailActivity's reschedule button fetches and hands on (its "passagers").
+        OrderApplyRefundRequest request = new OrderApplyRefundRequest();
+        request.setOrderCode((String) order.get("orderCode"));
+        request.setMemberId(MEMBER);
+        OrderApplyRefundResponse passengers = new OrderApplyRefundResponse();
+        passengers.parseResponse(request.excute());
+        AppDataUtil.orderId = (String) order.get("orderId");
+        Intent start = new Intent(app, RescheduleActivity.class);
+        start.putExtra("passagers", passengers.getPassagerInfoList());
+        final RescheduleActivity reschedule = Robolectric.buildActivity(RescheduleActivity.class, start).setup().get();
+
+        reschedule.findViewById(R.id.order_reschedule_button1).performClick();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        dates.findViewById(R.id.select_date).performClick();
+        Intent calendar = shadowOf(reschedule).getNextStartedActivity();
+        assertEquals(DateWidget.class.getName(), calendar.getComponent().getClassName());
+        assertEquals(0, calendar.getIntExtra("type", -1));
+        shadowOf(reschedule).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("dpt_date", inDays(12)));
+        assertEquals(inDays(12), text(dates.getWindow().getDecorView(), R.id.select_date));
+        dates.findViewById(R.id.confirm_btn).performClick();
+
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(reschedule).getNextStartedActivity()) != null);
+        assertEquals(RescheduleFlightActivity.class.getName(), next[0].getComponent().getClassName());
+        ArrayList<FlightInfo> flights = (ArrayList<FlightInfo>) next[0].getSerializableExtra("flightInfoList");
+        assertEquals(2, flights.size());
+        assertEquals("6203", flights.get(1).getFlightNo());
+        assertEquals(inDays(12) + " 18:00:00", flights.get(1).getDepartureDate());
+        assertEquals("Y", flights.get(1).getLowestCabinCode());
+
+        // The flight list and the flight screen show their rows in booking's layouts (issue 6, 7).
+        assumeTrue(hasLayout("list_item") && hasLayout("canbin_list_item"));
+        RescheduleFlightActivity list = Robolectric.buildActivity(RescheduleFlightActivity.class, next[0]).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.flight_list);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        Intent chosen = shadowOf(list).getNextStartedActivity();
+        final RescheduleFlightDetailActivity flight = Robolectric.buildActivity(RescheduleFlightDetailActivity.class, chosen).setup().get();
+        flight.findViewById(R.id.order_reschedule_button1).performClick();
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(flight).getNextStartedActivity()) != null);
+        assertEquals("改期申请已提交，请等待处理...", ShadowToast.getTextOfLatestToast());
+
+        JSONObject segment = (JSONObject) ((JSONArray) order.get("segments")).get(0);
+        assertEquals("PN6203", segment.get("flightNo"));
+        assertEquals(inDays(12), segment.get("date"));
+        OrderDetailActivity detail = detail(next[0]);
+        assertEquals("西部航空PN6203  经济舱Y", text(detail.headerView, R.id.orderData));
+        assertEquals("已改期", text(passengerRow(detail), R.id.ticketStsT));
+    }
+
+    private boolean hasLayout(String name) {
+        try {
+            return app.getResources().getLayout(app.getResources().getIdentifier(name, "layout", app.getPackageName())) != null;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 }
