@@ -33,6 +33,7 @@ import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.OrderInfo;
 import com.belletra.android.protocol.OrderApplyRefundRequest;
 import com.belletra.android.protocol.OrderApplyRefundResponse;
+import com.belletra.android.protocol.OrderDetailRequestMessage;
 import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 
@@ -164,7 +165,7 @@ public class OrderJobTest {
     static OrderDetailActivity detail(Intent intent) throws Exception {
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> ((ListView) detail.findViewById(R.id.passenger_list)).getAdapter() != null
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                || detail.isFinishing());
         return detail;
     }
 
@@ -338,6 +339,61 @@ public class OrderJobTest {
         OrderDetailActivity detail = detail(next[0]);
         assertEquals("西部航空PN6203  经济舱Y", text(detail.headerView, R.id.orderData));
         assertEquals("已改期", text(passengerRow(detail), R.id.ticketStsT));
+    }
+
+    /** Login1's "search orders" starts the form with no extras; it hands the contact to the orders tab. */
+    private Intent lookUp(String name, String mobile) {
+        SearchOrderListForNotUserActivity form = Robolectric.buildActivity(SearchOrderListForNotUserActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.edit_contact_name)).setText(name);
+        ((EditText) form.findViewById(R.id.edit_contact_phone)).setText(mobile);
+        form.findViewById(R.id.search_order_list_button).performClick();
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Test
+    public void someoneWithoutMembershipFindsHisOrderByContactNameAndMobile() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "");
+        JSONObject order = book("00", null, "李四", "13900139000");
+        String code = (String) order.get("orderCode");
+
+        Intent mainTab = lookUp("李四", "13900139000");
+        assertEquals(MainTabActivity.class.getName(), mainTab.getComponent().getClassName());
+        assertEquals(3, mainTab.getIntExtra("currentTab", -1));
+        final OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class, ordersTab(mainTab)).setup().get();
+        final ListView single = (ListView) orders.findViewById(R.id.singleList);
+        AppTestSupport.waitFor(() -> rowOf(single, code) >= 0);
+        assertEquals(1, single.getAdapter().getCount());
+
+        single.performItemClick(null, 0, 0);
+        OrderDetailActivity detail = detail(shadowOf(orders).getNextStartedActivity());
+        assertEquals(code, text(detail.headerView, R.id.orderNumberT));
+        assertEquals("李四", text(detail.footView, R.id.contectName));
+        assertEquals("13900139000", text(detail.footView, R.id.contectPhone));
+    }
+
+    @Test
+    public void theLookupWantsANameAndShowsNoOrdersWhereThereAreNone() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "");
+        assertEquals(null, lookUp("", "13900139000"));
+        assertEquals("联系人姓名不能为空", ShadowToast.getTextOfLatestToast());
+
+        final OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class,
+                ordersTab(lookUp("王五", "13700137000"))).setup().get();
+        AppTestSupport.waitFor(() -> orders.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals(null, ((ListView) orders.findViewById(R.id.singleList)).getAdapter());
+    }
+
+    @Test
+    public void anOrderOfAnotherMemberIsNotShown() throws Exception {
+        JSONObject order = book("00", "100002", "赵六", "13600136000");
+        OrderDetailActivity detail = detail(fromTheList(order));
+        // The stand-in refuses; the detail parser finds no order in the answer, and the screen says so.
+        OrderDetailRequestMessage request = new OrderDetailRequestMessage();
+        request.setOrderId((String) order.get("orderCode"));
+        request.setMemberId(MEMBER);
+        assertTrue(request.excute().contains("该订单不属于当前会员"));
+        assertEquals("操作失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.isFinishing());
     }
 
     private boolean hasLayout(String name) {
