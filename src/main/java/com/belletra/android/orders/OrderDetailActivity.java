@@ -1273,9 +1273,8 @@ public class OrderDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads the city list from app-private storage; if the file is missing, openFileInput throws
-	 * and the method returns the old mailCityStr, so the asset fallback only runs for an existing
-	 * but empty file.
+	 * Reads the city list from app-private storage; a missing or empty file is filled from the
+	 * bundled asset.
 	 */
 	private String readFiles() {
 		try {
@@ -1289,6 +1288,9 @@ public class OrderDetailActivity extends BaseActivity {
 			mailCityStr = baos.toString();
 			fis.close();
 			baos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 			// 本地文件为空时从assets读取并写回本地
 			if (null == mailCityStr || "".equals(mailCityStr)
 					|| mailCityStr.equals(null)) {
@@ -1304,9 +1306,6 @@ public class OrderDetailActivity extends BaseActivity {
 				writeFiles(mailCityStr);
 				LogUtil.i("test", ">>>>read location file end!");
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		return mailCityStr;
 	}
 

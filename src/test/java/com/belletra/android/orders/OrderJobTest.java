@@ -31,9 +31,11 @@ import com.belletra.android.model.ContactVo;
 import com.belletra.android.model.FlightBookingModel;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.OrderInfo;
+import com.belletra.android.model.RefundInfo;
 import com.belletra.android.protocol.OrderApplyRefundRequest;
 import com.belletra.android.protocol.OrderApplyRefundResponse;
 import com.belletra.android.protocol.OrderDetailRequestMessage;
+import com.belletra.android.ticket.RefundTicketActivity;
 import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 
@@ -177,6 +179,15 @@ public class OrderJobTest {
     @Test
     public void aMemberListsHisOrdersOpensOneAndPaysIt() throws Exception {
         JSONObject order = book("00", MEMBER, "张三", "13800138000");
+        JSONObject delivery = new JSONObject();
+        delivery.put("deliveryType", "1");
+        delivery.put("city", "CKG");
+        delivery.put("address", "渝北区航空路1号");
+        delivery.put("catchUser", "张三");
+        delivery.put("mobile", "13800138000");
+        delivery.put("postCode", "401120");
+        delivery.put("deliveryFee", "10");
+        order.put("delivery", delivery);
         String code = (String) order.get("orderCode");
         home.findViewById(R.id.toMyOrderButton).performClick();
         Intent mainTab = shadowOf(home).getNextStartedActivity();
@@ -186,6 +197,10 @@ public class OrderJobTest {
         final OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class, ordersTab(mainTab)).setup().get();
         final ListView single = (ListView) orders.findViewById(R.id.singleList);
         AppTestSupport.waitFor(() -> rowOf(single, code) >= 0);
+        final String later = (String) book("00", MEMBER, "张三", "13800138000").get("orderCode");
+        assertEquals(-1, rowOf(single, later));
+        orders.findViewById(R.id.right).performClick();
+        AppTestSupport.waitFor(() -> rowOf(single, later) >= 0);
         int row = rowOf(single, code);
         View rowView = single.getAdapter().getView(row, null, single);
         assertEquals(code, text(rowView, R.id.orderCode));
@@ -204,7 +219,15 @@ public class OrderJobTest {
         assertEquals(inDays(10) + "  08:00-10:35", text(detail.headerView, R.id.cabinCode));
         assertEquals("张三", text(passengerRow(detail), R.id.customNameT));
         assertEquals("未出票", text(passengerRow(detail), R.id.ticketStsT));
+        assertEquals("重庆渝北区航空路1号", text(detail.footView, R.id.deliveryAddress_textView2));
+        assertEquals("10元（快递）", text(detail.footView, R.id.deliveryFee_textView2));
         assertEquals(View.VISIBLE, detail.footView.findViewById(R.id.guide_layout2).getVisibility());
+
+        detail.headerView.findViewById(R.id.tuigaiqian_textview).performClick();
+        Intent rule = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CabinRuleActivity.class.getName(), rule.getComponent().getClassName());
+        assertEquals(app.getString(R.string.flighdetail_Y_cang), rule.getStringExtra("cabinRule"));
+        assertEquals("PN", rule.getStringExtra("airCode"));
 
         detail.footView.findViewById(R.id.toPay_button).performClick();
         final Intent[] pay = new Intent[1];
@@ -292,15 +315,9 @@ public class OrderJobTest {
     @Test
     public void aPassengerIsRescheduledToAnotherFlight() throws Exception {
         JSONObject order = book("02", MEMBER, "张三", "13800138000");
-        // What OrderDetailActivity's reschedule button fetches and hands on (its "passagers").
-        OrderApplyRefundRequest request = new OrderApplyRefundRequest();
-        request.setOrderCode((String) order.get("orderCode"));
-        request.setMemberId(MEMBER);
-        OrderApplyRefundResponse passengers = new OrderApplyRefundResponse();
-        passengers.parseResponse(request.excute());
         AppDataUtil.orderId = (String) order.get("orderId");
         Intent start = new Intent(app, RescheduleActivity.class);
-        start.putExtra("passagers", passengers.getPassagerInfoList());
+        start.putExtra("passagers", tickets(order));
         final RescheduleActivity reschedule = Robolectric.buildActivity(RescheduleActivity.class, start).setup().get();
 
         reschedule.findViewById(R.id.order_reschedule_button1).performClick();
@@ -339,6 +356,46 @@ public class OrderJobTest {
         OrderDetailActivity detail = detail(next[0]);
         assertEquals("西部航空PN6203  经济舱Y", text(detail.headerView, R.id.orderData));
         assertEquals("已改期", text(passengerRow(detail), R.id.ticketStsT));
+    }
+
+    /** The "passagers" OrderDetailActivity fetches (TicketCancelSearch) and hands on to reschedule or refund. */
+    static ArrayList<RefundInfo> tickets(JSONObject order) throws Exception {
+        OrderApplyRefundRequest request = new OrderApplyRefundRequest();
+        request.setOrderCode((String) order.get("orderCode"));
+        request.setMemberId(MEMBER);
+        OrderApplyRefundResponse response = new OrderApplyRefundResponse();
+        response.parseResponse(request.excute());
+        return response.getPassagerInfoList();
+    }
+
+    @Test
+    public void thePerPassengerRefundScreenRefundsTheCheckedTicketAndReturnsToTheOrder() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        // Nothing starts this screen now (OrderDetailActivity.cancelTicketHandler has no caller):
+        // it is started with what that code puts, in a new process (its radio list is static).
+        RefundTicketActivity.checkItemMap.clear();
+        Intent start = new Intent(app, RefundTicketActivity.class);
+        start.putExtra("memberId", MEMBER);
+        start.putExtra("orderCode", (String) order.get("orderCode"));
+        start.putExtra("orderId", (String) order.get("orderId"));
+        start.putExtra("passagers", tickets(order));
+        final RefundTicketActivity refund = Robolectric.buildActivity(RefundTicketActivity.class, start).setup().get();
+        ListView rows = (ListView) refund.findViewById(R.id.passagerList);
+        View row = rows.getChildAt(0);
+        assertEquals("PN6201", text(row, R.id.flightNo));
+        assertEquals("票款:1480元 退票手续费:74元", text(row, R.id.ticket_money));
+        assertEquals("可退票款:1406元", text(row, R.id.return_money));
+
+        refund.findViewById(R.id.refund_ticket_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "退票申请成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent back = shadowOf(refund).getNextStartedActivity();
+        OrderDetailActivity detail = detail(back);
+        assertEquals(order.get("orderCode"), text(detail.headerView, R.id.orderNumberT));
+        assertEquals("退票申请中", text(passengerRow(detail), R.id.ticketStsT));
     }
 
     /** Login1's "search orders" starts the form with no extras; it hands the contact to the orders tab. */
