@@ -247,9 +247,8 @@ public class OrderManagerActivity extends BaseTabActivity {
 				break;
 			case 1:
 
-				// An empty single-trip list shows the no-data layout and skips the round-trip
-				// list, even when it has orders.
-				if ( (singleOrderList == null || singleOrderList.size() == 0)) {
+				// Only when both lists are empty is the no-data layout shown.
+				if ( (singleOrderList == null || singleOrderList.size() == 0) && (doubleOrderList == null || doubleOrderList.size() == 0)) {
 					no_data_layout.setVisibility(View.VISIBLE);
 				} else {
 					if (singleOrderList != null && singleOrderList.size() > 0) {		

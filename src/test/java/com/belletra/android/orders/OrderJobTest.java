@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
@@ -59,12 +60,23 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 /** My orders: the list, an order's detail and pay, refund, reschedule and the lookup without membership. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestSupport.DeviceGeocoder.class, OrderJobTest.DeviceTabActivity.class})
+@Config(shadows = {AppTestSupport.DeviceGeocoder.class, OrderJobTest.DeviceTabActivity.class,
+        OrderJobTest.DeviceTabHost.class, OrderJobTest.DeviceTabSpec.class})
 public class OrderJobTest {
+
+    /** Robolectric's ShadowTabHost and ShadowTabSpec only record tabs; a device's TabHost shows them. */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
 
     /** Robolectric's ShadowTabActivity hands out a new empty TabHost; a device gives the content's. */
     @Implements(TabActivity.class)
@@ -97,20 +109,11 @@ public class OrderJobTest {
         OrderManagerActivity.selectFlag = 0;
     }
 
-    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in ten days, one adult. */
+    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in ten days, one adult (1480). */
     static JSONObject book(String status, String memberId, String contactName, String contactMobile) throws Exception {
         serial++;
-        JSONObject segment = new JSONObject();
-        segment.put("flightNo", "PN6201");
-        segment.put("dep", "CKG");
-        segment.put("arr", "PEK");
-        segment.put("date", inDays(10));
-        segment.put("depTime", "08:00");
-        segment.put("arrTime", "10:35");
-        segment.put("cabin", "Y");
-        segment.put("price", 1480);
         JSONArray segments = new JSONArray();
-        segments.add(segment);
+        segments.add(segment("PN6201", "CKG", "PEK", inDays(10), "08:00", "10:35"));
         JSONObject passenger = new JSONObject();
         passenger.put("name", "张三");
         passenger.put("idType", "ID");
@@ -133,6 +136,19 @@ public class OrderJobTest {
         order.put("delivery", null);
         AppTestSupport.backend().orders.add(order);
         return order;
+    }
+
+    static JSONObject segment(String flightNo, String dep, String arr, String date, String depTime, String arrTime) {
+        JSONObject segment = new JSONObject();
+        segment.put("flightNo", flightNo);
+        segment.put("dep", dep);
+        segment.put("arr", arr);
+        segment.put("date", date);
+        segment.put("depTime", depTime);
+        segment.put("arrTime", arrTime);
+        segment.put("cabin", "Y");
+        segment.put("price", 1480);
+        return segment;
     }
 
     static String inDays(int days) {
@@ -408,22 +424,31 @@ public class OrderJobTest {
     }
 
     @Test
-    public void someoneWithoutMembershipFindsHisOrderByContactNameAndMobile() throws Exception {
+    public void someoneWithoutMembershipFindsHisRoundTripByContactNameAndMobile() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, "");
         JSONObject order = book("00", null, "李四", "13900139000");
+        ((JSONArray) order.get("segments")).add(segment("PN6202", "PEK", "CKG", inDays(15), "11:40", "14:20"));
+        order.put("totalPrice", 2960);
         String code = (String) order.get("orderCode");
 
         Intent mainTab = lookUp("李四", "13900139000");
         assertEquals(MainTabActivity.class.getName(), mainTab.getComponent().getClassName());
         assertEquals(3, mainTab.getIntExtra("currentTab", -1));
         final OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class, ordersTab(mainTab)).setup().get();
-        final ListView single = (ListView) orders.findViewById(R.id.singleList);
-        AppTestSupport.waitFor(() -> rowOf(single, code) >= 0);
-        assertEquals(1, single.getAdapter().getCount());
+        final ListView roundTrips = (ListView) orders.findViewById(R.id.doubleList);
+        AppTestSupport.waitFor(() -> rowOf(roundTrips, code) >= 0);
+        assertEquals(1, roundTrips.getAdapter().getCount());
+        assertEquals(View.GONE, orders.findViewById(R.id.no_data_layout).getVisibility());
 
-        single.performItemClick(null, 0, 0);
+        TabWidget tabs = (TabWidget) orders.findViewById(android.R.id.tabs);
+        tabs.getChildTabViewAt(1).performClick();
+        assertTrue(roundTrips.isShown());
+        roundTrips.performItemClick(null, 0, 0);
         OrderDetailActivity detail = detail(shadowOf(orders).getNextStartedActivity());
         assertEquals(code, text(detail.headerView, R.id.orderNumberT));
+        assertEquals("西部航空PN6201  经济舱Y", text(detail.headerView, R.id.orderData2));
+        assertEquals("西部航空PN6202  经济舱Y", text(detail.headerView, R.id.orderData3));
+        assertEquals(inDays(15) + "  11:40-14:20", text(detail.headerView, R.id.cabinCode3));
         assertEquals("李四", text(detail.footView, R.id.contectName));
         assertEquals("13900139000", text(detail.footView, R.id.contectPhone));
     }
