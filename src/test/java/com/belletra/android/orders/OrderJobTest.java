@@ -466,6 +466,13 @@ public class OrderJobTest {
     }
 
     @Test
+    public void theListShowsTheServersAnswerForAMemberItDoesNotKnow() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "999999");
+        Robolectric.buildActivity(OrderManagerActivity.class, new Intent(app, OrderManagerActivity.class)).setup();
+        AppTestSupport.waitFor(() -> "会员不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void anOrderOfAnotherMemberIsNotShown() throws Exception {
         JSONObject order = book("00", "100002", "赵六", "13600136000");
         OrderDetailActivity detail = detail(fromTheList(order));
