@@ -123,8 +123,8 @@ public class OrderJobTest {
         JSONArray passengers = new JSONArray();
         passengers.add(passenger);
         JSONObject order = new JSONObject();
-        order.put("orderId", "9000" + serial);
-        order.put("orderCode", "PN2026" + serial);
+        order.put("orderId", "91000" + serial);
+        order.put("orderCode", "PNT10" + serial);
         order.put("memberId", memberId);
         order.put("contactName", contactName);
         order.put("contactMobile", contactMobile);
