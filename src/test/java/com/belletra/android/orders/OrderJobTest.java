@@ -101,12 +101,18 @@ public class OrderJobTest {
     @Before
     public void aMemberStartedTheApp() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, MEMBER);
-        home = AppTestSupport.launchIn("重庆");
+        home = launch();
+    }
+
+    /** Starts the app from its launcher to the home screen, in what stands for a new process. */
+    static HomeActivity launch() throws Exception {
+        HomeActivity home = AppTestSupport.launchIn("重庆");
         // AirportUtils keeps its airport table for the life of the process; each test is a new one.
         Field airports = AirportUtils.class.getDeclaredField("AIR_PORT_MAP");
         airports.setAccessible(true);
         airports.set(null, null);
         OrderManagerActivity.selectFlag = 0;
+        return home;
     }
 
     /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in ten days, one adult (1480). */
