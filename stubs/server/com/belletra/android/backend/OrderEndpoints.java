@@ -63,7 +63,7 @@ class OrderEndpoints {
             // The client sends the order code under "orderId" (or, from some screens, the id).
             JSONObject o = find(s, p.get("orderId"));
             JSONObject refused = refuse(o, p);
-            return refused != null ? refused : detail(o);
+            return refused != null ? refused : detail(s, o);
         });
 
         s.on("/Order/OrderPay.json", p -> {
@@ -115,7 +115,7 @@ class OrderEndpoints {
                         continue;
                     }
                     for (int j = 0; j < segments.size(); j++) {
-                        list.add(refundable(o, pax, i, (JSONObject) segments.get(j), j));
+                        list.add(refundable(s, o, pax, i, (JSONObject) segments.get(j), j));
                     }
                 }
             }
@@ -316,7 +316,7 @@ class OrderEndpoints {
         return null;
     }
 
-    private static JSONObject detail(JSONObject o) {
+    private static JSONObject detail(BackendServer s, JSONObject o) {
         JSONArray segments = (JSONArray) o.get("segments");
         JSONObject out = (JSONObject) segments.get(0);
         JSONObject body = BackendServer.ok();
@@ -334,9 +334,9 @@ class OrderEndpoints {
         body.put("depAirportCode", out.get("dep"));
         body.put("arrAirportCode", out.get("arr"));
         body.put("flightType", segments.size() > 1 ? "2" : "1");
-        body.put("outBookingFlight", leg(out));
+        body.put("outBookingFlight", leg(s, out));
         if (segments.size() > 1) {
-            body.put("inBookingFlight", leg((JSONObject) segments.get(1)));
+            body.put("inBookingFlight", leg(s, (JSONObject) segments.get(1)));
         }
         JSONArray passengers = new JSONArray();
         for (Object x : (JSONArray) o.get("passengers")) {
@@ -382,7 +382,7 @@ class OrderEndpoints {
         return body;
     }
 
-    private static JSONObject leg(JSONObject segment) {
+    private static JSONObject leg(BackendServer s, JSONObject segment) {
         String flightNo = text(segment.get("flightNo"));
         String carrier = flightNo.substring(0, 2);
         JSONObject cabin = cabin(flight(flightNo), text(segment.get("cabin")));
@@ -391,6 +391,8 @@ class OrderEndpoints {
         leg.put("airlineCompanyCode", carrier);
         leg.put("depAirportCode", segment.get("dep"));
         leg.put("arrAirportCode", segment.get("arr"));
+        leg.put("depAirportCN", airportName(s, text(segment.get("dep"))));
+        leg.put("arrAirportCN", airportName(s, text(segment.get("arr"))));
         leg.put("flightNo", flightNo.substring(2));
         leg.put("cabinCN", cabin == null ? "" : cabin.get("name"));
         leg.put("cabinCode", segment.get("cabin"));
@@ -402,8 +404,18 @@ class OrderEndpoints {
         return leg;
     }
 
+    private static String airportName(BackendServer s, String apCode) {
+        JSONObject city = s.cityOfAirport(apCode);
+        for (Object a : city == null ? new JSONArray() : (JSONArray) city.get("airports")) {
+            if (apCode.equals(((JSONObject) a).get("apCode"))) {
+                return (String) ((JSONObject) a).get("apName");
+            }
+        }
+        return apCode;
+    }
+
     /** One passenger on one segment, as TicketCancelSearch lists it, with the cabin rule's fee. */
-    private static JSONObject refundable(JSONObject o, JSONObject pax, int i, JSONObject segment, int j) {
+    private static JSONObject refundable(BackendServer s, JSONObject o, JSONObject pax, int i, JSONObject segment, int j) {
         String flightNo = text(segment.get("flightNo"));
         JSONObject rule = rule(text(segment.get("cabin")));
         double price = price(pax, segment);
@@ -417,8 +429,8 @@ class OrderEndpoints {
         row.put("cabinCode", segment.get("cabin"));
         row.put("departureAirportCode", segment.get("dep"));
         row.put("arrivalAirportCode", segment.get("arr"));
-        row.put("departureAirport", segment.get("dep"));
-        row.put("arrivalAirport", segment.get("arr"));
+        row.put("departureAirport", airportName(s, text(segment.get("dep"))));
+        row.put("arrivalAirport", airportName(s, text(segment.get("arr"))));
         row.put("departureDate", segment.get("date") + " " + segment.get("depTime") + ":00");
         row.put("arrivalDate", segment.get("date") + " " + segment.get("arrTime") + ":00");
         row.put("applyMoney", text(price));

@@ -405,6 +405,7 @@ public class OrderJobTest {
         ListView rows = (ListView) refund.findViewById(R.id.passagerList);
         View row = rows.getChildAt(0);
         assertEquals("PN6201", text(row, R.id.flightNo));
+        assertEquals("江北国际机场-首都国际机场  张三", text(row, R.id.flight_goto));
         assertEquals("票款:1480元 退票手续费:74元", text(row, R.id.ticket_money));
         assertEquals("可退票款:1406元", text(row, R.id.return_money));
 
