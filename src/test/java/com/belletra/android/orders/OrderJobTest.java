@@ -480,6 +480,19 @@ public class OrderJobTest {
     }
 
     @Test
+    public void payingAnOrderPaidMeanwhileShowsWhyNot() throws Exception {
+        JSONObject order = book("00", MEMBER, "张三", "13800138000");
+        final OrderDetailActivity detail = detail(fromTheList(order));
+        order.put("status", "01");
+        order.put("payStatus", "1");
+
+        detail.footView.findViewById(R.id.toPay_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "该订单当前状态不能支付".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void anOrderOfAnotherMemberIsNotShown() throws Exception {
         JSONObject order = book("00", "100002", "赵六", "13600136000");
         OrderDetailActivity detail = detail(fromTheList(order));
