@@ -555,8 +555,11 @@ class OrderEndpoints {
         return "CHD".equals(pax.get("type")) ? price / 2 : price;
     }
 
+    /** The order state as a number code; the letter codes the client also knows map onto them. */
     private static String status(JSONObject o) {
-        return o.get("status") == null ? "00" : text(o.get("status"));
+        String status = o.get("status") == null ? "00" : text(o.get("status"));
+        int letter = java.util.Arrays.asList("WP", "PI", "PF", "WW", "XX").indexOf(status);
+        return letter < 0 ? status : "0" + letter;
     }
 
     /** 01 valid once the order is ticketed, 00 before; refunds and changes set their own codes. */
