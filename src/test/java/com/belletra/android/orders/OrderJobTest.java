@@ -36,6 +36,7 @@ import com.belletra.android.model.RefundInfo;
 import com.belletra.android.protocol.OrderApplyRefundRequest;
 import com.belletra.android.protocol.OrderApplyRefundResponse;
 import com.belletra.android.protocol.OrderDetailRequestMessage;
+import com.belletra.android.protocol.OrderDetailResponseMessage;
 import com.belletra.android.ticket.RefundTicketActivity;
 import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
@@ -503,6 +504,30 @@ public class OrderJobTest {
         assertTrue(request.excute().contains("该订单不属于当前会员"));
         assertEquals("操作失败，请稍候再试", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void theDateRescheduleScreenSearchesTheOrdersRouteOnItsDate() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        // Nothing starts this screen; it is started with the "detailInfo" its code reads: the order
+        // as the detail request gives it.
+        OrderDetailRequestMessage request = new OrderDetailRequestMessage();
+        request.setOrderId((String) order.get("orderCode"));
+        request.setMemberId(MEMBER);
+        OrderDetailResponseMessage response = new OrderDetailResponseMessage();
+        response.parseResponse(request.excute());
+        Intent start = new Intent(app, RescheduleDateActivity.class).putExtra("detailInfo", response.getDetail());
+        final RescheduleDateActivity reschedule = Robolectric.buildActivity(RescheduleDateActivity.class, start).setup().get();
+        assertEquals("08:00 江北国际机场", text(reschedule.getWindow().getDecorView(), R.id.de_time_airport_name));
+        assertEquals("张三", text(reschedule.getWindow().getDecorView(), R.id.flight_man_name));
+
+        reschedule.findViewById(R.id.order_reschedule_button).performClick();
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(reschedule).getNextStartedActivity()) != null);
+        assertEquals(RescheduleFlightActivity.class.getName(), next[0].getComponent().getClassName());
+        ArrayList<FlightInfo> flights = (ArrayList<FlightInfo>) next[0].getSerializableExtra("flightInfoList");
+        assertEquals("6201", flights.get(0).getFlightNo());
+        assertEquals(inDays(0) + " 08:00:00", flights.get(0).getDepartureDate());
     }
 
     private boolean hasLayout(String name) {
