@@ -3,6 +3,7 @@ package com.belletra.android.booking;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -76,5 +77,31 @@ public class FlightStatusJobTest {
         assertEquals("西部航空", text(first, R.id.txt41));
         assertEquals("江北国际机场T2航站楼[08:00]", text(first, R.id.txt21));
         assertEquals("首都国际机场T3航站楼[10:35]", text(first, R.id.txt51));
+    }
+    /** Taps a city field and hands back the city that HotCityActivity returns for that cityType. */
+    private static void pickCity(FlightInformationActivity form, int field, int cityType, String name, String code) {
+        form.findViewById(field).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(HotCityActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(cityType, picker.getIntExtra("cityType", 0));
+        String prefix = cityType == 1 ? "departure" : "arrival";
+        Intent city = new Intent(picker).putExtra(prefix + "CityName", name).putExtra(prefix + "CityCode", code);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, city);
+    }
+
+    @Test
+    public void byRouteListsTheFlightsBetweenTheTwoCities() throws Exception {
+        FlightInformationActivity form = openQueryForm();
+        form.findViewById(R.id.right_button).performClick();
+        pickCity(form, R.id.flight_de_city, 1, "重庆", "CKG");
+        pickCity(form, R.id.flight_ar_city, 2, "北京", "BJS");
+        assertEquals("北京", ((TextView) form.findViewById(R.id.flight_ar_city)).getText().toString());
+
+        ListView rows = waitForRows(query(form));
+
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("PN6201", text(rows.getChildAt(0), R.id.txt11));
+        assertEquals("PN6203", text(rows.getChildAt(1), R.id.txt11));
+        assertEquals("首都国际机场T3航站楼[20:35]", text(rows.getChildAt(1), R.id.txt51));
     }
 }
