@@ -44,7 +44,7 @@ public class FlightStatusEndpoints {
                 }
             }
             if (list.isEmpty()) {
-                return BackendServer.error("FLIGHT.NOTFOUND", "没有找到航班" + p.get("companyNum") + "的动态信息");
+                return refused("FLIGHT.NOTFOUND", "没有找到航班" + p.get("companyNum") + "的动态信息", "resultList");
             }
             JSONObject body = BackendServer.ok();
             body.put("resultList", list);
@@ -66,8 +66,8 @@ public class FlightStatusEndpoints {
                 }
             }
             if (list.isEmpty()) {
-                return fno != null ? BackendServer.error("FLIGHT.NOTFOUND", "没有找到航班" + fno + "的动态信息")
-                        : BackendServer.error("ROUTE.NOTFOUND", "该航线今日没有航班");
+                return fno != null ? refused("FLIGHT.NOTFOUND", "没有找到航班" + fno + "的动态信息", "flightList")
+                        : refused("ROUTE.NOTFOUND", "该航线今日没有航班", "flightList");
             }
             JSONObject body = BackendServer.ok();
             body.put("flightList", list);
@@ -94,8 +94,15 @@ public class FlightStatusEndpoints {
                     return body;
                 }
             }
-            return BackendServer.error("FLIGHT.NOTFOUND", "没有找到航班" + p.get("fno") + "的详细信息");
+            return refused("FLIGHT.NOTFOUND", "没有找到航班" + p.get("fno") + "的详细信息", "flightList");
         });
+    }
+
+    /** An error result; it carries the list key empty, since the client parses the body whatever the result. */
+    private static JSONObject refused(String code, String message, String listKey) {
+        JSONObject answer = BackendServer.error(code, message);
+        answer.put(listKey, new JSONArray());
+        return answer;
     }
 
     private static List<JSONObject> snapshot() {

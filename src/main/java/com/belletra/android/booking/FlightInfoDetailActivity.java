@@ -386,9 +386,8 @@ public class FlightInfoDetailActivity extends BaseActivity {
                     boolean havePush = false;
 
                     // Duplicates are detected by flight number alone, so the same number on
-                    // another date is refused too. PUSH_NOTICE is read here before the null check
-                    // below, so that check never protects this loop.
-                    for (int i = 0; i < AppDataUtil.PUSH_NOTICE.size(); i++) {
+                    // another date is refused too.
+                    for (int i = 0; AppDataUtil.PUSH_NOTICE != null && i < AppDataUtil.PUSH_NOTICE.size(); i++) {
                         if (FlightNum.equals(AppDataUtil.PUSH_NOTICE.get(i).getFlightNum())) {
                             Toast.makeText(FlightInfoDetailActivity.this.getApplicationContext()
                                     , "您已经关注过此航班了", Toast.LENGTH_LONG).show();
