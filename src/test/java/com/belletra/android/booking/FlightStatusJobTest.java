@@ -1,6 +1,7 @@
 package com.belletra.android.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Flight status: query by number or route, the list, the detail with weather, follow, SMS and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +186,9 @@ public class FlightStatusJobTest {
             assertEquals("关注此航班动态", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
             assertEquals(3, AppDataUtil.PUSH_NOTICE.size());
             assertEquals("温馨提示：您关注的航班PN6999已经降落。", AppDataUtil.PUSH_NOTICE.get(2).getNoticeText());
+            detail.findViewById(R.id.flight_movement_attention_button).performClick();
+            assertEquals("您已经关注过此航班了", ShadowToast.getTextOfLatestToast());
+            assertEquals(3, AppDataUtil.PUSH_NOTICE.size());
 
             // SMS through the messaging app
             detail.findViewById(R.id.flight_movement_send_button).performClick();
@@ -201,5 +206,37 @@ public class FlightStatusJobTest {
         } finally {
             FlightStatusEndpoints.flights.remove(flight);
         }
+    }
+    /** Taps query and checks the form refused with the given toast, starting nothing. */
+    private static void refused(FlightInformationActivity form, String toast) {
+        form.findViewById(R.id.flight_info_button).performClick();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFormRefusesEmptyOrWrongFields() throws Exception {
+        FlightInformationActivity form = openQueryForm();
+        refused(form, "请输入航班号");
+        ((EditText) form.findViewById(R.id.flight_numer)).setText("P6");
+        refused(form, "本系统支持模糊查询,请至少输入“2位字母+1位数字”或“3位数字”。");
+
+        form.findViewById(R.id.right_button).performClick();
+        refused(form, "请选择出发城市");
+        pickCity(form, R.id.flight_de_city, 1, "重庆", "CKG");
+        refused(form, "请选择到达城市");
+        pickCity(form, R.id.flight_ar_city, 2, "重庆", "CKG");
+        refused(form, "到达城市不能与出发城市相同");
+    }
+
+    @Test
+    public void anUnknownFlightClosesTheListWithTheServersMessage() throws Exception {
+        FlightInformationActivity form = openQueryForm();
+        ((EditText) form.findViewById(R.id.flight_numer)).setText("XY1234");
+
+        final FlightInfoListActivity list = query(form);
+
+        AppTestSupport.waitFor(list::isFinishing);
+        assertEquals("没有找到航班XY1234的动态信息", ShadowToast.getTextOfLatestToast());
     }
 }
