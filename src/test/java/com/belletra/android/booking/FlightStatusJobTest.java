@@ -96,6 +96,7 @@ public class FlightStatusJobTest {
         assertEquals("江北国际机场T2航站楼[08:00]", text(first, R.id.txt21));
         assertEquals("首都国际机场T3航站楼[10:35]", text(first, R.id.txt51));
     }
+
     /** Taps a city field and hands back the city that HotCityActivity returns for that cityType. */
     private static void pickCity(FlightInformationActivity form, int field, int cityType, String name, String code) {
         form.findViewById(field).performClick();
@@ -122,6 +123,7 @@ public class FlightStatusJobTest {
         assertEquals("PN6203", text(rows.getChildAt(1), R.id.txt11));
         assertEquals("首都国际机场T3航站楼[20:35]", text(rows.getChildAt(1), R.id.txt51));
     }
+
     /** A flight of the test's own, leaving an hour from now (at the latest 23:59), so it can still be followed. */
     private static JSONObject laterToday(String flightNo) {
         Calendar dep = Calendar.getInstance();
@@ -207,6 +209,7 @@ public class FlightStatusJobTest {
             FlightStatusEndpoints.flights.remove(flight);
         }
     }
+
     /** Taps query and checks the form refused with the given toast, starting nothing. */
     private static void refused(FlightInformationActivity form, String toast) {
         form.findViewById(R.id.flight_info_button).performClick();
