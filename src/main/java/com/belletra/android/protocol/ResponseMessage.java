@@ -15,7 +15,8 @@ public abstract class ResponseMessage implements MessageIF {
 	/**
 	 * Code and message are set before parseBody runs, so they survive a ParseException thrown by
 	 * the subclass. A document without "result" (the bundled asset files) counts as a success:
-	 * both are then "". If the JSON itself does not parse, both stay null.
+	 * both are then "". If the JSON itself does not parse, both stay null. An error result (a
+	 * message, which callers show) carries no body to parse.
 	 */
 	public void parseResponse(String json) throws ParseException {
 		JSONObject root = (JSONObject) new JSONParser().parse(json);
@@ -27,7 +28,9 @@ public abstract class ResponseMessage implements MessageIF {
 			resultCode = "";
 			message = "";
 		}
-		parseBody(root);
+		if ("".equals(message)) {
+			parseBody(root);
+		}
 	}
 
 	protected abstract void parseBody(JSONObject body) throws ParseException;
