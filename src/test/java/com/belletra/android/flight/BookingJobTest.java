@@ -1,0 +1,278 @@
+package com.belletra.android.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belletra.android.AppTestSupport;
+import com.belletra.android.R;
+import com.belletra.android.booking.FillPassengersInfo1;
+import com.belletra.android.booking.FillPassengersInfo2;
+import com.belletra.android.booking.FlightOrderInfoActivity;
+import com.belletra.android.booking.FlightSingleDetailActivity;
+import com.belletra.android.common.Constants;
+import com.belletra.android.main.AppDataUtil;
+import com.belletra.android.model.FlightCabinInfo;
+import com.belletra.android.model.FlightInfo;
+import com.belletra.android.model.PayChannelModel;
+import com.belletra.android.pay.PayListActivity;
+import com.belletra.android.utils.AirlineCompanyUtils;
+import com.belletra.android.utils.SharePreferencesUtil;
+
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Booking: flight detail, passengers, delivery, order created. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.DeviceGeocoder.class)
+public class BookingJobTest {
+
+    private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void fromTheSearch() throws Exception {
+        // The city data the splash imports; the search screens then leave their choices behind.
+        AppTestSupport.launchIn("重庆");
+        app.getSharedPreferences("MAP_DEPARTURE_CITY_ARRIVAL_CITY_TAG", 0).edit()
+                .putString("MAP_DEPARTURE_CITY", "重庆").putString("MAP_ARRIVAL_CITY", "北京").commit();
+        AppDataUtil.bookingGoFlightVo_departureCity = "重庆";
+        AppDataUtil.bookingGoFlightVo_arrivalCity = "北京";
+        Constants.FTYPE_STATE = "1";
+    }
+
+    private static String day(int fromToday) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(cal.getTime());
+    }
+
+    private static String week(String date) throws Exception {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date));
+        return WEEK[cal.get(Calendar.DAY_OF_WEEK) - 1];
+    }
+
+    /**
+     * A flight of data/flights.json as the search answer hands it to the lists (the search parser's
+     * fields, the lowest cabin first), with the taxes and insurance of data/booking.json.
+     */
+    static FlightInfo searched(String flightNo, String date, String ftype) throws Exception {
+        JSONObject flights = (JSONObject) new JSONParser().parse(new InputStreamReader(new FileInputStream("stubs/server/data/flights.json"), "UTF-8"));
+        JSONObject fees = (JSONObject) ((JSONObject) new JSONParser().parse(new InputStreamReader(new FileInputStream("stubs/server/data/booking.json"), "UTF-8"))).get("fees");
+        for (Object o : (JSONArray) flights.get("flights")) {
+            JSONObject f = (JSONObject) o;
+            if (!f.get("flightNo").equals(flightNo)) {
+                continue;
+            }
+            FlightInfo info = new FlightInfo();
+            String airline = (String) f.get("airline");
+            info.setAirlineCompanyCode(airline);
+            info.setAirlineCompany(AirlineCompanyUtils.getNameByCode(airline));
+            info.setFlightNo(flightNo.substring(airline.length()));
+            info.setDepartureAirport((String) f.get("dep"));
+            info.setDepartureAirportCode((String) f.get("dep"));
+            info.setArrivalAirport((String) f.get("arr"));
+            info.setArrivalAirportCode((String) f.get("arr"));
+            info.setDepartureDate(date + " " + f.get("depTime") + ":00");
+            info.setDepartureDateStr(date);
+            info.setDepartureTime((String) f.get("depTime"));
+            info.setDepartureTimeStr((String) f.get("depTime"));
+            info.setArrivalDate(date + " " + f.get("arrTime") + ":00");
+            info.setArrivalDateStr(date);
+            info.setArrivalTime((String) f.get("arrTime"));
+            info.setArrivalTimeStr((String) f.get("arrTime"));
+            info.setPlantype((String) f.get("planeType"));
+            info.setConstructionFee(String.valueOf(fees.get("constructionFee")));
+            info.setChildConstructionFee(String.valueOf(fees.get("childConstructionFee")));
+            info.setAdulBaf(String.valueOf(fees.get("adultBaf")));
+            info.setChildBaf(String.valueOf(fees.get("childBaf")));
+            info.setInsurancePrice(String.valueOf(fees.get("insurancePrice")));
+            info.setMaxInsuranceNum(String.valueOf(fees.get("maxInsuranceNum")));
+            info.setFtype(ftype);
+            double y = 0;
+            ArrayList<FlightCabinInfo> cabins = new ArrayList<FlightCabinInfo>();
+            for (Object c : (JSONArray) f.get("cabins")) {
+                JSONObject cabin = (JSONObject) c;
+                y = "Y".equals(cabin.get("code")) ? ((Number) cabin.get("price")).doubleValue() : y;
+            }
+            for (Object c : (JSONArray) f.get("cabins")) {
+                JSONObject cabin = (JSONObject) c;
+                FlightCabinInfo ci = new FlightCabinInfo();
+                ci.setCabinCode((String) cabin.get("code"));
+                ci.setCabinName((String) cabin.get("name"));
+                ci.setsCabinCN((String) cabin.get("name"));
+                ci.setPrice(String.valueOf(cabin.get("price")));
+                ci.setChildPrice(String.valueOf(Math.round(y * ((Number) fees.get("childRate")).doubleValue())));
+                ci.setDiscount(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * 100 / y) / 10.0));
+                ci.setSeatNum("9");
+                ci.setFlightOrgin("PGS");
+                cabins.add(0, ci);
+            }
+            info.setCabinYPrice(String.valueOf((int) y));
+            info.setFlightCabinInfoList(cabins);
+            return info;
+        }
+        throw new IllegalArgumentException(flightNo);
+    }
+
+    /** The detail screen as a search list starts it for the flight picked there. */
+    private static FlightSingleDetailActivity detail(String flightType, FlightInfo flight) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlightSingleDetailActivity.class);
+        intent.putExtra("flightType", flightType);
+        intent.putExtra("date_week", flight.getDepartureDate() + week(flight.getDepartureDateStr()));
+        intent.putExtra(flightType + "FlightInfo", flight);
+        return Robolectric.buildActivity(FlightSingleDetailActivity.class, intent).setup().get();
+    }
+
+    private static View footer(Activity detail, int id) {
+        ListView list = (ListView) detail.findViewById(R.id.flight_cabin_list);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        return adapter.getView(adapter.getCount() - 1, null, list).findViewById(id);
+    }
+
+    /** Picks the cabin of the given code on the detail screen. */
+    private static void pickCabin(Activity detail, FlightInfo flight, String code) {
+        ListView list = (ListView) detail.findViewById(R.id.flight_cabin_list);
+        for (int i = 0; i < flight.getFlightCabinInfoList().size(); i++) {
+            if (flight.getFlightCabinInfoList().get(i).getCabinCode().equals(code)) {
+                list.performItemClick(null, i + 1, list.getAdapter().getItemId(i + 1));
+            }
+        }
+    }
+
+    private static Intent next(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View row, int id, String text) {
+        ((EditText) row.findViewById(id)).setText(text);
+    }
+
+    private static void pick(String item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < dialog.getListView().getCount(); i++) {
+            if (item.equals(dialog.getListView().getItemAtPosition(i))) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+    }
+
+    /** Detail (cabin picked) -> passenger count (adults picked) -> the passenger form. */
+    private FillPassengersInfo2 toPassengerForm(FlightInfo flight, String cabin, String adults) throws Exception {
+        FlightSingleDetailActivity detail = detail("single", flight);
+        pickCabin(detail, flight, cabin);
+        footer(detail, R.id.fill_passenger_button).performClick();
+        Intent count = next(detail);
+        assertEquals(FillPassengersInfo1.class.getName(), count.getComponent().getClassName());
+        FillPassengersInfo1 fpi1 = Robolectric.buildActivity(FillPassengersInfo1.class, count).setup().get();
+        fpi1.findViewById(R.id.adult_num_textView).performClick();
+        pick(adults);
+        fpi1.findViewById(R.id.fpi1_money_count_button_next).performClick();
+        return Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
+    }
+
+    private static View passengerRow(Activity form, int index) {
+        return ((android.view.ViewGroup) form.findViewById(R.id.adultLayout)).getChildAt(index * 2);
+    }
+
+    private static void contact(Activity form, String name, String mobile) {
+        ((EditText) form.findViewById(R.id.contact_name_edit_text)).setText(name);
+        ((EditText) form.findViewById(R.id.contact_phone_edit_text)).setText(mobile);
+    }
+
+    private static JSONObject lastOrder() throws Exception {
+        List<JSONObject> orders = AppTestSupport.backend().orders;
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void aMemberBooksAOneWayFlightFromItsDetailToTheCreatedOrder() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+        SharePreferencesUtil.saveLoginUserName(app, "zhangsan");
+        String date = day(10);
+        FlightInfo flight = searched("PN6201", date, "1");
+        FlightSingleDetailActivity detail = detail("single", flight);
+        assertEquals("PN6201", text(detail, R.id.flight_single_detail_flightinfo_flight_no));
+        assertEquals(date + " " + week(date), text(detail, R.id.flight_single_detail_departure_date));
+
+        pickCabin(detail, flight, "Y");
+        footer(detail, R.id.fill_passenger_button).performClick();
+        FillPassengersInfo1 fpi1 = Robolectric.buildActivity(FillPassengersInfo1.class, next(detail)).setup().get();
+        assertEquals("1480元", text(fpi1, R.id.fpi1_single_flight_price_textView));
+        fpi1.findViewById(R.id.adult_num_textView).performClick();
+        pick("2");
+        assertEquals("总计:3100元", text(fpi1, R.id.fpi1_money_count_textView));
+
+        fpi1.findViewById(R.id.fpi1_money_count_button_next).performClick();
+        FillPassengersInfo2 form = Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
+        // The member's saved passengers fill the first empty row.
+        form.findViewById(R.id.fpi2_common_contacts_button_next).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        pick("王芳");
+        type(passengerRow(form, 1), R.id.adult_name_edit_text, "li/qiang");
+        ((TextView) passengerRow(form, 1).findViewById(R.id.adult_card_type)).setText("护照");
+        type(passengerRow(form, 1), R.id.adult_card_no, "E12345678");
+        contact(form, "张三", "13800138000");
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+
+        Intent created = next(form);
+        assertEquals(FlightOrderInfoActivity.class.getName(), created.getComponent().getClassName());
+        JSONObject order = lastOrder();
+        assertEquals("100001", order.get("memberId"));
+        assertEquals("3100", order.get("totalPrice"));
+        JSONObject segment = (JSONObject) ((JSONArray) order.get("segments")).get(0);
+        assertEquals("PN6201", segment.get("flightNo"));
+        assertEquals(date, segment.get("date"));
+        assertEquals("Y", segment.get("cabin"));
+        JSONArray passengers = (JSONArray) order.get("passengers");
+        assertEquals("王芳", ((JSONObject) passengers.get(0)).get("name"));
+        assertEquals("110105198503150027", ((JSONObject) passengers.get(0)).get("idNo"));
+        assertEquals("PP", ((JSONObject) passengers.get(1)).get("idType"));
+
+        FlightOrderInfoActivity info = Robolectric.buildActivity(FlightOrderInfoActivity.class, created).setup().get();
+        assertEquals(order.get("orderCode"), text(info, R.id.order_code_text_view));
+        assertEquals("3100元", text(info, R.id.order_count_text_view));
+        info.findViewById(R.id.pay_button).performClick();
+        Intent pay = next(info);
+        assertEquals(PayListActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.get("orderCode"), pay.getStringExtra("orderCode"));
+        assertEquals("3100", pay.getStringExtra("actualPay"));
+        assertEquals("alipay", ((ArrayList<PayChannelModel>) pay.getSerializableExtra("payliston")).get(1).getType());
+    }
+}
