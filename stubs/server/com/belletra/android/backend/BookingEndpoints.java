@@ -230,9 +230,10 @@ class BookingEndpoints {
                 return refuse("FLIGHT.SOLDOUT", "舱位余票不足，请重新选择航班");
             }
             double adultFare = ((Number) cabin.get("price")).doubleValue();
-            double childFare = Math.round(yPrice(flight) * fee("childRate"));
-            if (number(p.get(leg + "adultTicketPrice")) != (int) adultFare) {
-                priceChange = flightNo + "舱位价格已变更为" + (int) adultFare + "元，请以订单金额为准";
+            double childFare = Math.round(adultFare * fee("childRate"));
+            if (number(p.get(leg + "adultTicketPrice")) != (int) adultFare
+                    || children > 0 && number(p.get(leg + "childTicketPrice")) != (int) childFare) {
+                priceChange = flightNo + "舱位价格已变更为成人" + (int) adultFare + "元、儿童" + (int) childFare + "元，请以订单金额为准";
             }
             total += adults * (adultFare + fee("constructionFee") + fee("adultBaf"))
                     + children * (childFare + fee("childConstructionFee") + fee("childBaf"));
@@ -333,16 +334,5 @@ class BookingEndpoints {
         body.put("xlbLimit", "0");
         body.put("cabinPriceChange", priceChange);
         return body;
-    }
-
-    private static double yPrice(JSONObject flight) {
-        double y = 0;
-        for (Object o : (JSONArray) flight.get("cabins")) {
-            JSONObject c = (JSONObject) o;
-            if ("Y".equals(c.get("code"))) {
-                y = ((Number) c.get("price")).doubleValue();
-            }
-        }
-        return y;
     }
 }

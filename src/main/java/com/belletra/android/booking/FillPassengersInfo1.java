@@ -716,10 +716,9 @@ public class FillPassengersInfo1 extends BaseActivity {
 					if(ftype!= null && ftype.equals("1")){
 						//单程标识
 						Log.i("num",childNumTextView.getText().toString()+":"+adultNumTextView.getText());
-						// The counts are passed as the CharSequence shown in the views, not as
-						// numbers.
-						intent.putExtra("childNum", childNumTextView.getText());
-						intent.putExtra("adultNum", adultNumTextView.getText());
+						// The counts are passed as the text shown in the views, not as numbers.
+						intent.putExtra("childNum", childNumTextView.getText().toString());
+						intent.putExtra("adultNum", adultNumTextView.getText().toString());
 						
 						intent.putExtra("singleFlightInfo",singleFlightInfo);
 						//传递保费信息和保费最大数
@@ -731,8 +730,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 						
 					}else if(ftype != null && ftype.equals("2")){
 						//往返
-						intent.putExtra("childNum", childNumTextView.getText());
-						intent.putExtra("adultNum", adultNumTextView.getText());
+						intent.putExtra("childNum", childNumTextView.getText().toString());
+						intent.putExtra("adultNum", adultNumTextView.getText().toString());
 						intent.putExtra("goFlightInfo",goFlightInfo);
 						intent.putExtra("returnFlightInfo",returnFlightInfo);
 						
@@ -859,6 +858,7 @@ public class FillPassengersInfo1 extends BaseActivity {
 				// int local above only feeds the stored ticket price.
 				allDoubleGoAdultPrice=(goAdultPrice+goConstructionFee+goAdultBaf)*Integer.parseInt(num);
 				AppDataUtil.bookingGoFlightVo_adultNum = num;
+				AppDataUtil.bookingReturnFlightVo_adultNum = num;
 				
 				doubleReturnAdultPriceAndNumTextView.setText("成人：票价￥"+returnAdultPrice+" 燃油￥"+returnAdultBaf+" 机建￥"+returnConstructionFee);//机建
 				allReturnAdultPrice=(int) (returnAdultPrice+returnConstructionFee+returnAdultBaf)*Integer.parseInt(num);

@@ -1311,10 +1311,9 @@ public class FillPassengersInfo2 extends BaseActivity {
 							"bookingReturnFlightVo.childNum",
 							String.valueOf(childNum_re));
 			if (childNum_re > 0) {				
-				// Return-leg child fees reuse the outbound child fee values.
-				ticketBookingMap.put("bookingReturnFlightVo.childBaf",								AppDataUtil.bookingGoFlightVo_childBaf);
-				ticketBookingMap.put("bookingReturnFlightVo.childTicketPrice",								AppDataUtil.bookingGoFlightVo_childTicketPrice);
-				ticketBookingMap.put("bookingReturnFlightVo.childConstructionFee",										AppDataUtil.bookingGoFlightVo_childConstructionFee);
+				ticketBookingMap.put("bookingReturnFlightVo.childBaf",								AppDataUtil.bookingReturnFlightVo_childBaf);
+				ticketBookingMap.put("bookingReturnFlightVo.childTicketPrice",								AppDataUtil.bookingReturnFlightVo_childTicketPrice);
+				ticketBookingMap.put("bookingReturnFlightVo.childConstructionFee",										AppDataUtil.bookingReturnFlightVo_childConstructionFee);
 				for (i = adultNum_re; i < (childNum_re + adultNum_re); i++) {
 					flightPassengerVo = Constants.childList.get(i -adultNum_re);
 					ticketBookingMap.put("flightPassengerVoList["

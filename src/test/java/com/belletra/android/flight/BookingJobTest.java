@@ -1,6 +1,7 @@
 package com.belletra.android.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.booking.FillPassengersInfo1;
 import com.belletra.android.booking.FillPassengersInfo2;
+import com.belletra.android.booking.FlightDoubleListActivity;
 import com.belletra.android.booking.FlightOrderInfoActivity;
 import com.belletra.android.booking.FlightSingleDetailActivity;
 import com.belletra.android.common.Constants;
@@ -27,6 +29,7 @@ import com.belletra.android.model.FlightCabinInfo;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.PayChannelModel;
 import com.belletra.android.pay.PayListActivity;
+import com.belletra.android.user.Login2;
 import com.belletra.android.utils.AirlineCompanyUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 
@@ -125,6 +128,7 @@ public class BookingJobTest {
                 JSONObject cabin = (JSONObject) c;
                 y = "Y".equals(cabin.get("code")) ? ((Number) cabin.get("price")).doubleValue() : y;
             }
+            double childRate = ((Number) fees.get("childRate")).doubleValue();
             for (Object c : (JSONArray) f.get("cabins")) {
                 JSONObject cabin = (JSONObject) c;
                 FlightCabinInfo ci = new FlightCabinInfo();
@@ -132,7 +136,7 @@ public class BookingJobTest {
                 ci.setCabinName((String) cabin.get("name"));
                 ci.setsCabinCN((String) cabin.get("name"));
                 ci.setPrice(String.valueOf(cabin.get("price")));
-                ci.setChildPrice(String.valueOf(Math.round(y * ((Number) fees.get("childRate")).doubleValue())));
+                ci.setChildPrice(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * childRate)));
                 ci.setDiscount(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * 100 / y) / 10.0));
                 ci.setSeatNum("9");
                 ci.setFlightOrgin("PGS");
@@ -274,5 +278,66 @@ public class BookingJobTest {
         assertEquals(order.get("orderCode"), pay.getStringExtra("orderCode"));
         assertEquals("3100", pay.getStringExtra("actualPay"));
         assertEquals("alipay", ((ArrayList<PayChannelModel>) pay.getSerializableExtra("payliston")).get(1).getType());
+    }
+
+    @Test
+    public void aGuestBooksARoundTripWithoutLoggingIn() throws Exception {
+        Constants.FTYPE_STATE = "2";
+        String goDate = day(12);
+        String backDate = day(15);
+        FlightInfo go = searched("PN6201", goDate, "2");
+        Constants.GO_ARRDATETIME = go.getArrivalDate();
+        FlightSingleDetailActivity goDetail = detail("go", go);
+        pickCabin(goDetail, go, "Y");
+        footer(goDetail, R.id.select_return_flight_button).performClick();
+        AppTestSupport.waitFor(goDetail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(goDetail).getResultCode());
+        assertEquals(1, FlightDoubleListActivity.selectFalg);
+
+        // The return list hands over the return flight; the first leg joins it.
+        FlightInfo back = searched("PN6202", backDate, "2");
+        Constants.RETURN_DEPDATETIME = back.getDepartureDate();
+        FlightSingleDetailActivity backDetail = detail("return", back);
+        pickCabin(backDetail, back, "H");
+        footer(backDetail, R.id.fill_passenger_button).performClick();
+        Intent login = next(backDetail);
+        assertEquals(Login2.class.getName(), login.getComponent().getClassName());
+        Login2 login2 = Robolectric.buildActivity(Login2.class, login).setup().get();
+        login2.findViewById(R.id.login2BookingButton).performClick();
+
+        FillPassengersInfo1 fpi1 = Robolectric.buildActivity(FillPassengersInfo1.class, next(login2)).setup().get();
+        assertEquals("PN6201", text(fpi1, R.id.fpi1_double_go_flight_no_textView));
+        assertEquals("PN6202", text(fpi1, R.id.fpi1_double_return_flight_no_textView));
+        assertEquals("总计:2510元", text(fpi1, R.id.fpi1_money_count_textView));
+        fpi1.findViewById(R.id.child_num_textView).performClick();
+        pick("1");
+        assertEquals("总计:3715元", text(fpi1, R.id.fpi1_money_count_textView));
+        fpi1.findViewById(R.id.fpi1_money_count_button_next).performClick();
+
+        FillPassengersInfo2 form = Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
+        type(passengerRow(form, 0), R.id.adult_name_edit_text, "李强");
+        type(passengerRow(form, 0), R.id.adult_card_no, "110105198503150027");
+        View child = ((android.view.ViewGroup) form.findViewById(R.id.childLayout)).getChildAt(0);
+        type(child, R.id.child_name_edit_text, "李小宝");
+        type(child, R.id.child_card_no, "500103201805010040");
+        contact(form, "李强", "13900139000");
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+
+        Intent created = next(form);
+        JSONObject order = lastOrder();
+        assertEquals("3715", order.get("totalPrice"));
+        JSONArray segments = (JSONArray) order.get("segments");
+        assertEquals("PN6201", ((JSONObject) segments.get(0)).get("flightNo"));
+        assertEquals("PN6202", ((JSONObject) segments.get(1)).get("flightNo"));
+        assertEquals(backDate, ((JSONObject) segments.get(1)).get("date"));
+        assertEquals("CHD", ((JSONObject) ((JSONArray) order.get("passengers")).get(1)).get("type"));
+        // The guest's first booking opens an account under the contact, which the app keeps.
+        String memberId = (String) order.get("memberId");
+        assertEquals("13900139000", AppTestSupport.backend().members.get(memberId).get("mobile"));
+        Robolectric.buildActivity(FlightOrderInfoActivity.class, created).setup();
+        assertEquals(memberId, SharePreferencesUtil.getLoginUserMemberId(app));
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(String.valueOf(shadowOf((AlertDialog) shown).getMessage()).contains("价格已变更"));
+        }
     }
 }
