@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,11 +19,13 @@ import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
+import com.belletra.android.booking.DeliveryOrderActivity;
 import com.belletra.android.booking.FillPassengersInfo1;
 import com.belletra.android.booking.FillPassengersInfo2;
 import com.belletra.android.booking.FlightDoubleListActivity;
 import com.belletra.android.booking.FlightOrderInfoActivity;
 import com.belletra.android.booking.FlightSingleDetailActivity;
+import com.belletra.android.booking.MailCityActivity;
 import com.belletra.android.common.Constants;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.FlightCabinInfo;
@@ -339,5 +342,86 @@ public class BookingJobTest {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(String.valueOf(shadowOf((AlertDialog) shown).getMessage()).contains("价格已变更"));
         }
+    }
+
+    @Test
+    public void theItineraryReceiptIsMailedToTheCityPicked() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+        FillPassengersInfo2 form = toPassengerForm(searched("PN6201", day(20), "1"), "H", "1");
+        type(passengerRow(form, 0), R.id.adult_name_edit_text, "张三");
+        type(passengerRow(form, 0), R.id.adult_card_no, "500101198001011235");
+        contact(form, "张三", "13800138000");
+        ((CheckBox) form.findViewById(R.id.isSelected)).setChecked(true);
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+
+        DeliveryOrderActivity delivery = Robolectric.buildActivity(DeliveryOrderActivity.class, next(form)).setup().get();
+        assertEquals("挂号信（5元，付款后7个工作日内送达）", text(delivery, R.id.letter_radio));
+        delivery.findViewById(R.id.delivery_city_text_view).performClick();
+        Intent picker = shadowOf(delivery).getNextStartedActivityForResult().intent;
+        assertEquals(MailCityActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(1, picker.getIntExtra("cityType", 0));
+        Intent city = new Intent().putExtra("departureCityName", "重庆").putExtra("departureCityCode", "CKG");
+        shadowOf(delivery).receiveResult(picker, Activity.RESULT_OK, city);
+        assertEquals("重庆", text(delivery, R.id.delivery_city_text_view));
+
+        delivery.findViewById(R.id.letter_radio).performClick();
+        ((EditText) delivery.findViewById(R.id.contact_person_edit_text)).setText("张三");
+        ((EditText) delivery.findViewById(R.id.contact_phone_edit_text)).setText("13800138000");
+        ((EditText) delivery.findViewById(R.id.address_edit_text)).setText("渝北区航空路1号");
+        ((EditText) delivery.findViewById(R.id.post_code_edit_text)).setText("401120");
+        delivery.findViewById(R.id.with_delivery_submit_button).performClick();
+
+        assertEquals(FlightOrderInfoActivity.class.getName(), next(delivery).getComponent().getClassName());
+        JSONObject order = lastOrder();
+        assertEquals("965", order.get("totalPrice"));
+        JSONObject mail = (JSONObject) order.get("delivery");
+        assertEquals("2", mail.get("deliveryType"));
+        assertEquals("CKG", mail.get("city"));
+        assertEquals("渝北区航空路1号", mail.get("address"));
+    }
+
+    @Test
+    public void thePassengerFormChecksNamesAndIdNumbers() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+        FillPassengersInfo2 form = toPassengerForm(searched("PN6201", day(21), "1"), "Y", "1");
+        contact(form, "张三", "13800138000");
+        int orders = AppTestSupport.backend().orders.size();
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+        assertEquals("抱歉，成人姓名不能为空，请重试", ShadowToast.getTextOfLatestToast());
+
+        type(passengerRow(form, 0), R.id.adult_name_edit_text, "张三");
+        type(passengerRow(form, 0), R.id.adult_card_no, "500101198001011234");
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+        assertEquals("抱歉，身份证格式不正确，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, AppTestSupport.backend().orders.size());
+    }
+
+    @Test
+    public void aBookingTheServiceRefusesIsShownToTheUser() throws Exception {
+        // A member id the service no longer knows.
+        SharePreferencesUtil.saveLoginUserMemberId(app, "999999");
+        FillPassengersInfo2 form = toPassengerForm(searched("PN6201", day(22), "1"), "Y", "1");
+        type(passengerRow(form, 0), R.id.adult_name_edit_text, "张三");
+        type(passengerRow(form, 0), R.id.adult_card_no, "500101198001011235");
+        contact(form, "张三", "13800138000");
+        form.findViewById(R.id.fpi2_confirm_order_button).performClick();
+
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("生成订单失败：会员不存在，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSoldOutCabinIsRefusedOnTheDetail() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+        FlightInfo flight = searched("PN6331", day(10), "1");
+        FlightSingleDetailActivity detail = detail("single", flight);
+        pickCabin(detail, flight, "H");
+        footer(detail, R.id.fill_passenger_button).performClick();
+
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "舱位验证".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle())));
+        assertEquals("该舱位已售完，请重新查询", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
