@@ -29,6 +29,7 @@ import com.belletra.android.booking.MailCityActivity;
 import com.belletra.android.common.Constants;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.FlightCabinInfo;
+import com.belletra.android.orders.CabinRuleActivity;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.PayChannelModel;
 import com.belletra.android.pay.PayListActivity;
@@ -226,6 +227,25 @@ public class BookingJobTest {
     private static JSONObject lastOrder() throws Exception {
         List<JSONObject> orders = AppTestSupport.backend().orders;
         return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void theDetailShowsTheWeatherAndTheRulesOfThePickedCabin() throws Exception {
+        FlightInfo flight = searched("PN6201", day(10), "1");
+        FlightSingleDetailActivity detail = detail("single", flight);
+        ListView list = (ListView) detail.findViewById(R.id.flight_cabin_list);
+        assertEquals("890元", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.flight_single_detail_cabin_price_text_view)).getText().toString());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.show_weather_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.weather_de_name) != null);
+        assertEquals("重庆", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weather_de_name)).getText().toString());
+        assertEquals("北京", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weather_ar_name)).getText().toString());
+
+        pickCabin(detail, flight, "Y");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.rule).performClick();
+        Intent rule = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Y", rule.getStringExtra("cabinCode"));
+        CabinRuleActivity rules = Robolectric.buildActivity(CabinRuleActivity.class, rule).setup().get();
+        assertEquals(app.getString(R.string.kg_new_N_not), text(rules, R.id.cabinRule_view));
     }
 
     @Test
