@@ -75,11 +75,9 @@ class BookingEndpoints {
         });
     }
 
-    /** Seats still for sale in a cabin on a day: the inventory less the passengers of its orders. */
+    /** Seats still for sale in a cabin on a day: the cabin's capacity less the passengers of its orders. */
     static int seatsLeft(BackendServer s, String flightNo, String date, String cabinCode) {
-        Object own = ((JSONObject) booking.get("seatsByFlight")).get(flightNo + "/" + cabinCode);
-        Object all = ((JSONObject) booking.get("seats")).get(cabinCode);
-        int seats = own != null ? ((Number) own).intValue() : all != null ? ((Number) all).intValue() : 0;
+        int seats = ((Number) booking.get("cabinSeats")).intValue();
         synchronized (s.orders) {
             for (JSONObject order : s.orders) {
                 for (Object o : (JSONArray) order.get("segments")) {
@@ -143,6 +141,23 @@ class BookingEndpoints {
 
     private static double fee(String name) {
         return ((Number) ((JSONObject) booking.get("fees")).get(name)).doubleValue();
+    }
+
+    /** The fuel surcharge of a flight: the second figure for flights longer than longHaulKm. */
+    private static double baf(String name, JSONObject flight) {
+        boolean longHaul = ((Number) flight.get("distance")).doubleValue() > fee("longHaulKm");
+        return ((Number) ((JSONArray) ((JSONObject) booking.get("fees")).get(name)).get(longHaul ? 1 : 0)).doubleValue();
+    }
+
+    /** Children fly at half the full economy fare, rounded to ten yuan. */
+    private static double childFare(JSONObject flight) {
+        double y = 0;
+        for (Object o : (JSONArray) flight.get("cabins")) {
+            if ("Y".equals(((JSONObject) o).get("code"))) {
+                y = ((Number) ((JSONObject) o).get("price")).doubleValue();
+            }
+        }
+        return Math.round(y / 20) * 10;
     }
 
     private static int number(String s) {
@@ -230,13 +245,13 @@ class BookingEndpoints {
                 return refuse("FLIGHT.SOLDOUT", "舱位余票不足，请重新选择航班");
             }
             double adultFare = ((Number) cabin.get("price")).doubleValue();
-            double childFare = Math.round(adultFare * fee("childRate"));
+            double childFare = childFare(flight);
             if (number(p.get(leg + "adultTicketPrice")) != (int) adultFare
                     || children > 0 && number(p.get(leg + "childTicketPrice")) != (int) childFare) {
                 priceChange = flightNo + "舱位价格已变更为成人" + (int) adultFare + "元、儿童" + (int) childFare + "元，请以订单金额为准";
             }
-            total += adults * (adultFare + fee("constructionFee") + fee("adultBaf"))
-                    + children * (childFare + fee("childConstructionFee") + fee("childBaf"));
+            total += adults * (adultFare + fee("constructionFee") + baf("adultBaf", flight))
+                    + children * (childFare + fee("childConstructionFee") + baf("childBaf", flight));
             JSONObject seg = new JSONObject();
             seg.put("flightNo", flightNo);
             seg.put("dep", flight.get("dep"));

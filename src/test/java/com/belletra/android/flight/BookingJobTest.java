@@ -121,8 +121,9 @@ public class BookingJobTest {
             info.setPlantype((String) f.get("planeType"));
             info.setConstructionFee(String.valueOf(fees.get("constructionFee")));
             info.setChildConstructionFee(String.valueOf(fees.get("childConstructionFee")));
-            info.setAdulBaf(String.valueOf(fees.get("adultBaf")));
-            info.setChildBaf(String.valueOf(fees.get("childBaf")));
+            int haul = ((Number) f.get("distance")).doubleValue() > ((Number) fees.get("longHaulKm")).doubleValue() ? 1 : 0;
+            info.setAdulBaf(String.valueOf(((JSONArray) fees.get("adultBaf")).get(haul)));
+            info.setChildBaf(String.valueOf(((JSONArray) fees.get("childBaf")).get(haul)));
             info.setInsurancePrice(String.valueOf(fees.get("insurancePrice")));
             info.setMaxInsuranceNum(String.valueOf(fees.get("maxInsuranceNum")));
             info.setFtype(ftype);
@@ -132,7 +133,6 @@ public class BookingJobTest {
                 JSONObject cabin = (JSONObject) c;
                 y = "Y".equals(cabin.get("code")) ? ((Number) cabin.get("price")).doubleValue() : y;
             }
-            double childRate = ((Number) fees.get("childRate")).doubleValue();
             for (Object c : (JSONArray) f.get("cabins")) {
                 JSONObject cabin = (JSONObject) c;
                 FlightCabinInfo ci = new FlightCabinInfo();
@@ -140,9 +140,9 @@ public class BookingJobTest {
                 ci.setCabinName((String) cabin.get("name"));
                 ci.setsCabinCN((String) cabin.get("name"));
                 ci.setPrice(String.valueOf(cabin.get("price")));
-                ci.setChildPrice(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * childRate)));
+                ci.setChildPrice(String.valueOf(Math.round(y / 20) * 10));
                 ci.setDiscount(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * 100 / y) / 10.0));
-                ci.setSeatNum("9");
+                ci.setSeatNum("A");
                 ci.setFlightOrgin("PGS");
                 cabins.add(0, ci);
             }
@@ -264,7 +264,7 @@ public class BookingJobTest {
         assertEquals("1480元", text(fpi1, R.id.fpi1_single_flight_price_textView));
         fpi1.findViewById(R.id.adult_num_textView).performClick();
         pick("2");
-        assertEquals("总计:3100元", text(fpi1, R.id.fpi1_money_count_textView));
+        assertEquals("总计:3280元", text(fpi1, R.id.fpi1_money_count_textView));
 
         fpi1.findViewById(R.id.fpi1_money_count_button_next).performClick();
         FillPassengersInfo2 form = Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
@@ -282,7 +282,7 @@ public class BookingJobTest {
         assertEquals(FlightOrderInfoActivity.class.getName(), created.getComponent().getClassName());
         JSONObject order = lastOrder();
         assertEquals("100001", order.get("memberId"));
-        assertEquals("3100", order.get("totalPrice"));
+        assertEquals("3280", order.get("totalPrice"));
         JSONObject segment = (JSONObject) ((JSONArray) order.get("segments")).get(0);
         assertEquals("PN6201", segment.get("flightNo"));
         assertEquals(date, segment.get("date"));
@@ -294,12 +294,12 @@ public class BookingJobTest {
 
         FlightOrderInfoActivity info = Robolectric.buildActivity(FlightOrderInfoActivity.class, created).setup().get();
         assertEquals(order.get("orderCode"), text(info, R.id.order_code_text_view));
-        assertEquals("3100元", text(info, R.id.order_count_text_view));
+        assertEquals("3280元", text(info, R.id.order_count_text_view));
         info.findViewById(R.id.pay_button).performClick();
         Intent pay = next(info);
         assertEquals(PayListActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(order.get("orderCode"), pay.getStringExtra("orderCode"));
-        assertEquals("3100", pay.getStringExtra("actualPay"));
+        assertEquals("3280", pay.getStringExtra("actualPay"));
         assertEquals("alipay", ((ArrayList<PayChannelModel>) pay.getSerializableExtra("payliston")).get(1).getType());
     }
 
@@ -331,10 +331,10 @@ public class BookingJobTest {
         FillPassengersInfo1 fpi1 = Robolectric.buildActivity(FillPassengersInfo1.class, next(login2)).setup().get();
         assertEquals("PN6201", text(fpi1, R.id.fpi1_double_go_flight_no_textView));
         assertEquals("PN6202", text(fpi1, R.id.fpi1_double_return_flight_no_textView));
-        assertEquals("总计:2510元", text(fpi1, R.id.fpi1_money_count_textView));
+        assertEquals("总计:2690元", text(fpi1, R.id.fpi1_money_count_textView));
         fpi1.findViewById(R.id.child_num_textView).performClick();
         pick("1");
-        assertEquals("总计:3715元", text(fpi1, R.id.fpi1_money_count_textView));
+        assertEquals("总计:4290元", text(fpi1, R.id.fpi1_money_count_textView));
         fpi1.findViewById(R.id.fpi1_money_count_button_next).performClick();
 
         FillPassengersInfo2 form = Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
@@ -348,7 +348,7 @@ public class BookingJobTest {
 
         Intent created = next(form);
         JSONObject order = lastOrder();
-        assertEquals("3715", order.get("totalPrice"));
+        assertEquals("4290", order.get("totalPrice"));
         JSONArray segments = (JSONArray) order.get("segments");
         assertEquals("PN6201", ((JSONObject) segments.get(0)).get("flightNo"));
         assertEquals("PN6202", ((JSONObject) segments.get(1)).get("flightNo"));
@@ -393,7 +393,7 @@ public class BookingJobTest {
 
         assertEquals(FlightOrderInfoActivity.class.getName(), next(delivery).getComponent().getClassName());
         JSONObject order = lastOrder();
-        assertEquals("965", order.get("totalPrice"));
+        assertEquals("1055", order.get("totalPrice"));
         JSONObject mail = (JSONObject) order.get("delivery");
         assertEquals("2", mail.get("deliveryType"));
         assertEquals("CKG", mail.get("city"));
@@ -435,6 +435,22 @@ public class BookingJobTest {
     public void aSoldOutCabinIsRefusedOnTheDetail() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
         FlightInfo flight = searched("PN6331", day(10), "1");
+        // Other customers take the cabin's last seats after the search.
+        JSONObject segment = new JSONObject();
+        segment.put("flightNo", "PN6331");
+        segment.put("date", day(10));
+        segment.put("cabin", "H");
+        JSONArray segments = new JSONArray();
+        segments.add(segment);
+        JSONArray passengers = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            passengers.add(new JSONObject());
+        }
+        JSONObject taken = new JSONObject();
+        taken.put("orderId", "X1");
+        taken.put("segments", segments);
+        taken.put("passengers", passengers);
+        AppTestSupport.backend().orders.add(taken);
         FlightSingleDetailActivity detail = detail("single", flight);
         pickCabin(detail, flight, "H");
         footer(detail, R.id.fill_passenger_button).performClick();
