@@ -30,6 +30,7 @@ import com.belletra.android.common.Constants;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.FlightCabinInfo;
 import com.belletra.android.orders.CabinRuleActivity;
+import com.belletra.android.orders.OrderDetailActivity;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.PayChannelModel;
 import com.belletra.android.pay.PayListActivity;
@@ -301,6 +302,11 @@ public class BookingJobTest {
         assertEquals(order.get("orderCode"), pay.getStringExtra("orderCode"));
         assertEquals("3280", pay.getStringExtra("actualPay"));
         assertEquals("alipay", ((ArrayList<PayChannelModel>) pay.getSerializableExtra("payliston")).get(1).getType());
+        info.findViewById(R.id.show_my_order_button).performClick();
+        Intent detailOfOrder = shadowOf(info).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detailOfOrder.getComponent().getClassName());
+        assertEquals(order.get("orderCode"), detailOfOrder.getStringExtra("orderCode"));
+        assertEquals("100001", detailOfOrder.getStringExtra("memberId"));
     }
 
     @Test
@@ -362,6 +368,26 @@ public class BookingJobTest {
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             assertFalse(String.valueOf(shadowOf((AlertDialog) shown).getMessage()).contains("价格已变更"));
         }
+    }
+
+    @Test
+    public void aGuestLogsInOnTheWayToThePassengers() throws Exception {
+        FlightInfo flight = searched("PN6201", day(11), "1");
+        FlightSingleDetailActivity detail = detail("single", flight);
+        footer(detail, R.id.fill_passenger_button).performClick();
+        Login2 login = Robolectric.buildActivity(Login2.class, next(detail)).setup().get();
+        ((EditText) login.findViewById(R.id.login2_edit_account)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.login2_edit_password)).setText("654321");
+        login.findViewById(R.id.login2Button).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.login2_edit_password)).setText("123456");
+        login.findViewById(R.id.login2Button).performClick();
+        Intent count = next(login);
+        assertEquals(FillPassengersInfo1.class.getName(), count.getComponent().getClassName());
+        assertEquals("PN6201", ((FlightInfo) count.getSerializableExtra("singleFlightInfo")).getAirlineCompanyCode() + ((FlightInfo) count.getSerializableExtra("singleFlightInfo")).getFlightNo());
+        assertEquals("100001", SharePreferencesUtil.getLoginUserMemberId(app));
     }
 
     @Test
