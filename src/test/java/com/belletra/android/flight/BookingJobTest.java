@@ -3,7 +3,6 @@ package com.belletra.android.flight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -92,7 +92,10 @@ public class BookingJobTest {
 
     /**
      * A flight of data/flights.json as the search answer hands it to the lists (the search parser's
-     * fields, the lowest cabin first), with the taxes and insurance of data/booking.json.
+     * fields, the lowest cabin first, flight number without the airline code), with the taxes of
+     * data/booking.json, plus what the booking screens read and the search parser does not fill
+     * yet: each cabin's sCabinCN, childPrice and flightOrgin, the flight's insurancePrice and
+     * maxInsuranceNum.
      */
     static FlightInfo searched(String flightNo, String date, String ftype) throws Exception {
         JSONObject flights = (JSONObject) new JSONParser().parse(new InputStreamReader(new FileInputStream("stubs/server/data/flights.json"), "UTF-8"));
@@ -217,7 +220,7 @@ public class BookingJobTest {
     }
 
     private static View passengerRow(Activity form, int index) {
-        return ((android.view.ViewGroup) form.findViewById(R.id.adultLayout)).getChildAt(index * 2);
+        return ((ViewGroup) form.findViewById(R.id.adultLayout)).getChildAt(index * 2);
     }
 
     private static void contact(Activity form, String name, String mobile) {
@@ -346,7 +349,7 @@ public class BookingJobTest {
         FillPassengersInfo2 form = Robolectric.buildActivity(FillPassengersInfo2.class, next(fpi1)).setup().get();
         type(passengerRow(form, 0), R.id.adult_name_edit_text, "李强");
         type(passengerRow(form, 0), R.id.adult_card_no, "110105198503150027");
-        View child = ((android.view.ViewGroup) form.findViewById(R.id.childLayout)).getChildAt(0);
+        View child = ((ViewGroup) form.findViewById(R.id.childLayout)).getChildAt(0);
         type(child, R.id.child_name_edit_text, "李小宝");
         type(child, R.id.child_card_no, "500103201805010040");
         contact(form, "李强", "13900139000");
