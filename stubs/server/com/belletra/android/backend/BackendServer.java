@@ -84,6 +84,25 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** The endpoint that answers a path so far, or null (an area may wrap another's shared path). */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
+    /** Serves bodies that are not JSON (e.g. the update package) under a path prefix; null = 404. */
+    void onFile(String prefix, java.util.function.Function<String, byte[]> files) {
+        server.createContext(prefix, ex -> {
+            byte[] body = files.apply(ex.getRequestURI().getPath());
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+            served.add(ex.getRequestURI().getPath());
+        });
+    }
+
     /** stubs/server/data/<name>.json */
     static JSONObject load(String name) {
         try {

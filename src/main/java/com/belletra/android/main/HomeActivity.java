@@ -146,9 +146,9 @@ public class HomeActivity extends BaseActivity {
         if (timeDate != null) {
             // This preference file is private to the app. Anything that reads "lastCheckDay"
             // compares only the day number, so the same day in a different month looks like the
-            // same day.
+            // same day. "lastTimeLaunch" is the launch time the long-not-launched check reads.
             SharedPreferences share = this.getSharedPreferences("MAP_SHARE_CHECKNOTICE_TAG", Context.MODE_PRIVATE);
-            share.edit().putInt("lastCheckDay", timeDate.getDate()).commit();
+            share.edit().putInt("lastCheckDay", timeDate.getDate()).putLong("lastTimeLaunch", timeDate.getTime()).commit();
         }
 
         // An "exit" extra set to true turns this launch into a shutdown. The screen finishes
