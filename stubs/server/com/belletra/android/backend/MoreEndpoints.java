@@ -78,7 +78,7 @@ public class MoreEndpoints {
         JSONArray notices = new JSONArray();
         synchronized (s.orders) {
             for (JSONObject order : s.orders) {
-                if ("cancelled".equals(order.get("status"))) {
+                if ("04".equals(order.get("status"))) {
                     continue;
                 }
                 for (Object o : (JSONArray) order.get("segments")) {
