@@ -82,6 +82,7 @@ public class PayJobTest {
     @After
     public void dropTheOrder() throws Exception {
         PayEndpoints.PAID = false;
+        MobileSecurePayer.setPayResult(null);
         AppTestSupport.backend().orders.remove(order);
     }
 
@@ -288,5 +289,20 @@ public class PayJobTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         assertFalse(list.isFinishing());
         stillUnpaid();
+    }
+
+    @Test
+    public void thePlugInAnswersPaidOnlyWhenTheTestGivesItAResult() throws Exception {
+        MobileSecurePayer.setPayResult("resultStatus={9000};memo={};result={partner=\"p\"&success=\"true\"&sign_type=\"RSA\"&sign=\"s\"}");
+        AppTestSupport.backend().served.clear();
+        PayListActivity list = payList();
+        pick(list, "alipay");
+        toastSays("支付成功");
+
+        assertTrue(AppTestSupport.backend().served.contains("/Pay/PaySign.json"));
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(order.get("orderCode"), detail.getStringExtra("orderCode"));
+        assertEquals("100001", detail.getStringExtra("memberId"));
     }
 }
