@@ -26,9 +26,13 @@ import android.widget.TextView;
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.assistant.PushNoticeActivity;
+import com.belletra.android.booking.FlightIndexActivity;
+import com.belletra.android.booking.FlightInformationActivity;
+import com.belletra.android.checkin.CheckInActivity;
 import com.belletra.android.backend.MoreEndpoints;
 import com.belletra.android.common.Constants;
 import com.belletra.android.common.UpdateActivity;
+import com.belletra.android.orders.OrderManagerActivity;
 import com.belletra.android.service.DownloadService;
 import com.belletra.android.service.PushService;
 import com.belletra.android.service.UpdateService;
@@ -134,12 +138,22 @@ public class MoreJobTest {
 
     @Test
     public void aboutShowsTheVersionAndLeadsToFeedback() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
         HomeActivity home = AppTestSupport.launchIn("北京");
         home.findViewById(R.id.toFeedBackButton).performClick();
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
         assertEquals(Constants.CLIENT_VERSION, ((TextView) about.findViewById(R.id.aboutus_version_text_view)).getText().toString());
+        Object[][] bottom = {
+                {R.id.flight_booking_button, FlightIndexActivity.class},
+                {R.id.flight_status_button, FlightInformationActivity.class},
+                {R.id.flight_online_button, CheckInActivity.class},
+                {R.id.my_order_button, OrderManagerActivity.class}};
+        for (Object[] button : bottom) {
+            about.findViewById((Integer) button[0]).performClick();
+            assertEquals(((Class<?>) button[1]).getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        }
         about.findViewById(R.id.feedback_button).performClick();
         feedBack(shadowOf(about).getNextStartedActivity());
         assertTrue(about.isFinishing());
