@@ -193,10 +193,10 @@ public class ResetPwdActivity extends BaseActivity {
 			case 2:
 				//没有错误信息,表示成功
 				Toast.makeText(ResetPwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show() ;
-				// On success the new password is copied into the app-wide user info before the
-				// screen closes.
+				// On success the new password is copied into the app-wide user info, when a member is
+				// held there, before the screen closes.
 				MyApp myApp = (MyApp) getApplication();
-				myApp.getUserInfo().setPassword(newPwdValue);
+				if (myApp.getUserInfo() != null) myApp.getUserInfo().setPassword(newPwdValue);
 				
 				finish() ;
 				break;

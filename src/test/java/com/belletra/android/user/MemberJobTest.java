@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
@@ -16,6 +18,7 @@ import com.belletra.android.R;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.utils.SharePreferencesUtil;
 
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,5 +114,227 @@ public class MemberJobTest {
         type(login, R.id.login1_edit_account, "zhangsan");
         login.findViewById(R.id.login1Button).performClick();
         assertEquals("抱歉，密码不能为空，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A member of the stand-in, made for one test. */
+    static JSONObject member(String memberId, String account, String mobile, String pwd) throws Exception {
+        JSONObject m = new JSONObject();
+        m.put("memberId", memberId);
+        m.put("memberCode", "PN" + memberId);
+        m.put("account", account);
+        m.put("mobile", mobile);
+        m.put("email", account + "@example.com");
+        m.put("pwd", pwd);
+        m.put("name", "王/五");
+        m.put("sex", "M");
+        m.put("idType", "ID");
+        m.put("idNo", "11010519491231002X");
+        m.put("addr", "北京市朝阳区1号");
+        AppTestSupport.backend().members.put(memberId, m);
+        return m;
+    }
+
+    /** The member is logged in as Login1 leaves it; returns the account screen the menu opens. */
+    MyAccountActivity myAccount(JSONObject m) throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, (String) m.get("memberId"));
+        SharePreferencesUtil.saveLoginUserName(app, (String) m.get("account"));
+        SharePreferencesUtil.saveLoginPassword(app, (String) m.get("pwd"));
+        final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> text(account, R.id.real_name).length() > 0);
+        return account;
+    }
+
+    @Test
+    public void aNewMemberRegistersAndLogsIn() throws Exception {
+        HomeActivity home = AppTestSupport.launchIn("北京");
+        home.findViewById(R.id.toAboutUsButton).performClick();
+        Login1 login = open(Login1.class, shadowOf(home).getNextStartedActivity());
+        login.findViewById(R.id.register1Button).performClick();
+        Register register = open(Register.class, shadowOf(login).getNextStartedActivity());
+        type(register, R.id.register_edit_account, "lisi2026");
+        type(register, R.id.register_edit_password, "abc12345");
+        type(register, R.id.register_edit_repassword, "abc12345");
+        type(register, R.id.register_edit_realname, "李/四");
+        type(register, R.id.register_edit_ID, "11010519491231002X");
+        type(register, R.id.register_edit_mobile, "13911112222");
+        type(register, R.id.register_edit_email, "lisi@example.com");
+        register.findViewById(R.id.registerButton).performClick();
+
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login = open(Login1.class, shadowOf(register).getNextStartedActivity());
+        type(login, R.id.login1_edit_account, "lisi2026");
+        type(login, R.id.login1_edit_password, "abc12345");
+        login.findViewById(R.id.login1Button).performClick();
+
+        assertEquals(HomeActivity.class.getName(), next(login).getComponent().getClassName());
+        JSONObject m = AppTestSupport.backend().members.get(SharePreferencesUtil.getLoginUserMemberId(app));
+        assertEquals("李/四", m.get("name"));
+        assertEquals("13911112222", m.get("mobile"));
+    }
+
+    @Test
+    public void registerChecksTheForm() throws Exception {
+        Register register = open(Register.class, new Intent(app, Register.class));
+        type(register, R.id.register_edit_account, "zhaoliu");
+        type(register, R.id.register_edit_password, "abc12345");
+        type(register, R.id.register_edit_repassword, "abc12346");
+        register.findViewById(R.id.registerButton).performClick();
+        assertEquals("两次密码不一样,重新输入", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.register_edit_repassword, "abc12345");
+        type(register, R.id.register_edit_realname, "zhao liu");
+        register.findViewById(R.id.registerButton).performClick();
+        assertEquals("姓名格式不正确,姓名必须以/隔开,汉字如：张/君宝或者拼音如：li/qiang", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTakenAccountIsRefused() throws Exception {
+        Register register = open(Register.class, new Intent(app, Register.class));
+        type(register, R.id.register_edit_account, "zhangsan");
+        type(register, R.id.register_edit_password, "abc12345");
+        type(register, R.id.register_edit_repassword, "abc12345");
+        type(register, R.id.register_edit_realname, "张/三");
+        type(register, R.id.register_edit_ID, "11010519491231002X");
+        type(register, R.id.register_edit_mobile, "13922223333");
+        type(register, R.id.register_edit_email, "zs2@example.com");
+        register.findViewById(R.id.registerButton).performClick();
+
+        waitForToast("该用户名、手机号或邮箱已被注册");
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheTextedCode() throws Exception {
+        JSONObject m = member("200001", "forgetful", "13700000001", "oldpass1");
+        FindPwdActivity find = open(FindPwdActivity.class, new Intent(app, FindPwdActivity.class));
+        type(find, R.id.account_editText, "13700000001");
+        find.findViewById(R.id.find_pwd_btn).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText((String) m.get("smsCode"));
+        dialog.findViewById(R.id.submit_yzm).performClick();
+
+        Intent reset = next(find);
+        assertEquals("13700000001", reset.getStringExtra("phone"));
+        ResetPwdActivity resetPwd = open(ResetPwdActivity.class, reset);
+        type(resetPwd, R.id.new_psw, "newpass1");
+        type(resetPwd, R.id.confrim_psw, "newpass1");
+        resetPwd.findViewById(R.id.reset_pwd_btn).performClick();
+        waitForToast("密码修改成功");
+
+        assertEquals(HomeActivity.class.getName(), logInFromHome("forgetful", "newpass1").getComponent().getClassName());
+        Login1 login = open(Login1.class, new Intent(app, Login1.class));
+        type(login, R.id.login1_edit_account, "forgetful");
+        type(login, R.id.login1_edit_password, "oldpass1");
+        login.findViewById(R.id.login1Button).performClick();
+        waitForToast("抱歉，您的密码不正确！");
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        member("200002", "careless", "13700000002", "oldpass2");
+        FindPwdActivity find = open(FindPwdActivity.class, new Intent(app, FindPwdActivity.class));
+        type(find, R.id.account_editText, "13700000002");
+        find.findViewById(R.id.find_pwd_btn).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText("000000x");
+        dialog.findViewById(R.id.submit_yzm).performClick();
+
+        waitForToast("验证码不正确");
+    }
+
+    @Test
+    public void findPasswordWantsAMobileOrEmail() throws Exception {
+        FindPwdActivity find = open(FindPwdActivity.class, new Intent(app, FindPwdActivity.class));
+        find.findViewById(R.id.find_pwd_btn).performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+        type(find, R.id.account_editText, "nobody");
+        find.findViewById(R.id.find_pwd_btn).performClick();
+        assertEquals("账号格式有误,请输入手机号或者邮箱", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProfileIsEditedAndShown() throws Exception {
+        JSONObject m = member("200003", "editor", "13700000003", "editpw1");
+        MyAccountActivity account = myAccount(m);
+        assertEquals("王/五", text(account, R.id.real_name));
+        assertEquals("北京市朝阳区1号", text(account, R.id.address));
+
+        account.findViewById(R.id.right).performClick();
+        EditAccountActivity edit = open(EditAccountActivity.class, shadowOf(account).getNextStartedActivity());
+        type(edit, R.id.address, "成都市双流区机场路8号");
+        type(edit, R.id.company, "西部物流");
+        edit.findViewById(R.id.right).performClick();
+        waitForToast("账户修改成功");
+
+        assertEquals("成都市双流区机场路8号", m.get("addr"));
+        account = myAccount(m);
+        assertEquals("成都市双流区机场路8号", text(account, R.id.address));
+        assertEquals("西部物流", text(account, R.id.company));
+    }
+
+    @Test
+    public void editChecksTheMobile() throws Exception {
+        MyAccountActivity account = myAccount(member("200004", "editor2", "13700000004", "editpw2"));
+        account.findViewById(R.id.right).performClick();
+        EditAccountActivity edit = open(EditAccountActivity.class, shadowOf(account).getNextStartedActivity());
+        type(edit, R.id.mobile, "12345");
+        edit.findViewById(R.id.right).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePasswordIsChanged() throws Exception {
+        JSONObject m = member("200005", "changer", "13700000005", "oldpw55");
+        MyAccountActivity account = myAccount(m);
+        account.findViewById(R.id.modifi_psw).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, shadowOf(account).getNextStartedActivity());
+        type(change, R.id.original_psw, "oldpw55");
+        type(change, R.id.new_psw, "newpw55");
+        type(change, R.id.confrim_psw, "newpw56");
+        change.findViewById(R.id.change_pwd_btn).performClick();
+        assertEquals("新密码与重复新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(change, R.id.confrim_psw, "newpw55");
+        change.findViewById(R.id.change_pwd_btn).performClick();
+        waitForToast("密码修改成功");
+
+        assertEquals("newpw55", m.get("pwd"));
+    }
+
+    @Test
+    public void aWrongOldPasswordIsRefused() throws Exception {
+        MyAccountActivity account = myAccount(member("200006", "changer2", "13700000006", "oldpw66"));
+        account.findViewById(R.id.modifi_psw).performClick();
+        ChangePasswordActivity change = open(ChangePasswordActivity.class, shadowOf(account).getNextStartedActivity());
+        type(change, R.id.original_psw, "oldpw67");
+        type(change, R.id.new_psw, "newpw66");
+        type(change, R.id.confrim_psw, "newpw66");
+        change.findViewById(R.id.change_pwd_btn).performClick();
+        waitForToast("原密码不正确");
+    }
+
+    @Test
+    public void aWishCardRechargesTheBalanceOnce() throws Exception {
+        JSONObject m = member("200007", "wisher", "13700000007", "wishpw7");
+        MyAccountActivity account = myAccount(m);
+        account.findViewById(R.id.wishcard_recharge).performClick();
+        WishCardActivity wish = open(WishCardActivity.class, shadowOf(account).getNextStartedActivity());
+        wish.findViewById(R.id.rechargeButton).performClick();
+        assertEquals("卡号不能为空", ShadowToast.getTextOfLatestToast());
+        type(wish, R.id.wishCardNo, "WC20002");
+        type(wish, R.id.wishCardPass, "929292");
+        wish.findViewById(R.id.rechargeButton).performClick();
+        waitForToast("充值成功，充值500元，账户余额500元");
+        assertEquals(500L, m.get("balance"));
+
+        wish = open(WishCardActivity.class, new Intent(app, WishCardActivity.class));
+        type(wish, R.id.wishCardNo, "WC20002");
+        type(wish, R.id.wishCardPass, "929292");
+        wish.findViewById(R.id.rechargeButton).performClick();
+        waitForToast("该心愿卡已被使用");
     }
 }
