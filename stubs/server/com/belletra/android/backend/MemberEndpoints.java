@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
-class MemberEndpoints {
+public class MemberEndpoints {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     /** SMS codes issued per mobile number (registration); a member's reset code sits on the member ("smsCode"). */
@@ -216,6 +216,11 @@ class MemberEndpoints {
         });
     }
 
+    /** The SMS code last texted to this mobile for registration (what the phone would receive). */
+    public static String textedCode(String mobile) {
+        return smsCodes.get(mobile);
+    }
+
     /** The member the request's memberId names, or null. */
     static JSONObject member(BackendServer s, Map<String, String> p) {
         String id = p.get("memberId");
@@ -236,7 +241,7 @@ class MemberEndpoints {
     }
 
     /** The member whose account name, email or mobile this is. */
-    static JSONObject find(BackendServer s, String account) {
+    public static JSONObject find(BackendServer s, String account) {
         for (JSONObject m : s.members.values()) {
             if (account != null && (account.equals(m.get("account")) || account.equals(m.get("email"))
                     || account.equals(m.get("mobile")))) {

@@ -793,6 +793,7 @@ public class Register extends BaseActivity implements OnClickListener {
 		myApp = (MyApp)getApplication();
 		UserInfo userInfo = new UserInfo();
 		userInfo.setName(realName);
+		Constants.moblie = mobile;
 		myApp.setUserInfo(userInfo);
 	}
     

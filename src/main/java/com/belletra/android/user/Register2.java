@@ -1,5 +1,6 @@
 package com.belletra.android.user;
 
+import java.util.HashMap;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -99,7 +100,15 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void run() {
 			try {
-				String jsonStr = registerRequestMessage.excute();
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("account", mobile);
+				map.put("pwd", pwd);
+				map.put("repassword", rePwd);
+				map.put("mobile", mobile);
+				map.put("source", Constants.ISOURCE);
+				map.put("serviceCode", Constants.SERVICE_CODE);
+				map.put("hwId", Constants.HWID);
+				String jsonStr = registerRequestMessage.excute(map);
 				LogUtil.i("Resister", jsonStr);
 				if (!"".equals(jsonStr) && jsonStr != null) {
 					

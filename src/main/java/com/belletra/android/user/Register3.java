@@ -1,5 +1,6 @@
 package com.belletra.android.user;
 
+import java.util.HashMap;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -316,7 +317,16 @@ public class Register3 extends BaseActivity implements OnClickListener {
 
 		public void run() {
 			try {
-				String jsonStr = registerRequestMessage.excute();
+				boolean byUser = mTabLayoutUserName.isShown();
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("account", byUser ? user_name : mobile);
+				map.put("pwd", byUser ? user_pwd : pwd);
+				map.put("repassword", byUser ? user_rePwd : rePwd);
+				map.put("mobile", mobile);
+				map.put("source", Constants.ISOURCE);
+				map.put("serviceCode", Constants.SERVICE_CODE);
+				map.put("hwId", Constants.HWID);
+				String jsonStr = registerRequestMessage.excute(map);
 				LogUtil.i("Resister", jsonStr);
 				if (!"".equals(jsonStr) && jsonStr != null) {
 					registerResponseMessage.parseResponse(jsonStr);

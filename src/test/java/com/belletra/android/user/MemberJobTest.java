@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
+import com.belletra.android.backend.MemberEndpoints;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.utils.SharePreferencesUtil;
 
 import org.json.simple.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 public class MemberJobTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startTheBackend() throws Exception {
+        AppTestSupport.backend();
+    }
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -336,5 +343,24 @@ public class MemberJobTest {
         type(wish, R.id.wishCardPass, "929292");
         wish.findViewById(R.id.rechargeButton).performClick();
         waitForToast("该心愿卡已被使用");
+    }
+
+    @Test
+    public void thePhoneRegisterVariantRegistersWithTheTextedCode() throws Exception {
+        Register2 register = open(Register2.class, new Intent(app, Register2.class));
+        type(register, R.id.phone_edit_account, "13955556666");
+        type(register, R.id.phone_edit_password, "phone123");
+        type(register, R.id.phone_edit_repassword, "phone123");
+        register.findViewById(R.id.registerButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText(MemberEndpoints.textedCode("13955556666"));
+        dialog.findViewById(R.id.submit_yzm).performClick();
+        AppTestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog() != dialog);
+
+        JSONObject m = MemberEndpoints.find(AppTestSupport.backend(), "13955556666");
+        assertEquals("phone123", m.get("pwd"));
     }
 }
