@@ -136,7 +136,7 @@ private void setResultList(){
 		// Bounded by needPointsList but indexes cabinList, so cabinList must hold at least as many
 		// entries as needPointsList.
 		for(int k=0;k<needPointsList.size();k++){
-			newCanbinArray.add(cabinList.get(k)+"\u8231\u4f4d\u5347"+needPointsList.get(k)+"\u8231\u4f4d");
+			newCanbinArray.add(cabinList.get(k)+"\u8231\u4f4d\u5347"+newcabinList.get(k)+"\u8231\u4f4d");
 		}
 		resultAdapter.setCanbinArray(newCanbinArray);
 	}
