@@ -206,4 +206,33 @@ public class FrequentFlyerJobTest {
         // 1450 km in H at 0.9
         assertEquals("H|1305", rows[0]);
     }
+
+    @Test
+    public void theLoginLinksOpenRegisterAndFindPassword() throws Exception {
+        HomeActivity home = AppTestSupport.launchIn("重庆");
+        home.findViewById(R.id.toFrequePassButton).performClick();
+        FrequentFlyerLoginActivity login = open(FrequentFlyerLoginActivity.class, shadowOf(home).getNextStartedActivity());
+        login.findViewById(R.id.register1Button).performClick();
+        assertEquals(Register.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        login.findViewById(R.id.find_frequent_pwd_btn).performClick();
+        assertEquals(FindPwdActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theUpgradeTabNamesTheCabinUpgradedTo() throws Exception {
+        AppTestSupport.backend();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FrequentFlyerCalcResultActivity.class)
+                .putExtra("frequentFlyerId", "880000001").putExtra("flightDate", "20261220")
+                .putExtra("flightSeg", "CKGPEK").putExtra("flightNumber", "PN6201").putExtra("flightType", "S")
+                .putExtra("passengerType", "A").putExtra("queryType", "1").putExtra("cabin", "");
+        FrequentFlyerCalcResultActivity result = open(FrequentFlyerCalcResultActivity.class, intent);
+        assertEquals(3, rows(result).length);
+
+        result.findViewById(R.id.up_cabin_button2).performClick();
+        ListView list = (ListView) result.findViewById(R.id.calc_list);
+        AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        String[] rows = rows(result);
+        assertEquals("C\u8231\u4f4d\u5347F\u8231\u4f4d|15000", rows[0]);
+        assertEquals("Y\u8231\u4f4d\u5347C\u8231\u4f4d|12000", rows[1]);
+    }
 }

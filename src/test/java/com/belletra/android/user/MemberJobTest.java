@@ -363,4 +363,23 @@ public class MemberJobTest {
         JSONObject m = MemberEndpoints.find(AppTestSupport.backend(), "13955556666");
         assertEquals("phone123", m.get("pwd"));
     }
+
+    @Test
+    public void theSimpleProfileEditorSavesContactAndAddress() throws Exception {
+        JSONObject m = member("200008", "simple", "13700000008", "simplepw");
+        SharePreferencesUtil.saveLoginUserMemberId(app, "200008");
+        com.belletra.android.model.AccountInfo info = new com.belletra.android.model.AccountInfo();
+        info.setMemberid("200008");
+        info.setName("王/五");
+        info.setMobile("13700000008");
+        info.setMobileBinding("1");
+        info.setAddr("北京市朝阳区1号");
+        EditAccountActivity2 edit = open(EditAccountActivity2.class,
+                new Intent(app, EditAccountActivity2.class).putExtra("accountInfo", info));
+        type(edit, R.id.addr, "昆明市官渡区机场大道2号");
+        edit.findViewById(R.id.right).performClick();
+
+        waitForToast("账户信息修改成功");
+        assertEquals("昆明市官渡区机场大道2号", m.get("addr"));
+    }
 }
