@@ -1,8 +1,189 @@
 // Part of the backend stand-in (see BackendServer): the flight search (issue 6) services.
+// Flights come from data/flights.json and fly every day; seats left are the cabin's capacity less
+// the passengers that the stand-in's orders hold on that flight, date and cabin.
 package com.belletra.android.backend;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 class SearchEndpoints {
 
+    static final int CABIN_SEATS = 12;
+    static final String[] CABIN_KINDS = {"", "经济舱", "商务舱", "头等舱"};
+
     static void register(BackendServer s) {
+        JSONArray flights = (JSONArray) BackendServer.load("flights").get("flights");
+        s.on("/Flight/SearchFlight.json", p -> search(s, flights, p));
+    }
+
+    private static JSONObject search(BackendServer s, JSONArray flights, Map<String, String> p) {
+        String date = p.get("date");
+        String backDate = p.get("backDate");
+        boolean roundTrip = "2".equals(p.get("ftype"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        if (!isDate(date) || (roundTrip && !isDate(backDate))) {
+            return BackendServer.error("SEARCH.DATE", "请选择正确的日期");
+        }
+        if (date.compareTo(today) < 0 || (roundTrip && backDate.compareTo(date) < 0)) {
+            return BackendServer.error("SEARCH.DATE", "查询日期不能早于今天，返程日期不能早于出发日期");
+        }
+        String dpt = p.get("dpt");
+        String arr = p.get("arr");
+        JSONArray out = flightsOn(s, flights, dpt, arr, date, p);
+        JSONArray in = roundTrip ? flightsOn(s, flights, arr, dpt, backDate, p) : new JSONArray();
+        if (out.isEmpty() || (roundTrip && in.isEmpty())) {
+            return BackendServer.error("SEARCH.NOFLIGHT", "抱歉，该航线在所选日期没有符合条件的航班");
+        }
+        JSONObject body = BackendServer.ok();
+        body.put("dpt", dpt);
+        body.put("arr", arr);
+        body.put("date", date.replace("-", ""));
+        if (roundTrip) {
+            body.put("backDate", backDate.replace("-", ""));
+        }
+        body.put("cabin", p.get("cabin"));
+        body.put("carrier", p.get("carrier"));
+        body.put("dptTime", p.get("dptTime"));
+        body.put("outBounds", out);
+        body.put("inBounds", in);
+        return body;
+    }
+
+    private static boolean isDate(String s) {
+        if (s == null || !s.matches("\\d{4}-\\d{2}-\\d{2}")) {
+            return false;
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        f.setLenient(false);
+        try {
+            f.parse(s);
+            return true;
+        } catch (ParseException e) {
+            return false;
+        }
+    }
+
+    /** The flights from dep to arr on the date that match the cabin class, carrier and time window asked for. */
+    static JSONArray flightsOn(BackendServer s, JSONArray flights, String dep, String arr, String date, Map<String, String> p) {
+        String cabinKind = CABIN_KINDS[Math.max(0, Math.min(3, number(p.get("cabin"))))];
+        String carrier = p.get("carrier");
+        int window = number(p.get("dptTime"));
+        JSONArray result = new JSONArray();
+        for (Object o : flights) {
+            JSONObject f = (JSONObject) o;
+            String depTime = (String) f.get("depTime");
+            int hour = Integer.parseInt(depTime.substring(0, 2));
+            if (!f.get("dep").equals(dep) || !f.get("arr").equals(arr)
+                    || (carrier != null && !carrier.isEmpty() && !carrier.equalsIgnoreCase((String) f.get("airline")))
+                    || (window >= 1 && window <= 4 && (hour < (window - 1) * 6 || hour >= window * 6))) {
+                continue;
+            }
+            JSONObject flight = flight(s, f, date, cabinKind);
+            if (flight != null) {
+                result.add(flight);
+            }
+        }
+        return result;
+    }
+
+    /** One flight in the shape the search response parses: its lowest open fare first, the other cabins in Cabins. */
+    static JSONObject flight(BackendServer s, JSONObject f, String date, String cabinKind) {
+        double yPrice = 0;
+        for (Object o : (JSONArray) f.get("cabins")) {
+            JSONObject c = (JSONObject) o;
+            if ("Y".equals(c.get("code"))) {
+                yPrice = ((Number) c.get("price")).doubleValue();
+            }
+        }
+        JSONObject lowest = null;
+        JSONArray others = new JSONArray();
+        for (Object o : (JSONArray) f.get("cabins")) {
+            JSONObject c = (JSONObject) o;
+            int seats = CABIN_SEATS - booked(s, (String) f.get("flightNo"), date, (String) c.get("code"));
+            if (seats <= 0 || (!cabinKind.isEmpty() && !cabinKind.equals(c.get("name")))) {
+                continue;
+            }
+            double price = ((Number) c.get("price")).doubleValue();
+            JSONObject cabin = new JSONObject();
+            cabin.put("cabinCode", c.get("code"));
+            cabin.put("cabinName", c.get("name"));
+            cabin.put("price", amount(price));
+            cabin.put("seatNum", seats > 9 ? "A" : String.valueOf(seats));
+            cabin.put("discount", amount(Math.round(price * 100 / yPrice) / 10.0));
+            cabin.put("childPrice", amount(Math.round(yPrice / 20) * 10));
+            if (lowest == null || price < Double.parseDouble((String) lowest.get("price"))) {
+                if (lowest != null) {
+                    others.add(lowest);
+                }
+                lowest = cabin;
+            } else {
+                others.add(cabin);
+            }
+        }
+        if (lowest == null) {
+            return null;
+        }
+        boolean longHaul = ((Number) f.get("distance")).intValue() > 800;
+        JSONObject flight = new JSONObject();
+        flight.put("code", f.get("flightNo"));
+        flight.put("carrier", f.get("airline"));
+        flight.put("dptAirPort", f.get("dep"));
+        flight.put("arrAirport", f.get("arr"));
+        flight.put("dptTime", ((String) f.get("depTime")).replace(":", ""));
+        flight.put("arrTime", ((String) f.get("arrTime")).replace(":", ""));
+        flight.put("plantype", f.get("planeType"));
+        flight.put("meal", "1");
+        flight.put("cabinYPrice", amount(yPrice));
+        flight.put("standerPrice", amount(yPrice));
+        flight.put("lowestCabinCode", lowest.get("cabinCode"));
+        flight.put("lowestCabinCN", lowest.get("cabinName"));
+        flight.put("lowestPrice", lowest.get("price"));
+        flight.put("applyCabinPrice", lowest.get("price"));
+        flight.put("lowestSeatNum", lowest.get("seatNum"));
+        flight.put("discount", lowest.get("discount"));
+        flight.put("lowestChildTicket", lowest.get("childPrice"));
+        flight.put("constructionFee", "50");
+        flight.put("childConstructionFee", "0");
+        flight.put("adulBaf", longHaul ? "110" : "60");
+        flight.put("childBaf", longHaul ? "60" : "30");
+        flight.put("pCode", "");
+        flight.put("Cabins", others);
+        return flight;
+    }
+
+    /** Passengers the stand-in's orders hold on the flight, date and cabin. */
+    static int booked(BackendServer s, String flightNo, String date, String cabin) {
+        int n = 0;
+        synchronized (s.orders) {
+            for (JSONObject order : s.orders) {
+                JSONArray segments = (JSONArray) order.get("segments");
+                JSONArray passengers = (JSONArray) order.get("passengers");
+                for (Object o : segments == null ? new JSONArray() : segments) {
+                    JSONObject seg = (JSONObject) o;
+                    if (flightNo.equals(seg.get("flightNo")) && date.equals(seg.get("date")) && cabin.equals(seg.get("cabin"))) {
+                        n += passengers == null ? 1 : passengers.size();
+                    }
+                }
+            }
+        }
+        return n;
+    }
+
+    static String amount(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    static int number(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -1,0 +1,152 @@
+package com.belletra.android.flight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belletra.android.AppTestSupport;
+import com.belletra.android.R;
+import com.belletra.android.booking.FlightIndexActivity;
+import com.belletra.android.booking.FlightSearchActivity;
+import com.belletra.android.booking.FlightSingleDetailActivity;
+import com.belletra.android.booking.FlightSingleListActivity;
+import com.belletra.android.booking.HotCityActivity;
+import com.belletra.android.calendar.DateWidget;
+import com.belletra.android.main.HomeActivity;
+import com.belletra.android.main.MainTabActivity;
+import com.belletra.android.model.FlightInfo;
+import com.belletra.android.utils.HistoryDataBase;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The booking tab's flight search: cities, dates and options, the search, the result lists, history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.DeviceGeocoder.class)
+public class FlightSearchJobTest {
+
+    /** The home screen's booking tile, then the booking tab as MainTabActivity builds it. */
+    static FlightIndexActivity bookingTab() throws Exception {
+        HomeActivity home = AppTestSupport.launchIn("重庆");
+        home.findViewById(R.id.toBookFlightButton).performClick();
+        Intent tab = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(0, tab.getIntExtra("currentTab", -1));
+        // MainTabActivity hosts tab 0 as an embedded activity, which Robolectric does not run; the
+        // test opens it with the intent MainTabActivity.getTabItemIntent(0) builds.
+        Intent booking = new Intent(home, FlightIndexActivity.class);
+        for (String key : new String[] {"deCity", "arCity", "deCityCode", "arCityCode"}) {
+            booking.putExtra(key, tab.getStringExtra(key));
+        }
+        return Robolectric.buildActivity(FlightIndexActivity.class, booking).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Taps the row and picks the city in HotCityActivity: a hot-city row, or what the search box offers. */
+    static void pickCity(FlightIndexActivity index, int row, int hotPosition, String typed) throws Exception {
+        index.findViewById(row).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        HotCityActivity hot = Robolectric.buildActivity(HotCityActivity.class, started).setup().get();
+        if (typed == null) {
+            ListView list = hot.getListView();
+            list.performItemClick(null, hotPosition, hotPosition);
+        } else {
+            final AutoCompleteTextView box = (AutoCompleteTextView) hot.findViewById(R.id.actv);
+            box.setText(typed);
+            AppTestSupport.waitFor(() -> box.getAdapter().getCount() > 0);
+            box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        }
+        assertTrue(hot.isFinishing());
+        shadowOf(index).receiveResult(started, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
+    }
+
+    /** Taps the date and hands back the day as DateWidget returns it. */
+    static void pickDate(FlightIndexActivity index, int view, int type, String date) {
+        index.findViewById(view).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(DateWidget.class.getName(), started.getComponent().getClassName());
+        assertEquals(type, started.getIntExtra("type", -1));
+        shadowOf(index).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra(type == 1 ? "ret_date" : "dpt_date", date));
+    }
+
+    static void pickOption(FlightIndexActivity index, int view, int item) {
+        index.findViewById(view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Runs the search screen the query button started and returns the list screen it opens. */
+    static Intent search(Activity form) throws Exception {
+        Intent started = shadowOf(form).getNextStartedActivity();
+        assertEquals(FlightSearchActivity.class.getName(), started.getComponent().getClassName());
+        final FlightSearchActivity searching = Robolectric.buildActivity(FlightSearchActivity.class, started).setup().get();
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(searching).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String row(ListView list, int position, int id) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void oneWaySearchListsTheFlightsSortsThemAndOpensTheOnePicked() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 0, "bei");
+        assertEquals("重庆", text(index, R.id.flight_index_departure_city_text_view));
+        assertEquals("北京", text(index, R.id.flight_index_arrival_city_text_view));
+        pickDate(index, R.id.flight_index_departure_date_text_view, 0, day(3));
+        pickOption(index, R.id.flight_index_canbin_text_view, 1);
+        pickOption(index, R.id.flight_index_airline_company_text_view, 1);
+        index.findViewById(R.id.queryFlightButton).performClick();
+
+        Intent results = search(index);
+        assertEquals(FlightSingleListActivity.class.getName(), results.getComponent().getClassName());
+        FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, results).setup().get();
+        assertEquals(day(3).replace('-', '.') + " 重庆 - 北京", text(list, R.id.flight_single_list_header));
+        ListView flights = (ListView) list.findViewById(R.id.flight_list);
+        assertEquals(2, flights.getAdapter().getCount());
+        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+        assertEquals("￥890", row(flights, 0, R.id.ticket_price));
+        assertEquals("江北国际机场", row(flights, 0, R.id.departure_airport));
+
+        list.findViewById(R.id.price_sort_button).performClick();
+        AppTestSupport.waitFor(() -> "PN6203".equals(row(flights, 0, R.id.flight_no)));
+        assertEquals("￥740", row(flights, 0, R.id.ticket_price));
+        assertEquals("(5折)", row(flights, 0, R.id.discount));
+
+        flights.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(FlightSingleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("single", detail.getStringExtra("flightType"));
+        assertEquals("PN6203", ((FlightInfo) detail.getSerializableExtra("singleFlightInfo")).getFlightNo());
+
+        HistoryDataBase history = new HistoryDataBase(index).open();
+        assertTrue(history.getCityList().contains("重庆-北京"));
+        history.close();
+    }
+}
