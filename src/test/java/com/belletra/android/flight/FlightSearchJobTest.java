@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
+import com.belletra.android.booking.FlightDoubleListActivity;
+import com.belletra.android.booking.FlightGoListActivity;
 import com.belletra.android.booking.FlightIndexActivity;
+import com.belletra.android.booking.FlightReturnListActivity;
 import com.belletra.android.booking.FlightSearchActivity;
 import com.belletra.android.booking.FlightSingleDetailActivity;
 import com.belletra.android.booking.FlightSingleListActivity;
@@ -33,10 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowTabHost;
 
 /** The booking tab's flight search: cities, dates and options, the search, the result lists, history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTestSupport.DeviceGeocoder.class)
+@Config(shadows = {AppTestSupport.DeviceGeocoder.class, FlightSearchJobTest.LayoutTabHost.class})
 public class FlightSearchJobTest {
 
     /** The home screen's booking tile, then the booking tab as MainTabActivity builds it. */
@@ -148,5 +159,59 @@ public class FlightSearchJobTest {
         HistoryDataBase history = new HistoryDataBase(index).open();
         assertTrue(history.getCityList().contains("重庆-北京"));
         history.close();
+    }
+
+    /**
+     * Robolectric's TabActivity shadow hands out a TabHost of its own, outside the layout; this one
+     * gives the screen the TabHost of its layout, as Android does.
+     */
+    @Implements(TabActivity.class)
+    public static class LayoutTabHost extends ShadowActivityGroup {
+        @RealObject TabActivity real;
+
+        @Implementation
+        protected TabHost getTabHost() {
+            return (TabHost) real.findViewById(android.R.id.tabhost);
+        }
+    }
+
+    /** The intent a tab runs (Robolectric does not start the embedded activities). */
+    static Intent tab(TabActivity tabs, String tag) {
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabs.getTabHost()).getSpecByTag(tag));
+        return spec.getContentAsIntent();
+    }
+
+    @Test
+    public void roundTripShowsTheOutboundAndTheReturnFlightsInTwoTabs() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 1, null);
+        index.findViewById(R.id.flight_index_double_button).performClick();
+        assertEquals(View.VISIBLE, index.findViewById(R.id.return_date_layout).getVisibility());
+        pickDate(index, R.id.flight_index_departure_date_text, 0, day(5));
+        pickDate(index, R.id.flight_index_return_date_text_view, 1, day(7));
+        index.findViewById(R.id.queryFlightButton).performClick();
+
+        Intent results = search(index);
+        assertEquals(FlightDoubleListActivity.class.getName(), results.getComponent().getClassName());
+        FlightDoubleListActivity tabs = Robolectric.buildActivity(FlightDoubleListActivity.class, results).setup().get();
+        Intent go = tab(tabs, "去程");
+        assertEquals(FlightGoListActivity.class.getName(), go.getComponent().getClassName());
+        FlightGoListActivity goList = Robolectric.buildActivity(FlightGoListActivity.class, go).setup().get();
+        assertEquals(day(5).replace('-', '.') + " 重庆 - 北京", text(goList, R.id.flight_go_list_header));
+        ListView outbound = (ListView) goList.findViewById(R.id.flight_go_list);
+        assertEquals(2, outbound.getAdapter().getCount());
+        assertEquals("PN6201", row(outbound, 0, R.id.flight_no));
+
+        FlightReturnListActivity returnList = Robolectric.buildActivity(FlightReturnListActivity.class, tab(tabs, "返程")).setup().get();
+        ListView inbound = (ListView) returnList.findViewById(R.id.flight_return_list);
+        assertEquals("PN6202", row(inbound, 0, R.id.flight_no));
+        assertEquals("PN6204", row(inbound, 1, R.id.flight_no));
+        inbound.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(returnList).getNextStartedActivity();
+        assertEquals("return", detail.getStringExtra("flightType"));
+        FlightInfo picked = (FlightInfo) detail.getSerializableExtra("returnFlightInfo");
+        assertEquals("PN6204", picked.getFlightNo());
+        assertEquals(day(7), picked.getDepartureDateStr());
     }
 }
