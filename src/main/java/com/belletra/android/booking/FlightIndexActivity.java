@@ -599,6 +599,15 @@ public class FlightIndexActivity extends BaseActivity {
            }
    	    });
 
+	    secondLayout.setOnClickListener(new View.OnClickListener() {	// 高级选项: 返回 cabinName/timeZone/airLineCompany
+	    	public void onClick(View v) {
+	    		Intent intent = new Intent(FlightIndexActivity.this, SeniorOptionsActivity.class);
+	    		intent.putExtra("cabin", cabinNameTextView.getText().toString());
+	    		intent.putExtra("time", timeZoneTextView.getText().toString());
+	    		intent.putExtra("airlineCompany", airlineCompanyTextView.getText().toString());
+	    		startActivityForResult(intent, 0);
+	    	}
+	    });
     }
     
     @Override

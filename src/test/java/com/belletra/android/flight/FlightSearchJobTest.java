@@ -17,16 +17,19 @@ import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.booking.FlightDoubleListActivity;
 import com.belletra.android.booking.FlightGoListActivity;
+import com.belletra.android.booking.FlightHistoryActivity;
 import com.belletra.android.booking.FlightIndexActivity;
 import com.belletra.android.booking.FlightReturnListActivity;
 import com.belletra.android.booking.FlightSearchActivity;
 import com.belletra.android.booking.FlightSingleDetailActivity;
 import com.belletra.android.booking.FlightSingleListActivity;
 import com.belletra.android.booking.HotCityActivity;
+import com.belletra.android.booking.SeniorOptionsActivity;
 import com.belletra.android.calendar.DateWidget;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.main.MainTabActivity;
 import com.belletra.android.model.FlightInfo;
+import com.belletra.android.model.FlightQryInfo;
 import com.belletra.android.utils.HistoryDataBase;
 
 import java.text.SimpleDateFormat;
@@ -50,8 +53,8 @@ import org.robolectric.shadows.ShadowTabHost;
 @Config(shadows = {AppTestSupport.DeviceGeocoder.class, FlightSearchJobTest.LayoutTabHost.class})
 public class FlightSearchJobTest {
 
-    /** The home screen's booking tile, then the booking tab as MainTabActivity builds it. */
-    static FlightIndexActivity bookingTab() throws Exception {
+    /** The home screen's booking tile, then the intent MainTabActivity builds for its booking tab. */
+    static Intent bookingIntent() throws Exception {
         HomeActivity home = AppTestSupport.launchIn("重庆");
         home.findViewById(R.id.toBookFlightButton).performClick();
         Intent tab = shadowOf(home).getNextStartedActivity();
@@ -63,7 +66,11 @@ public class FlightSearchJobTest {
         for (String key : new String[] {"deCity", "arCity", "deCityCode", "arCityCode"}) {
             booking.putExtra(key, tab.getStringExtra(key));
         }
-        return Robolectric.buildActivity(FlightIndexActivity.class, booking).setup().get();
+        return booking;
+    }
+
+    static FlightIndexActivity bookingTab() throws Exception {
+        return Robolectric.buildActivity(FlightIndexActivity.class, bookingIntent()).setup().get();
     }
 
     static String text(Activity a, int id) {
@@ -213,5 +220,60 @@ public class FlightSearchJobTest {
         FlightInfo picked = (FlightInfo) detail.getSerializableExtra("returnFlightInfo");
         assertEquals("PN6204", picked.getFlightNo());
         assertEquals(day(7), picked.getDepartureDateStr());
+    }
+
+    @Test
+    public void aPastSearchFromTheHistoryFillsTheFormAgain() throws Exception {
+        Intent booking = bookingIntent();
+        FlightIndexActivity index = Robolectric.buildActivity(FlightIndexActivity.class, booking).setup().get();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 3, null);
+        index.findViewById(R.id.queryFlightButton).performClick();
+
+        FlightIndexActivity form = Robolectric.buildActivity(FlightIndexActivity.class, booking).setup().get();
+        form.findViewById(R.id.flight_history_button).performClick();
+        Intent started = shadowOf(form).getNextStartedActivity();
+        FlightHistoryActivity history = Robolectric.buildActivity(FlightHistoryActivity.class, started).setup().get();
+        ListView rows = history.getListView();
+        assertEquals("[查询]  重庆-广州", row(rows, 0, R.id.history_item));
+        rows.performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(started, shadowOf(history).getResultCode(), shadowOf(history).getResultIntent());
+
+        assertEquals("重庆", text(form, R.id.flight_index_departure_city_text_view));
+        assertEquals("广州", text(form, R.id.flight_index_arrival_city_text_view));
+        form.findViewById(R.id.queryFlightButton).performClick();
+        FlightQryInfo query = (FlightQryInfo) shadowOf(form).getNextStartedActivity().getSerializableExtra("flightQryInfo");
+        assertEquals("CKG", query.getDepartureAirportCode());
+        assertEquals("CAN", query.getArrivalAirportCode());
+    }
+
+    @Test
+    public void seniorOptionsNarrowTheSearchToCabinTimeAndAirline() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 1, null);
+        index.findViewById(R.id.flight_index_second_layout).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(SeniorOptionsActivity.class.getName(), started.getComponent().getClassName());
+        SeniorOptionsActivity options = Robolectric.buildActivity(SeniorOptionsActivity.class, started).setup().get();
+        assertEquals("不限制", text(options, R.id.senior_options_canbin_text_view));
+        options.findViewById(R.id.senior_options_canbin_text_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        options.findViewById(R.id.senior_options_time_zone_text_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        options.findViewById(R.id.senior_options_airline_company_text_view).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        options.findViewById(R.id.senior_options_button).performClick();
+        shadowOf(index).receiveResult(started, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+
+        assertEquals("头等舱", text(index, R.id.flight_index_canbin_text_view));
+        assertEquals("上午6点到中午12点", text(index, R.id.flight_index_time_zone_text_view));
+        assertEquals("西部", text(index, R.id.flight_index_airline_company_text_view));
+        index.findViewById(R.id.queryFlightButton).performClick();
+        FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(index)).setup().get();
+        ListView flights = (ListView) list.findViewById(R.id.flight_list);
+        assertEquals(1, flights.getAdapter().getCount());
+        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+        assertEquals("￥2960", row(flights, 0, R.id.ticket_price));
     }
 }
