@@ -5,7 +5,11 @@ package com.belletra.android.backend;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -20,6 +24,68 @@ class SearchEndpoints {
     static void register(BackendServer s) {
         JSONArray flights = (JSONArray) BackendServer.load("flights").get("flights");
         s.on("/Flight/SearchFlight.json", p -> search(s, flights, p));
+        s.on("/Flight/FlightRecommend.json", p -> recommend(s, flights));
+    }
+
+    /**
+     * Special fares: for each city with departures, each route's lowest open fare on flights of
+     * tomorrow, cheapest first.
+     */
+    private static JSONObject recommend(BackendServer s, JSONArray flights) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+        JSONArray cities = new JSONArray();
+        for (Object o : (JSONArray) s.data.get("cities")) {
+            JSONObject city = (JSONObject) o;
+            List<JSONObject> fares = new ArrayList<JSONObject>();
+            for (Object a : (JSONArray) city.get("airports")) {
+                String dep = (String) ((JSONObject) a).get("apCode");
+                Map<String, JSONObject> cheapest = new LinkedHashMap<String, JSONObject>();
+                for (Object fo : flights) {
+                    JSONObject f = (JSONObject) fo;
+                    JSONObject flight = dep.equals(f.get("dep")) ? flight(s, f, date, "") : null;
+                    JSONObject best = flight == null ? null : cheapest.get(f.get("arr"));
+                    if (flight != null && (best == null || Double.parseDouble((String) flight.get("lowestPrice"))
+                            < Double.parseDouble((String) best.get("lowestPrice")))) {
+                        cheapest.put((String) f.get("arr"), flight);
+                    }
+                }
+                for (JSONObject flight : cheapest.values()) {
+                    JSONObject to = s.cityOfAirport((String) flight.get("arrAirport"));
+                    JSONObject fare = new JSONObject();
+                    fare.put("id", flight.get("code") + "-" + date);
+                    fare.put("departureCity", city.get("code"));
+                    fare.put("departureCityName", city.get("name"));
+                    fare.put("arrivalCity", to == null ? flight.get("arrAirport") : to.get("code"));
+                    fare.put("arrivalCityName", to == null ? flight.get("arrAirport") : to.get("name"));
+                    fare.put("departureAirport", dep);
+                    fare.put("arrivalAirport", flight.get("arrAirport"));
+                    fare.put("dptDate", date);
+                    fare.put("departureDate", date);
+                    fare.put("airCompany", flight.get("carrier"));
+                    fare.put("todayPrice", flight.get("lowestPrice"));
+                    fare.put("discount", flight.get("discount"));
+                    fare.put("sts", "1");
+                    fares.add(fare);
+                }
+            }
+            if (fares.isEmpty()) {
+                continue;
+            }
+            fares.sort((x, y) -> Double.compare(Double.parseDouble((String) x.get("todayPrice")),
+                    Double.parseDouble((String) y.get("todayPrice"))));
+            JSONObject entry = new JSONObject();
+            entry.put("cityName", city.get("name"));
+            entry.put("cityCode", city.get("code"));
+            JSONArray list = new JSONArray();
+            list.addAll(fares);
+            entry.put("flights", list);
+            cities.add(entry);
+        }
+        JSONObject body = BackendServer.ok();
+        body.put("resultBean", cities);
+        return body;
     }
 
     private static JSONObject search(BackendServer s, JSONArray flights, Map<String, String> p) {

@@ -28,6 +28,8 @@ import com.belletra.android.booking.SeniorOptionsActivity;
 import com.belletra.android.calendar.DateWidget;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.main.MainTabActivity;
+import com.belletra.android.main.SpecialFlightActivity;
+import com.belletra.android.main.SpecialFlightTwoActivity;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.FlightQryInfo;
 import com.belletra.android.utils.HistoryDataBase;
@@ -275,5 +277,41 @@ public class FlightSearchJobTest {
         assertEquals(1, flights.getAdapter().getCount());
         assertEquals("PN6201", row(flights, 0, R.id.flight_no));
         assertEquals("￥2960", row(flights, 0, R.id.ticket_price));
+    }
+
+    @Test
+    public void aSpecialFareStartsTheSearchForItsFlight() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        index.findViewById(R.id.specialFlightButton).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(SpecialFlightActivity.class.getName(), started.getComponent().getClassName());
+        SpecialFlightActivity cities = Robolectric.buildActivity(SpecialFlightActivity.class, started).setup().get();
+        final ListView cityList = (ListView) cities.findViewById(R.id.listView1);
+        AppTestSupport.waitFor(() -> cityList.getAdapter() != null && cityList.getAdapter().getCount() > 0);
+        int chongqing = -1;
+        for (int i = 0; i < cityList.getAdapter().getCount(); i++) {
+            if ("CKG".equals(row(cityList, i, R.id.special_flight_city_code_view))) {
+                chongqing = i;
+            }
+        }
+        assertEquals("重庆", row(cityList, chongqing, R.id.special_flight_city_view));
+        cityList.performItemClick(cityList.getAdapter().getView(chongqing, null, cityList), chongqing, chongqing);
+
+        SpecialFlightTwoActivity fares = Robolectric.buildActivity(SpecialFlightTwoActivity.class,
+                shadowOf(cities).getNextStartedActivity()).setup().get();
+        assertEquals("重庆出发", text(fares, R.id.navi));
+        ListView fareList = (ListView) fares.findViewById(R.id.fighttwo);
+        assertEquals(5, fareList.getAdapter().getCount());
+        assertEquals(day(1), row(fareList, 0, R.id.godate));
+        assertEquals("昆明", row(fareList, 0, R.id.arrivalCity_textView));
+        assertEquals("￥430", row(fareList, 0, R.id.price));
+        assertEquals("5折", row(fareList, 0, R.id.discount));
+        fareList.performItemClick(null, 1, 1);
+
+        FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(fares)).setup().get();
+        assertEquals(day(1).replace('-', '.') + " 重庆 - 广州", text(list, R.id.flight_single_list_header));
+        ListView flights = (ListView) list.findViewById(R.id.flight_list);
+        assertEquals("PN6301", row(flights, 0, R.id.flight_no));
+        assertEquals("￥550", row(flights, 0, R.id.ticket_price));
     }
 }
