@@ -1,6 +1,7 @@
 package com.belletra.android.flight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 /** The booking tab's flight search: cities, dates and options, the search, the result lists, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -313,5 +315,41 @@ public class FlightSearchJobTest {
         ListView flights = (ListView) list.findViewById(R.id.flight_list);
         assertEquals("PN6301", row(flights, 0, R.id.flight_no));
         assertEquals("￥550", row(flights, 0, R.id.ticket_price));
+    }
+
+    static void query(FlightIndexActivity index, String refusal) {
+        index.findViewById(R.id.queryFlightButton).performClick();
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFormAsksForBothCitiesTwoDifferentOnesAndAReturnNotBeforeTheDeparture() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        query(index, "请选择出发城市");
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        query(index, "请选择到达城市");
+        pickCity(index, R.id.arrivalCity_layout, 8, null);
+        query(index, "到达城市不能与出发城市相同");
+
+        index.findViewById(R.id.flight_index_double_button).performClick();
+        assertTrue(text(index, R.id.flight_index_return_date_text_view).startsWith(day(2)));
+        pickDate(index, R.id.flight_index_departure_date_text, 0, day(9));
+        assertEquals("抱歉，返程日期不能早于出发日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(text(index, R.id.flight_index_return_date_text_view).startsWith(day(9)));
+    }
+
+    @Test
+    public void aRouteTheAirlineDoesNotFlyShowsNoFlights() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 7, null);
+        index.findViewById(R.id.queryFlightButton).performClick();
+
+        FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(index)).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.error).getVisibility());
+        assertEquals("重庆", text(list, R.id.go));
+        assertEquals("成都", text(list, R.id.goreturn));
+        assertNull(((ListView) list.findViewById(R.id.flight_list)).getAdapter());
     }
 }
