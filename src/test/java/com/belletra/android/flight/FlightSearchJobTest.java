@@ -167,6 +167,10 @@ public class FlightSearchJobTest {
         assertEquals("single", detail.getStringExtra("flightType"));
         assertEquals("PN6203", ((FlightInfo) detail.getSerializableExtra("singleFlightInfo")).getFlightNo());
 
+        list.findViewById(R.id.tomorrow_button).performClick();
+        AppTestSupport.waitFor(() -> text(list, R.id.flight_single_list_header).startsWith(day(4).replace('-', '.')));
+        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+
         HistoryDataBase history = new HistoryDataBase(index).open();
         assertTrue(history.getCityList().contains("重庆-北京"));
         history.close();
