@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.CalendarView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The booking tab's flight search: cities, dates and options, the search, the result lists, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +108,19 @@ public class FlightSearchJobTest {
         shadowOf(index).receiveResult(started, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
     }
 
-    /** Taps the date and hands back the day as DateWidget returns it. */
+    /** Taps the date and picks the day in DateWidget's calendar. */
     static void pickDate(FlightIndexActivity index, int view, int type, String date) {
         index.findViewById(view).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
-        assertEquals(DateWidget.class.getName(), started.getComponent().getClassName());
         assertEquals(type, started.getIntExtra("type", -1));
-        shadowOf(index).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra(type == 1 ? "ret_date" : "dpt_date", date));
+        DateWidget calendar = Robolectric.buildActivity(DateWidget.class, started).setup().get();
+        CalendarView days = (CalendarView) ((ViewGroup) calendar.findViewById(android.R.id.content)).getChildAt(0);
+        // A tap on a day reaches the listener that DateWidget set on the calendar.
+        CalendarView.OnDateChangeListener tap = ReflectionHelpers.getField(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener");
+        String[] ymd = date.split("-");
+        tap.onSelectedDayChange(days, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        assertTrue(calendar.isFinishing());
+        shadowOf(index).receiveResult(started, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
     }
 
     static void pickOption(FlightIndexActivity index, int view, int item) {
