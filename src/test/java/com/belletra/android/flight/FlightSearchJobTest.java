@@ -262,6 +262,14 @@ public class FlightSearchJobTest {
         FlightQryInfo query = (FlightQryInfo) shadowOf(form).getNextStartedActivity().getSerializableExtra("flightQryInfo");
         assertEquals("CKG", query.getDepartureAirportCode());
         assertEquals("CAN", query.getArrivalAirportCode());
+
+        form.findViewById(R.id.flight_history_button).performClick();
+        FlightHistoryActivity again = Robolectric.buildActivity(FlightHistoryActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        again.findViewById(R.id.clear_button).performClick();
+        assertEquals(0, again.getListView().getAdapter().getCount());
+        HistoryDataBase stored = new HistoryDataBase(form).open();
+        assertNull(stored.getCityList());
+        stored.close();
     }
 
     @Test
