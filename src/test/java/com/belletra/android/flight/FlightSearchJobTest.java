@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -372,5 +374,24 @@ public class FlightSearchJobTest {
         assertEquals("重庆", text(list, R.id.go));
         assertEquals("成都", text(list, R.id.goreturn));
         assertNull(((ListView) list.findViewById(R.id.flight_list)).getAdapter());
+    }
+
+    @Test
+    public void withoutANetworkTheSpecialFaresAndTheSearchSaySo() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 1, null);
+        shadowOf((ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        index.findViewById(R.id.specialFlightButton).performClick();
+        assertEquals("抱歉！网络可能有问题，请重试。", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(index).getNextStartedActivity());
+        ShadowToast.reset();
+
+        index.findViewById(R.id.queryFlightButton).performClick();
+        final FlightSearchActivity searching = Robolectric.buildActivity(FlightSearchActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> "抱歉！网络可能有问题，请重试。".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(searching.isFinishing());
+        assertNull(shadowOf(searching).getNextStartedActivity());
     }
 }
