@@ -84,6 +84,18 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Serves a fixed non-JSON body (an image, a file) at a path of its own, outside /3GPlusPlatform. */
+    void serve(String path, String contentType, byte[] body) {
+        server.createContext(path, ex -> {
+            ex.getResponseHeaders().set("Content-Type", contentType);
+            ex.sendResponseHeaders(200, body.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(body);
+            os.close();
+            served.add(path);
+        });
+    }
+
     /** stubs/server/data/<name>.json */
     static JSONObject load(String name) {
         try {

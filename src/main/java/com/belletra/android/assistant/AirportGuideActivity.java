@@ -111,8 +111,10 @@ public class AirportGuideActivity extends BaseActivity {
                     public void run() {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
+                            View introView = View.inflate(AirportGuideActivity.this, R.layout.airport_introduction, null);
+                            ((TextView) introView.findViewById(R.id.intro)).setText(message);
                             new AlertDialog.Builder(AirportGuideActivity.this).setTitle(airportName)
-                                    .setMessage(message).setPositiveButton("确定", null).show();
+                                    .setView(introView).setPositiveButton("确定", null).show();
                         }
                     }
                 });
