@@ -158,6 +158,7 @@ public class MeetRemindActivity extends BaseActivity {
 		share_button.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
+				DrawShareDialog();
 			}
 		});
 	}
@@ -167,7 +168,6 @@ public class MeetRemindActivity extends BaseActivity {
 		String MemberId = SharePreferencesUtil
 				.getLoginUserMemberId(MeetRemindActivity.this);
 		Log.i("ActivitylingMeetRemind", "SSSSSSSSSSSSSSSSS" + MemberId);
-		MemberId = "0001";
 		MeetRemindRequestMessage meetRemindRqM = new MeetRemindRequestMessage();
 		meetRemindRqM.setMemberId(MemberId);
 		Log.i("MeetRemindActivity", meetRemindRqM.getRequsetString());

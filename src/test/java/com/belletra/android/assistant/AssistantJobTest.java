@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,11 +19,22 @@ import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.booking.HotCityActivity;
 import com.belletra.android.main.HomeActivity;
+import com.belletra.android.user.Login1;
+import com.belletra.android.utils.SharePreferencesUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestSupport.DeviceGeocoder.class)
 public class AssistantJobTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -149,5 +167,118 @@ public class AssistantJobTest {
         clickRow((ListView) transport.findViewById(R.id.transport_bus_list), 0);
         BusDetailInfoActivity bus = next(transport, BusDetailInfoActivity.class);
         assertEquals("停靠车站:虹桥枢纽、浦东机场", text(bus, R.id.bus_line_stops));
+    }
+
+    @Test
+    public void usefulPhonesListTheNumbersAndDialOne() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 3);
+        EmergencyCallActivity phones = next(help, EmergencyCallActivity.class);
+        assertEquals("110|120|119|95373", column(phones, R.id.emergency_call_listv, R.id.emergency_call_num));
+
+        ListView list = (ListView) phones.findViewById(R.id.emergency_call_listv);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.emergency_call_img).performClick();
+        Intent dial = shadowOf(phones).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:95373", dial.getDataString());
+    }
+
+    @Test
+    public void exchangeRatesShowEachBanksRates() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 4);
+        ForeignExchangeActivity rates = next(help, ForeignExchangeActivity.class);
+        assertEquals("美元|欧元|港币|日元|英镑", column(rates, R.id.foreign_exchange_listview, R.id.title1));
+        assertEquals("建设银行", text(rates, R.id.construction_bank));
+        assertEquals(true, text(rates, R.id.foreign_exchang_time).startsWith("当前时间：   "));
+        // title2 sells, title3 buys: 710.50 with the bank's 0.6% either way
+        assertEquals("714.76", column(rates, R.id.foreign_exchange_listview, R.id.title2).split("\\|")[0]);
+        assertEquals("706.24", column(rates, R.id.foreign_exchange_listview, R.id.title3).split("\\|")[0]);
+
+        rates.findViewById(R.id.central_bank).performClick();
+        assertEquals("710.50", column(rates, R.id.foreign_exchange_listview, R.id.title3).split("\\|")[0]);
+        rates.findViewById(R.id.remittance_currency).performClick();
+        assertEquals("美元|欧元|港币", column(rates, R.id.foreign_exchange_listview, R.id.title1));
+    }
+
+    @Test
+    public void promotionsListTheOffersWithTheirImagesAndOpenOne() throws Exception {
+        HomeActivity home = AppTestSupport.launchIn("北京");
+        home.findViewById(R.id.toPromotionButton).performClick();
+        SaleHomeListActivity sales = next(home, SaleHomeListActivity.class);
+        assertEquals("春运特惠：重庆往返北京|会员日双倍积分", column(sales, R.id.sale_list, R.id.sale_ptitle));
+
+        ListView list = (ListView) sales.findViewById(R.id.sale_list);
+        View row = list.getAdapter().getView(0, null, list);
+        final ImageView image = (ImageView) row.findViewById(R.id.sale_pimage);
+        AppTestSupport.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
+        assertEquals(true, AppTestSupport.backend().served.contains("/images/sale/spring.png"));
+
+        row.findViewById(R.id.sale_pbutton).performClick();
+        SaleDetailActivity detail = next(sales, SaleDetailActivity.class);
+        assertEquals("春运特惠：重庆往返北京", text(detail, R.id.sale_dtitle));
+        assertEquals("1月10日至2月20日出发，重庆往返北京经济舱全价5折起。", text(detail, R.id.sale_ddetail));
+        ImageView detailImage = (ImageView) detail.findViewById(R.id.sale_dimage);
+        assertEquals(8, ((BitmapDrawable) detailImage.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void aMemberSendsAComingFlightForThePickUpBySms() throws Exception {
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
+        JSONObject order = order("100001", "PN6203", "CKG", "PEK", tomorrow, "18:00", "20:35");
+        AppTestSupport.backend().orders.add(order);
+        try {
+            SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+            FlightTripHelpActivity2 help = assistantIn("重庆");
+            clickRow((ListView) help.findViewById(R.id.trip_help_list), 2);
+            MeetRemindActivity remind = next(help, MeetRemindActivity.class);
+            String[] flights = column(remind, R.id.remind_list, R.id.flight_num).split("\\|");
+            int mine = Arrays.asList(flights).indexOf("PN6203");
+            ListView list = (ListView) remind.findViewById(R.id.remind_list);
+            assertEquals("重庆-北京", ((TextView) list.getAdapter().getView(mine, null, list).findViewById(R.id.from_to)).getText());
+
+            clickRow(list, mine);
+            remind.findViewById(R.id.send_sms_button).performClick();
+            Intent sms = shadowOf(remind).getNextStartedActivity();
+            assertEquals("vnd.android-dir/mms-sms", sms.getType());
+            assertEquals(tomorrow + "#PN6203#航班 18:00重庆机场20:35北京机场降落。请接机。谢谢。", sms.getStringExtra("sms_body"));
+        } finally {
+            AppTestSupport.backend().orders.remove(order);
+        }
+    }
+
+    @Test
+    public void aGuestIsSentToLoginForThePickUpReminder() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "");
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 2);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(help).getNextStartedActivity();
+        assertEquals(Login1.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("activity_flag", 0));
+    }
+
+    private static JSONObject order(String memberId, String flightNo, String dep, String arr, String date,
+            String depTime, String arrTime) {
+        JSONObject seg = new JSONObject();
+        seg.put("flightNo", flightNo);
+        seg.put("dep", dep);
+        seg.put("arr", arr);
+        seg.put("date", date);
+        seg.put("depTime", depTime);
+        seg.put("arrTime", arrTime);
+        seg.put("cabin", "Y");
+        seg.put("price", "1480");
+        JSONArray segments = new JSONArray();
+        segments.add(seg);
+        JSONObject order = new JSONObject();
+        order.put("orderId", "A13" + System.nanoTime());
+        order.put("memberId", memberId);
+        order.put("status", "1");
+        order.put("segments", segments);
+        return order;
     }
 }
