@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.widget.ImageView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The travel assistant: its tile's entries, the promotions tile, and what each screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +260,53 @@ public class AssistantJobTest {
         Intent login = shadowOf(help).getNextStartedActivity();
         assertEquals(Login1.class.getName(), login.getComponent().getClassName());
         assertEquals(4, login.getIntExtra("activity_flag", 0));
+    }
+
+    @Test
+    public void aCityWithoutWeatherIsRefusedBeforeAnyRequest() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 0);
+        WeatherInfoListActivity weather = next(help, WeatherInfoListActivity.class);
+        AppTestSupport.waitFor(() -> text(weather, R.id.flight_city_txt).equals("北京"));
+
+        ((TextView) weather.findViewById(R.id.flight_city_edit)).setText("拉萨");
+        weather.findViewById(R.id.flight_city_search_button).performClick();
+        assertEquals("抱歉，只能选指定城市", ShadowToast.getTextOfLatestToast());
+        assertEquals("北京", text(weather, R.id.flight_city_txt));
+    }
+
+    @Test
+    public void anAirportWithoutAGuideShowsNoData() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 1);
+        AirportGuideActivity guide = next(help, AirportGuideActivity.class);
+        guide.findViewById(R.id.airport_guide_change).performClick();
+        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("AirportCode", "KMG").putExtra("nameAirport", "昆明长水国际机场"));
+        ListView entries = (ListView) guide.findViewById(R.id.airport_guide_lv);
+
+        clickRow(entries, 0);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals("暂无该机场的介绍", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.intro)).getText().toString());
+
+        clickRow(entries, 1);
+        CheckInCounterActivity counters = next(guide, CheckInCounterActivity.class);
+        AppTestSupport.waitFor(() -> "抱歉，暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows((ListView) counters.findViewById(R.id.checkin_counter_lv)));
+    }
+
+    @Test
+    public void aMemberWithNoComingFlightIsToldSo() throws Exception {
+        JSONObject member = new JSONObject(AppTestSupport.backend().members.get("100001"));
+        member.put("memberId", "100013");
+        AppTestSupport.backend().members.put("100013", member);
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100013");
+        FlightTripHelpActivity2 help = assistantIn("北京");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 2);
+        MeetRemindActivity remind = next(help, MeetRemindActivity.class);
+        AppTestSupport.waitFor(() -> "您近期没有需要接机的航班".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.not_flight_notice_message), text(remind, R.id.notice_message_textview));
+        assertEquals(View.GONE, remind.findViewById(R.id.send_sms_button).getVisibility());
     }
 
     private static JSONObject order(String memberId, String flightNo, String dep, String arr, String date,
