@@ -309,6 +309,20 @@ public class AssistantJobTest {
         assertEquals(View.GONE, remind.findViewById(R.id.send_sms_button).getVisibility());
     }
 
+    @Test
+    public void theOlderAssistantAndWeatherScreensOpenByTheirIntents() throws Exception {
+        AppTestSupport.launchIn("北京");
+        final WeatherInfoListActivity2 weather = Robolectric.buildActivity(WeatherInfoListActivity2.class,
+                new Intent().putExtra("flightDeCityName", "CAN").putExtra("flightArCityName", "")).setup().get();
+        AppTestSupport.waitFor(() -> rows((ListView) weather.findViewById(R.id.wlist)) > 0);
+        assertEquals("广州", text(weather, R.id.flight_city_txt));
+
+        FlightTripHelpActivity help = Robolectric.buildActivity(FlightTripHelpActivity.class).setup().get();
+        help.findViewById(R.id.help_forex_button).performClick();
+        assertEquals(ForeignExchangeActivity.class.getName(),
+                shadowOf(help).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static JSONObject order(String memberId, String flightNo, String dep, String arr, String date,
             String depTime, String arrTime) {
         JSONObject seg = new JSONObject();
