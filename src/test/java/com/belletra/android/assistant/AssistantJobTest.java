@@ -297,16 +297,22 @@ public class AssistantJobTest {
 
     @Test
     public void aMemberWithNoComingFlightIsToldSo() throws Exception {
-        JSONObject member = new JSONObject(AppTestSupport.backend().members.get("100001"));
+        JSONObject member = new JSONObject();
         member.put("memberId", "100013");
+        member.put("account", "lisi13");
+        member.put("name", "李四");
         AppTestSupport.backend().members.put("100013", member);
-        SharePreferencesUtil.saveLoginUserMemberId(app, "100013");
-        FlightTripHelpActivity2 help = assistantIn("北京");
-        clickRow((ListView) help.findViewById(R.id.trip_help_list), 2);
-        MeetRemindActivity remind = next(help, MeetRemindActivity.class);
-        AppTestSupport.waitFor(() -> "您近期没有需要接机的航班".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(app.getString(R.string.not_flight_notice_message), text(remind, R.id.notice_message_textview));
-        assertEquals(View.GONE, remind.findViewById(R.id.send_sms_button).getVisibility());
+        try {
+            SharePreferencesUtil.saveLoginUserMemberId(app, "100013");
+            FlightTripHelpActivity2 help = assistantIn("北京");
+            clickRow((ListView) help.findViewById(R.id.trip_help_list), 2);
+            MeetRemindActivity remind = next(help, MeetRemindActivity.class);
+            AppTestSupport.waitFor(() -> "您近期没有需要接机的航班".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(app.getString(R.string.not_flight_notice_message), text(remind, R.id.notice_message_textview));
+            assertEquals(View.GONE, remind.findViewById(R.id.send_sms_button).getVisibility());
+        } finally {
+            AppTestSupport.backend().members.remove("100013");
+        }
     }
 
     @Test
