@@ -21,10 +21,14 @@ class AssistantEndpoints {
 
     static void register(BackendServer s) {
         JSONObject data = BackendServer.load("assistant");
-        for (Object o : (JSONArray) data.get("offers")) {
-            JSONObject offer = (JSONObject) o;
-            s.serve(imagePath(offer), "image/png", png((String) offer.get("color")));
-        }
+        s.onFile("/images/sale/", path -> {
+            for (Object o : (JSONArray) data.get("offers")) {
+                if (imagePath((JSONObject) o).equals(path)) {
+                    return png((String) ((JSONObject) o).get("color"));
+                }
+            }
+            return null;
+        });
         s.on("/Web/AirportGuide.json", p -> guide(s, data, p));
         s.on("/rateInterface/action.json", p -> rates(data));
         s.on("/Flight/FlightRemind.json", p -> remind(s, p.get("memberId")));

@@ -244,6 +244,10 @@ public class AssistantJobTest {
             Intent sms = shadowOf(remind).getNextStartedActivity();
             assertEquals("vnd.android-dir/mms-sms", sms.getType());
             assertEquals(tomorrow + "#PN6203#航班 18:00重庆机场20:35北京机场降落。请接机。谢谢。", sms.getStringExtra("sms_body"));
+
+            remind.findViewById(R.id.share_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.to_sms).performClick();
+            assertEquals(sms.getStringExtra("sms_body"), shadowOf(remind).getNextStartedActivity().getStringExtra("sms_body"));
         } finally {
             AppTestSupport.backend().orders.remove(order);
         }
