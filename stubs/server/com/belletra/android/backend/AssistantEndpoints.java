@@ -182,10 +182,7 @@ class AssistantEndpoints {
             }
         }
         if (flights.isEmpty()) {
-            // the refusal still carries the (empty) list, which the client's parser requires
-            JSONObject none = BackendServer.error("REMIND.NOFLIGHT", "您近期没有需要接机的航班");
-            none.put("FlightRemind", new JSONArray());
-            return none;
+            return BackendServer.error("REMIND.NOFLIGHT", "您近期没有需要接机的航班");
         }
         flights.sort((a, b) -> ((String) a.get("deptDate") + a.get("deptTime")).compareTo(
                 (String) b.get("deptDate") + b.get("deptTime")));

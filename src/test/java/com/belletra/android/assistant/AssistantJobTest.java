@@ -267,16 +267,16 @@ public class AssistantJobTest {
     }
 
     @Test
-    public void aCityWithoutWeatherIsRefusedBeforeAnyRequest() throws Exception {
-        FlightTripHelpActivity2 help = assistantIn("北京");
+    public void aCityWithoutWeatherShowsWhyNothingIsListed() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("拉萨");
         clickRow((ListView) help.findViewById(R.id.trip_help_list), 0);
         WeatherInfoListActivity weather = next(help, WeatherInfoListActivity.class);
-        AppTestSupport.waitFor(() -> text(weather, R.id.flight_city_txt).equals("北京"));
+        AppTestSupport.waitFor(() -> "暂无该城市的天气信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows((ListView) weather.findViewById(R.id.wlist)));
 
         ((TextView) weather.findViewById(R.id.flight_city_edit)).setText("拉萨");
         weather.findViewById(R.id.flight_city_search_button).performClick();
         assertEquals("抱歉，只能选指定城市", ShadowToast.getTextOfLatestToast());
-        assertEquals("北京", text(weather, R.id.flight_city_txt));
     }
 
     @Test
