@@ -168,6 +168,9 @@ public class AssistantJobTest {
         clickRow((ListView) transport.findViewById(R.id.transport_bus_list), 0);
         BusDetailInfoActivity bus = next(transport, BusDetailInfoActivity.class);
         assertEquals("停靠车站:虹桥枢纽、浦东机场", text(bus, R.id.bus_line_stops));
+
+        transport.findViewById(R.id.taxi_imgv).performClick();
+        AppTestSupport.waitFor(() -> text(transport, R.id.taxi_info_tv).startsWith("出租车上客点位于航站楼到达层"));
     }
 
     @Test
