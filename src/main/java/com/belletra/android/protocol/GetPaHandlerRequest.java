@@ -5,6 +5,7 @@ import android.util.Log;
 import com.belletra.android.common.Constants;
 import com.belletra.android.model.GetPaHandlerParams;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -56,12 +57,12 @@ public class GetPaHandlerRequest extends RequestMessage {
 		hashMap.put("cussRequest.org", _getPaHandlerParams.getCussRequest_org());
 		hashMap.put("cussRequest.userId", _getPaHandlerParams.getCussRequest_userId());
 		hashMap.put("cussRequest.airline", _getPaHandlerParams.getCussRequest_airline());
-		hashMap.put("cussRequest.passName", "%E5%8C%85E6958F");
+		hashMap.put("cussRequest.passName", URLEncoder.encode(_getPaHandlerParams.getCussRequest_passName()));
 		hashMap.put("cussRequest.symbols", _getPaHandlerParams.getCussRequest_symbols());
 		hashMap.put("cussRequest.tktno", _getPaHandlerParams.getCussRequest_tktNo());
 		hashMap.put("cussRequest.orgId", _getPaHandlerParams.getCussRequest_orgId());
 		hashMap.put("pass.um", _getPaHandlerParams.getPass_isUm());
-		hashMap.put("pass.nameCh", "%E5%8C%85%E6%95F");
+		hashMap.put("pass.nameCh", URLEncoder.encode(_getPaHandlerParams.getPass_name_ch()));
 		hashMap.put("pass.name", _getPaHandlerParams.getPass_name());
 		hashMap.put("pass.ffpNumber", _getPaHandlerParams.getPass_ffpNumber());
 		hashMap.put("pass.seatNo", _getPaHandlerParams.getPass_seatNo());
