@@ -302,6 +302,10 @@ public class CheckInEndpoints {
                 }
                 for (int i = 0; i < segments.size(); i++) {
                     JSONObject seg = (JSONObject) segments.get(i);
+                    if (seg.get("flightNo") == null || seg.get("depTime") == null
+                            || seg.get("date") == null && seg.get("day") == null) {
+                        continue;
+                    }
                     JSONObject t = new JSONObject();
                     t.put("tktNo", tktNo);
                     t.put("segIndex", String.valueOf(i + 1));

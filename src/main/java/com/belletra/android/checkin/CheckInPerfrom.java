@@ -464,7 +464,7 @@ public class CheckInPerfrom extends BaseActivity {
             // and column title "C" give "12C".
             String seatInfo = lineTitle[line]+seatsTitle[row];
 			if (state == seatState.selectSeat) {
-				seatMatrix.get(line).get(row).setState(seatState.nullseat);
+				seatMatrix.get(line - 1).get(row).setState(seatState.nullseat);
                 Toast.makeText(CheckInPerfrom.this, seatInfo,
                         Toast.LENGTH_SHORT).show();
 			} else if ((state == seatState.nullseat)) {//连接件

@@ -26,6 +26,7 @@ import com.belletra.android.model.CussSeg;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestSupport.DeviceGeocoder.class)
 public class CheckInJobTest {
+
+    @Before
+    public void standIn() throws Exception {
+        AppTestSupport.backend();
+    }
 
     /** The home screen's check-in tile opens tab 2, which starts CheckInActivity with no extras. */
     private static CheckInActivity fromTheTile() throws Exception {
@@ -193,6 +199,14 @@ public class CheckInJobTest {
 
         confirm(perform);
         assertEquals("请选择座位后再值机", ShadowToast.getTextOfLatestToast());
+        List<SeatButton> seats = views(perform.getWindow().getDecorView(), SeatButton.class, new ArrayList<SeatButton>());
+        for (int i = seats.size() - 1; i >= 0; i--) {
+            if (seats.get(i).getState() == SeatButton.seatState.selectSeat) {
+                seats.get(i).performClick();
+                break;
+            }
+        }
+        assertEquals("16B", ShadowToast.getTextOfLatestToast());
 
         String seat = pickAFreeSeat(perform);
         assertNull(CheckInEndpoints.checkIn(AppTestSupport.backend(), "8476100000033", "1", seat));
