@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the online check-in (issue 9) services.
-// Tickets are the passengers of the orders in s.orders (as booking makes them) and of
+// Tickets are the passengers of the paid orders in s.orders (as booking makes them) and of
 // data/checkin.json; a seat map per plane type and cabin comes from the same file; check-ins
 // (seat, boarding record) are kept in memory per server.
 package com.belletra.android.backend;
@@ -278,7 +278,7 @@ public class CheckInEndpoints {
 
     // ---- tickets and seats
 
-    /** One entry per passenger and segment: ticket, passenger and flight fields. */
+    /** One entry per ticketed passenger and segment: ticket, passenger and flight fields. */
     private static List<JSONObject> tickets(BackendServer s) {
         List<JSONObject> orders = new ArrayList<JSONObject>();
         for (Object o : (JSONArray) DATA.get("tickets")) {
@@ -291,7 +291,9 @@ public class CheckInEndpoints {
         for (JSONObject order : orders) {
             JSONArray segments = (JSONArray) order.get("segments");
             JSONArray passengers = (JSONArray) order.get("passengers");
-            if (segments == null || passengers == null) {
+            // Only a paid order that is not cancelled ("04") holds issued tickets.
+            if (segments == null || passengers == null || !"1".equals(String.valueOf(order.get("payStatus")))
+                    || "04".equals(order.get("status"))) {
                 continue;
             }
             for (Object po : passengers) {

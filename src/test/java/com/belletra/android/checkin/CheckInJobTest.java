@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,9 +144,7 @@ public class CheckInJobTest {
         String seat = pickAFreeSeat(perform);
         confirm(perform);
 
-        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("值机成功!", shadowOf(done).getMessage().toString());
+        AppTestSupport.waitFor(() -> "值机成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(seat, CheckInEndpoints.seatOf(AppTestSupport.backend(), "8476100000011", "1"));
     }
 
