@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the flight search (issue 6) services.
-// Flights come from data/flights.json and fly every day; seats left are the cabin's capacity less
-// the passengers that the stand-in's orders hold on that flight, date and cabin.
+// Flights come from data/flights.json and fly every day; seats left are the booking services' count
+// (BookingEndpoints.seatsLeft: data/booking.json's cabin capacity less the passengers of the stand-in's
+// orders), and the insurance on offer is data/booking.json's, so that search and booking agree.
 package com.belletra.android.backend;
 
 import java.text.ParseException;
@@ -18,11 +19,12 @@ import org.json.simple.JSONObject;
 
 class SearchEndpoints {
 
-    static final int CABIN_SEATS = 12;
     static final String[] CABIN_KINDS = {"", "经济舱", "商务舱", "头等舱"};
+    private static JSONObject fees;
 
     static void register(BackendServer s) {
         JSONArray flights = (JSONArray) BackendServer.load("flights").get("flights");
+        fees = (JSONObject) BackendServer.load("booking").get("fees");
         s.on("/Flight/SearchFlight.json", p -> search(s, flights, p));
         s.on("/Flight/FlightRecommend.json", p -> recommend(s, flights));
     }
@@ -171,7 +173,7 @@ class SearchEndpoints {
         JSONArray others = new JSONArray();
         for (Object o : (JSONArray) f.get("cabins")) {
             JSONObject c = (JSONObject) o;
-            int seats = CABIN_SEATS - booked(s, (String) f.get("flightNo"), date, (String) c.get("code"));
+            int seats = BookingEndpoints.seatsLeft(s, (String) f.get("flightNo"), date, (String) c.get("code"));
             if (seats <= 0 || (!cabinKind.isEmpty() && !cabinKind.equals(c.get("name")))) {
                 continue;
             }
@@ -182,7 +184,10 @@ class SearchEndpoints {
             cabin.put("price", amount(price));
             cabin.put("seatNum", seats > 9 ? "A" : String.valueOf(seats));
             cabin.put("discount", amount(Math.round(price * 100 / yPrice) / 10.0));
+            cabin.put("sCabinCN", c.get("name"));
             cabin.put("childPrice", amount(Math.round(yPrice / 20) * 10));
+            cabin.put("flightOrgin", "PGS");
+            cabin.put("changeInfo", price >= yPrice ? "免费改期，退票收取5%手续费" : "改期收取10%手续费，退票收取20%手续费");
             if (lowest == null || price < Double.parseDouble((String) lowest.get("price"))) {
                 if (lowest != null) {
                     others.add(lowest);
@@ -195,9 +200,10 @@ class SearchEndpoints {
         if (lowest == null) {
             return null;
         }
-        boolean longHaul = ((Number) f.get("distance")).intValue() > 800;
+        int haul = ((Number) f.get("distance")).doubleValue() > ((Number) fees.get("longHaulKm")).doubleValue() ? 1 : 0;
         JSONObject flight = new JSONObject();
-        flight.put("code", f.get("flightNo"));
+        // The number without the airline code: the screens show carrier + code.
+        flight.put("code", ((String) f.get("flightNo")).substring(((String) f.get("airline")).length()));
         flight.put("carrier", f.get("airline"));
         flight.put("dptAirPort", f.get("dep"));
         flight.put("arrAirport", f.get("arr"));
@@ -213,32 +219,20 @@ class SearchEndpoints {
         flight.put("applyCabinPrice", lowest.get("price"));
         flight.put("lowestSeatNum", lowest.get("seatNum"));
         flight.put("discount", lowest.get("discount"));
+        flight.put("sLowestCabinCN", lowest.get("sCabinCN"));
         flight.put("lowestChildTicket", lowest.get("childPrice"));
-        flight.put("constructionFee", "50");
-        flight.put("childConstructionFee", "0");
-        flight.put("adulBaf", longHaul ? "110" : "60");
-        flight.put("childBaf", longHaul ? "60" : "30");
+        flight.put("flightOrgin", lowest.get("flightOrgin"));
+        flight.put("changeInfo", lowest.get("changeInfo"));
+        flight.put("insurancePrice", String.valueOf(fees.get("insurancePrice")));
+        flight.put("maxInsuranceNum", String.valueOf(fees.get("maxInsuranceNum")));
+        flight.put("promotionMessage", "");
+        flight.put("constructionFee", String.valueOf(fees.get("constructionFee")));
+        flight.put("childConstructionFee", String.valueOf(fees.get("childConstructionFee")));
+        flight.put("adulBaf", String.valueOf(((JSONArray) fees.get("adultBaf")).get(haul)));
+        flight.put("childBaf", String.valueOf(((JSONArray) fees.get("childBaf")).get(haul)));
         flight.put("pCode", "");
         flight.put("Cabins", others);
         return flight;
-    }
-
-    /** Passengers the stand-in's orders hold on the flight, date and cabin. */
-    static int booked(BackendServer s, String flightNo, String date, String cabin) {
-        int n = 0;
-        synchronized (s.orders) {
-            for (JSONObject order : s.orders) {
-                JSONArray segments = (JSONArray) order.get("segments");
-                JSONArray passengers = (JSONArray) order.get("passengers");
-                for (Object o : segments == null ? new JSONArray() : segments) {
-                    JSONObject seg = (JSONObject) o;
-                    if (flightNo.equals(seg.get("flightNo")) && date.equals(seg.get("date")) && cabin.equals(seg.get("cabin"))) {
-                        n += passengers == null ? 1 : passengers.size();
-                    }
-                }
-            }
-        }
-        return n;
     }
 
     static String amount(double d) {

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.belletra.android.R;
 import com.belletra.android.common.Constants;
 import com.belletra.android.model.FlightInfo;
-import com.belletra.android.protocol.RescheduleSearchResponse;
 import com.belletra.android.protocol.SearchRequestMessage;
+import com.belletra.android.protocol.SearchResponseMessage;
 import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.CheckNetWorkUtil;
 import com.belletra.android.utils.DateUtils;
@@ -521,7 +521,7 @@ public class FlightReturnListActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			Log.d("resultStr", resultStr);
-			RescheduleSearchResponse searchResponse = new RescheduleSearchResponse();
+			SearchResponseMessage searchResponse = new SearchResponseMessage();
 			try {
 				searchResponse.parseResponse(resultStr);
 			} catch (org.json.simple.parser.ParseException e) {

@@ -23,8 +23,8 @@ import com.belletra.android.common.LogUtil;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.FlightQryInfo;
-import com.belletra.android.protocol.RescheduleSearchResponse;
 import com.belletra.android.protocol.SearchRequestMessage;
+import com.belletra.android.protocol.SearchResponseMessage;
 import com.belletra.android.utils.CheckNetWorkUtil;
 import com.belletra.android.widget.BaseActivity;
 
@@ -174,7 +174,7 @@ public class FlightSearchActivity extends BaseActivity {
 						 handler.sendEmptyMessage(1);
 						return;
 					}
-					RescheduleSearchResponse searchResponse = new RescheduleSearchResponse();
+					SearchResponseMessage searchResponse = new SearchResponseMessage();
 					searchResponse.setFType(ftype);
 					// A parse failure posts message 2 but does not return. The code below still
 					// runs with whatever the response holds.

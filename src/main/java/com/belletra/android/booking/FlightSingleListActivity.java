@@ -21,8 +21,8 @@ import com.belletra.android.R;
 import com.belletra.android.common.Constants;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.FlightInfo;
-import com.belletra.android.protocol.RescheduleSearchResponse;
 import com.belletra.android.protocol.SearchRequestMessage;
+import com.belletra.android.protocol.SearchResponseMessage;
 import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.CheckNetWorkUtil;
 import com.belletra.android.utils.DateUtils;
@@ -541,7 +541,7 @@ public class FlightSingleListActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			// 解析查询结果
-			RescheduleSearchResponse searchResponse = new RescheduleSearchResponse();
+			SearchResponseMessage searchResponse = new SearchResponseMessage();
 			try {
 				searchResponse.parseResponse(resultStr);
 			} catch (org.json.simple.parser.ParseException e) {

@@ -16,7 +16,6 @@ import org.json.simple.parser.ParseException;
 public class RescheduleSearchResponse extends ResponseMessage {
 	String	arr;
 	String	date;
-	String	backDate;
 	String	dpt;
 	String	cabin;
 	String	carrier;
@@ -24,7 +23,6 @@ public class RescheduleSearchResponse extends ResponseMessage {
 	String fType;
 
 	ArrayList<FlightInfo>	outBoundsList;
-	ArrayList<FlightInfo>	inBoundsList;
 
 	@Override
 	protected void parseBody(JSONObject respObj) throws ParseException {
@@ -34,23 +32,15 @@ public class RescheduleSearchResponse extends ResponseMessage {
 		cabin = (String)respObj.get("cabin");
 		carrier = (String)respObj.get("carrier");
 		dptTime = (String)respObj.get("dptTime");
-		backDate = (String)respObj.get("backDate");
 
 		outBoundsList = new ArrayList<FlightInfo>();
 		JSONArray jSONArray = (JSONArray)respObj.get("outBounds");
 		if(null != jSONArray) {
-			extractFlightInfos(jSONArray, outBoundsList, date);
-		}
-
-		// Return flights of a round trip, dated by backDate (yyyyMMdd like date).
-		inBoundsList = new ArrayList<FlightInfo>();
-		JSONArray inArray = (JSONArray)respObj.get("inBounds");
-		if(null != inArray) {
-			extractFlightInfos(inArray, inBoundsList, backDate);
+			extractFlightInfos(jSONArray, outBoundsList);
 		}
 	}
 
-	private void extractFlightInfos(JSONArray jArray, List<FlightInfo> flightInfoList, String date) {
+	private void extractFlightInfos(JSONArray jArray, List<FlightInfo> flightInfoList) {
 		for(int i = 0; i < jArray.size(); i++) {
 			JSONObject jObj = (JSONObject)jArray.get(i);
 			FlightInfo flightInfo = new FlightInfo();
@@ -164,10 +154,6 @@ public class RescheduleSearchResponse extends ResponseMessage {
 		return outBoundsList;
 	}
 
-	public ArrayList<FlightInfo> getInBoundsList() {
-		return inBoundsList;
-	}
-
 	@Override
 	public String toString() {
 		return "SearchResponseMessage ( "
@@ -179,7 +165,6 @@ public class RescheduleSearchResponse extends ResponseMessage {
 				+ "    carrier = " + carrier 
 				+ "    dptTime = " + dptTime 
 				+"    outBoundsList = " + outBoundsList
-				+"    inBoundsList = " + inBoundsList
 				+"     )";
 	}
 }

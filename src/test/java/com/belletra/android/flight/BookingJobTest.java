@@ -24,19 +24,25 @@ import com.belletra.android.booking.FillPassengersInfo1;
 import com.belletra.android.booking.FillPassengersInfo2;
 import com.belletra.android.booking.FlightDoubleListActivity;
 import com.belletra.android.booking.FlightOrderInfoActivity;
+import com.belletra.android.booking.FlightSearchActivity;
 import com.belletra.android.booking.FlightSingleDetailActivity;
+import com.belletra.android.booking.FlightSingleListActivity;
 import com.belletra.android.booking.MailCityActivity;
 import com.belletra.android.common.Constants;
 import com.belletra.android.main.AppDataUtil;
-import com.belletra.android.model.FlightCabinInfo;
+import com.belletra.android.model.FlightQryInfo;
 import com.belletra.android.orders.CabinRuleActivity;
 import com.belletra.android.orders.OrderDetailActivity;
 import com.belletra.android.model.FlightInfo;
 import com.belletra.android.model.PayChannelModel;
 import com.belletra.android.pay.PayListActivity;
+import com.belletra.android.protocol.SearchRequestMessage;
+import com.belletra.android.protocol.SearchResponseMessage;
 import com.belletra.android.user.Login2;
 import com.belletra.android.utils.AirlineCompanyUtils;
+import com.belletra.android.utils.CabinUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
+import com.belletra.android.utils.TimeZoneUtils;
 
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -91,70 +97,56 @@ public class BookingJobTest {
     }
 
     /**
-     * A flight of data/flights.json as the search answer hands it to the lists (the search parser's
-     * fields, the lowest cabin first, flight number without the airline code), with the taxes of
-     * data/booking.json, plus what the booking screens read and the search parser does not fill
-     * yet: each cabin's sCabinCN, childPrice and flightOrgin, the flight's insurancePrice and
-     * maxInsuranceNum.
+     * The flight as the search lists hand it to the detail screen: the stand-in's search answer for
+     * its route and date, parsed by the lists' own parser, with the search's ftype.
      */
     static FlightInfo searched(String flightNo, String date, String ftype) throws Exception {
         JSONObject flights = (JSONObject) new JSONParser().parse(new InputStreamReader(new FileInputStream("stubs/server/data/flights.json"), "UTF-8"));
-        JSONObject fees = (JSONObject) ((JSONObject) new JSONParser().parse(new InputStreamReader(new FileInputStream("stubs/server/data/booking.json"), "UTF-8"))).get("fees");
         for (Object o : (JSONArray) flights.get("flights")) {
             JSONObject f = (JSONObject) o;
             if (!f.get("flightNo").equals(flightNo)) {
                 continue;
             }
-            FlightInfo info = new FlightInfo();
-            String airline = (String) f.get("airline");
-            info.setAirlineCompanyCode(airline);
-            info.setAirlineCompany(AirlineCompanyUtils.getNameByCode(airline));
-            info.setFlightNo(flightNo.substring(airline.length()));
-            info.setDepartureAirport((String) f.get("dep"));
-            info.setDepartureAirportCode((String) f.get("dep"));
-            info.setArrivalAirport((String) f.get("arr"));
-            info.setArrivalAirportCode((String) f.get("arr"));
-            info.setDepartureDate(date + " " + f.get("depTime") + ":00");
-            info.setDepartureDateStr(date);
-            info.setDepartureTime((String) f.get("depTime"));
-            info.setDepartureTimeStr((String) f.get("depTime"));
-            info.setArrivalDate(date + " " + f.get("arrTime") + ":00");
-            info.setArrivalDateStr(date);
-            info.setArrivalTime((String) f.get("arrTime"));
-            info.setArrivalTimeStr((String) f.get("arrTime"));
-            info.setPlantype((String) f.get("planeType"));
-            info.setConstructionFee(String.valueOf(fees.get("constructionFee")));
-            info.setChildConstructionFee(String.valueOf(fees.get("childConstructionFee")));
-            int haul = ((Number) f.get("distance")).doubleValue() > ((Number) fees.get("longHaulKm")).doubleValue() ? 1 : 0;
-            info.setAdulBaf(String.valueOf(((JSONArray) fees.get("adultBaf")).get(haul)));
-            info.setChildBaf(String.valueOf(((JSONArray) fees.get("childBaf")).get(haul)));
-            info.setInsurancePrice(String.valueOf(fees.get("insurancePrice")));
-            info.setMaxInsuranceNum(String.valueOf(fees.get("maxInsuranceNum")));
-            info.setFtype(ftype);
-            double y = 0;
-            ArrayList<FlightCabinInfo> cabins = new ArrayList<FlightCabinInfo>();
-            for (Object c : (JSONArray) f.get("cabins")) {
-                JSONObject cabin = (JSONObject) c;
-                y = "Y".equals(cabin.get("code")) ? ((Number) cabin.get("price")).doubleValue() : y;
+            SearchRequestMessage request = new SearchRequestMessage();
+            request.setDpt((String) f.get("dep"));
+            request.setArr((String) f.get("arr"));
+            request.setDate(date);
+            request.setFtype("1");
+            request.setCabin("0");
+            request.setCarrier("");
+            request.setDptTime("");
+            SearchResponseMessage answer = new SearchResponseMessage();
+            answer.setFType("1");
+            answer.parseResponse(request.longExcute());
+            for (FlightInfo info : answer.getOutBoundsList()) {
+                if (flightNo.equals(info.getAirlineCompanyCode() + info.getFlightNo())) {
+                    info.setFtype(ftype);
+                    return info;
+                }
             }
-            for (Object c : (JSONArray) f.get("cabins")) {
-                JSONObject cabin = (JSONObject) c;
-                FlightCabinInfo ci = new FlightCabinInfo();
-                ci.setCabinCode((String) cabin.get("code"));
-                ci.setCabinName((String) cabin.get("name"));
-                ci.setsCabinCN((String) cabin.get("name"));
-                ci.setPrice(String.valueOf(cabin.get("price")));
-                ci.setChildPrice(String.valueOf(Math.round(y / 20) * 10));
-                ci.setDiscount(String.valueOf(Math.round(((Number) cabin.get("price")).doubleValue() * 100 / y) / 10.0));
-                ci.setSeatNum("A");
-                ci.setFlightOrgin("PGS");
-                cabins.add(0, ci);
-            }
-            info.setCabinYPrice(String.valueOf((int) y));
-            info.setFlightCabinInfoList(cabins);
-            return info;
         }
         throw new IllegalArgumentException(flightNo);
+    }
+
+    /** A one-way search from the search screen, as the booking tile's form starts it; the list it opens. */
+    private static FlightSingleListActivity searchList(String depCity, String dep, String arrCity, String arr, String date) throws Exception {
+        FlightQryInfo query = new FlightQryInfo();
+        query.setDepartureCity(depCity);
+        query.setDepartureAirportCode(dep);
+        query.setArrivalCity(arrCity);
+        query.setArrivalAirportCode(arr);
+        query.setDepartureDate(date);
+        query.setFtype("1");
+        query.setCabinName("不限制");
+        query.setCabinCode(CabinUtils.getCodeByName("不限制"));
+        query.setAirlineCompany("不限制");
+        query.setAirlineCompanyCode(AirlineCompanyUtils.getSCodeByName("不限制"));
+        query.setTimeZone(TimeZoneUtils.getCodeByName("不限制"));
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), FlightSearchActivity.class).putExtra("flightQryInfo", query);
+        FlightSearchActivity searching = Robolectric.buildActivity(FlightSearchActivity.class, search).setup().get();
+        Intent list = next(searching);
+        assertEquals(FlightSingleListActivity.class.getName(), list.getComponent().getClassName());
+        return Robolectric.buildActivity(FlightSingleListActivity.class, list).setup().get();
     }
 
     /** The detail screen as a search list starts it for the flight picked there. */
@@ -245,7 +237,8 @@ public class BookingJobTest {
         assertEquals("北京", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.weather_ar_name)).getText().toString());
 
         pickCabin(detail, flight, "Y");
-        list.getAdapter().getView(2, null, list).findViewById(R.id.rule).performClick();
+        // The lowest fare comes first (H), then the flight's other cabins (F, Y).
+        list.getAdapter().getView(3, null, list).findViewById(R.id.rule).performClick();
         Intent rule = shadowOf(detail).getNextStartedActivity();
         assertEquals("Y", rule.getStringExtra("cabinCode"));
         CabinRuleActivity rules = Robolectric.buildActivity(CabinRuleActivity.class, rule).setup().get();
@@ -257,8 +250,14 @@ public class BookingJobTest {
         SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
         SharePreferencesUtil.saveLoginUserName(app, "zhangsan");
         String date = day(10);
-        FlightInfo flight = searched("PN6201", date, "1");
-        FlightSingleDetailActivity detail = detail("single", flight);
+        FlightSingleListActivity results = searchList("重庆", "CKG", "北京", "PEK", date);
+        ListView rows = (ListView) results.findViewById(R.id.flight_list);
+        assertEquals("PN", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.airline_company_code)).getText().toString());
+        assertEquals("6201", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.flight_no)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        Intent picked = next(results);
+        FlightInfo flight = (FlightInfo) picked.getSerializableExtra("singleFlightInfo");
+        FlightSingleDetailActivity detail = Robolectric.buildActivity(FlightSingleDetailActivity.class, picked).setup().get();
         assertEquals("PN6201", text(detail, R.id.flight_single_detail_flightinfo_flight_no));
         assertEquals(date + " " + week(date), text(detail, R.id.flight_single_detail_departure_date));
 

@@ -140,6 +140,11 @@ public class FlightSearchJobTest {
         return next[0];
     }
 
+    /** A row's flight as it reads: the airline code, then the number. */
+    static String flightNo(ListView list, int position) {
+        return row(list, position, R.id.airline_company_code) + row(list, position, R.id.flight_no);
+    }
+
     static String row(ListView list, int position, int id) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -163,12 +168,12 @@ public class FlightSearchJobTest {
         assertEquals(day(3).replace('-', '.') + " 重庆 - 北京", text(list, R.id.flight_single_list_header));
         ListView flights = (ListView) list.findViewById(R.id.flight_list);
         assertEquals(2, flights.getAdapter().getCount());
-        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+        assertEquals("PN6201", flightNo(flights, 0));
         assertEquals("￥890", row(flights, 0, R.id.ticket_price));
         assertEquals("江北国际机场", row(flights, 0, R.id.departure_airport));
 
         list.findViewById(R.id.price_sort_button).performClick();
-        AppTestSupport.waitFor(() -> "PN6203".equals(row(flights, 0, R.id.flight_no)));
+        AppTestSupport.waitFor(() -> "PN6203".equals(flightNo(flights, 0)));
         assertEquals("￥740", row(flights, 0, R.id.ticket_price));
         assertEquals("(5折)", row(flights, 0, R.id.discount));
 
@@ -176,11 +181,11 @@ public class FlightSearchJobTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(FlightSingleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("single", detail.getStringExtra("flightType"));
-        assertEquals("PN6203", ((FlightInfo) detail.getSerializableExtra("singleFlightInfo")).getFlightNo());
+        assertEquals("6203", ((FlightInfo) detail.getSerializableExtra("singleFlightInfo")).getFlightNo());
 
         list.findViewById(R.id.tomorrow_button).performClick();
         AppTestSupport.waitFor(() -> text(list, R.id.flight_single_list_header).startsWith(day(4).replace('-', '.')));
-        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+        assertEquals("PN6201", flightNo(flights, 0));
 
         HistoryDataBase history = new HistoryDataBase(index).open();
         assertTrue(history.getCityList().contains("重庆-北京"));
@@ -227,17 +232,17 @@ public class FlightSearchJobTest {
         assertEquals(day(5).replace('-', '.') + " 重庆 - 北京", text(goList, R.id.flight_go_list_header));
         ListView outbound = (ListView) goList.findViewById(R.id.flight_go_list);
         assertEquals(2, outbound.getAdapter().getCount());
-        assertEquals("PN6201", row(outbound, 0, R.id.flight_no));
+        assertEquals("PN6201", flightNo(outbound, 0));
 
         FlightReturnListActivity returnList = Robolectric.buildActivity(FlightReturnListActivity.class, tab(tabs, "返程")).setup().get();
         ListView inbound = (ListView) returnList.findViewById(R.id.flight_return_list);
-        assertEquals("PN6202", row(inbound, 0, R.id.flight_no));
-        assertEquals("PN6204", row(inbound, 1, R.id.flight_no));
+        assertEquals("PN6202", flightNo(inbound, 0));
+        assertEquals("PN6204", flightNo(inbound, 1));
         inbound.performItemClick(null, 1, 1);
         Intent detail = shadowOf(returnList).getNextStartedActivity();
         assertEquals("return", detail.getStringExtra("flightType"));
         FlightInfo picked = (FlightInfo) detail.getSerializableExtra("returnFlightInfo");
-        assertEquals("PN6204", picked.getFlightNo());
+        assertEquals("6204", picked.getFlightNo());
         assertEquals(day(7), picked.getDepartureDateStr());
     }
 
@@ -300,7 +305,7 @@ public class FlightSearchJobTest {
         FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(index)).setup().get();
         ListView flights = (ListView) list.findViewById(R.id.flight_list);
         assertEquals(1, flights.getAdapter().getCount());
-        assertEquals("PN6201", row(flights, 0, R.id.flight_no));
+        assertEquals("PN6201", flightNo(flights, 0));
         assertEquals("￥2960", row(flights, 0, R.id.ticket_price));
     }
 
@@ -336,7 +341,7 @@ public class FlightSearchJobTest {
         FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(fares)).setup().get();
         assertEquals(day(1).replace('-', '.') + " 重庆 - 广州", text(list, R.id.flight_single_list_header));
         ListView flights = (ListView) list.findViewById(R.id.flight_list);
-        assertEquals("PN6301", row(flights, 0, R.id.flight_no));
+        assertEquals("PN6301", flightNo(flights, 0));
         assertEquals("￥550", row(flights, 0, R.id.ticket_price));
     }
 
