@@ -3,6 +3,7 @@ package com.belletra.android.flight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -405,11 +406,20 @@ public class BookingJobTest {
         DeliveryOrderActivity delivery = Robolectric.buildActivity(DeliveryOrderActivity.class, next(form)).setup().get();
         assertEquals("挂号信（5元，付款后7个工作日内送达）", text(delivery, R.id.letter_radio));
         delivery.findViewById(R.id.delivery_city_text_view).performClick();
-        Intent picker = shadowOf(delivery).getNextStartedActivityForResult().intent;
+        // The picker's intent is taken off the started list here, so that the order screen is the next one.
+        Intent picker = shadowOf(delivery).getNextStartedActivity();
         assertEquals(MailCityActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(1, picker.getIntExtra("cityType", 0));
-        Intent city = new Intent().putExtra("departureCityName", "重庆").putExtra("departureCityCode", "CKG");
-        shadowOf(delivery).receiveResult(picker, Activity.RESULT_OK, city);
+        MailCityActivity cities = Robolectric.buildActivity(MailCityActivity.class, picker).setup().get();
+        ListView list = cities.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("重庆".equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, list.getItemIdAtPosition(i));
+                break;
+            }
+        }
+        assertTrue(cities.isFinishing());
+        shadowOf(delivery).receiveResult(picker, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("重庆", text(delivery, R.id.delivery_city_text_view));
 
         delivery.findViewById(R.id.letter_radio).performClick();
