@@ -116,7 +116,8 @@ public class AssistantJobTest {
         ListView entries = (ListView) guide.findViewById(R.id.airport_guide_lv);
 
         clickRow(entries, 0);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.intro) != null);
         TextView intro = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.intro);
         assertEquals(true, intro.getText().toString().startsWith("北京首都国际机场位于北京市东北部"));
 
@@ -293,7 +294,8 @@ public class AssistantJobTest {
         ListView entries = (ListView) guide.findViewById(R.id.airport_guide_lv);
 
         clickRow(entries, 0);
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.intro) != null);
         assertEquals("暂无该机场的介绍", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.intro)).getText().toString());
 
         clickRow(entries, 1);
