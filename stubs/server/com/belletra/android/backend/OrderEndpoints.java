@@ -2,8 +2,9 @@
 // Works on the orders that booking stores in s.orders (shared order shape: orderId, orderCode,
 // memberId, contactName, contactMobile, status, payStatus, totalPrice, segments[], passengers[],
 // delivery). "status" holds the order state codes the client knows: 00 awaiting payment,
-// 01 awaiting ticketing, 02 ticketed, 03 failed, 04 cancelled. This class adds to an order only
-// what its own services change: createTime (first read), ticketSts per passenger, refund, changes.
+// 01 awaiting ticketing, 02 ticketed, 03 failed, 04 cancelled; as for check-in, a paid order
+// (payStatus 1) that is not cancelled holds its tickets. This class adds to an order only what its
+// own services change: createTime (first read), ticketSts per passenger, refund, changes.
 package com.belletra.android.backend;
 
 import java.text.ParseException;
@@ -106,7 +107,7 @@ class OrderEndpoints {
                 return refused;
             }
             JSONArray list = new JSONArray();
-            if ("02".equals(status(o))) {
+            if (ticketed(o)) {
                 JSONArray passengers = (JSONArray) o.get("passengers");
                 JSONArray segments = (JSONArray) o.get("segments");
                 for (int i = 0; i < passengers.size(); i++) {
@@ -139,12 +140,16 @@ class OrderEndpoints {
                 return refused;
             }
             JSONObject pax = passenger(o, p.get("passengerId"));
-            if (pax == null || !"02".equals(status(o)) || !valid(ticketSts(o, pax))) {
+            if (pax == null || !ticketed(o) || !valid(ticketSts(o, pax))) {
                 return BackendServer.error("REFUND.TICKET", "该客票不能退票");
             }
             JSONObject segment = segment(o, p.get("passengerId"));
+            JSONObject rule = rule(text(segment.get("cabin")));
+            if (rule.get("refundRate") == null) {
+                return BackendServer.error("REFUND.RULE", "该舱位不得退票");
+            }
             double price = price(pax, segment);
-            double fee = price * number(rule(text(segment.get("cabin"))).get("refundRate")) / 100;
+            double fee = price * number(rule.get("refundRate")) / 100;
             pax.put("ticketSts", "06");
             pax.put("refundFee", text(fee));
             pax.put("refundMoney", text(price - fee));
@@ -191,7 +196,7 @@ class OrderEndpoints {
                 return refused;
             }
             JSONObject pax = passenger(o, p.get("passengerId"));
-            if (pax == null || !"02".equals(status(o)) || !valid(ticketSts(o, pax))) {
+            if (pax == null || !ticketed(o) || !valid(ticketSts(o, pax))) {
                 return BackendServer.error("CHANGE.TICKET", "该客票不能改期");
             }
             JSONObject segment = segment(o, p.get("passengerId"));
@@ -249,7 +254,7 @@ class OrderEndpoints {
         if ("04".equals(status(o))) {
             return BackendServer.error("REFUND.CANCELLED", "订单已取消，不能退票");
         }
-        if (!"02".equals(status(o))) {
+        if (!ticketed(o)) {
             return BackendServer.error("REFUND.NOTICKET", "订单尚未出票，不能退票");
         }
         String type = p.get("refundType");
@@ -258,6 +263,13 @@ class OrderEndpoints {
         }
         if (given(p.get("remark")) == null) {
             return BackendServer.error("REFUND.REMARK", "请填写备注信息");
+        }
+        if ("2".equals(type)) {
+            for (Object y : (JSONArray) o.get("segments")) {
+                if (rule(text(((JSONObject) y).get("cabin"))).get("refundRate") == null) {
+                    return BackendServer.error("REFUND.RULE", "该舱位不得自愿退票");
+                }
+            }
         }
         double fee = 0;
         double money = 0;
@@ -419,7 +431,8 @@ class OrderEndpoints {
         String flightNo = text(segment.get("flightNo"));
         JSONObject rule = rule(text(segment.get("cabin")));
         double price = price(pax, segment);
-        double fee = price * number(rule.get("refundRate")) / 100;
+        // A cabin that may not be refunded keeps nothing back.
+        double fee = rule.get("refundRate") == null ? price : price * number(rule.get("refundRate")) / 100;
         JSONObject row = new JSONObject();
         row.put("id", text(o.get("orderId")) + "_" + i + "_" + j);
         row.put("name", pax.get("name"));
@@ -551,8 +564,10 @@ class OrderEndpoints {
     }
 
     private static double price(JSONObject pax, JSONObject segment) {
-        double price = number(segment.get("price"));
-        return "CHD".equals(pax.get("type")) ? price / 2 : price;
+        if ("CHD".equals(pax.get("type"))) {
+            return segment.get("childPrice") != null ? number(segment.get("childPrice")) : number(segment.get("price")) / 2;
+        }
+        return number(segment.get("price"));
     }
 
     /** The order state as a number code; the letter codes the client also knows map onto them. */
@@ -562,12 +577,16 @@ class OrderEndpoints {
         return letter < 0 ? status : "0" + letter;
     }
 
-    /** 01 valid once the order is ticketed, 00 before; refunds and changes set their own codes. */
+    private static boolean ticketed(JSONObject o) {
+        return "1".equals(text(o.get("payStatus"))) && !"04".equals(status(o)) && !"03".equals(status(o));
+    }
+
+    /** 01 valid once the order holds its tickets, 00 before; refunds and changes set their own codes. */
     private static String ticketSts(JSONObject o, JSONObject pax) {
         if (pax.get("ticketSts") != null) {
             return text(pax.get("ticketSts"));
         }
-        return "02".equals(status(o)) ? "01" : "00";
+        return ticketed(o) ? "01" : "00";
     }
 
     private static boolean valid(String ticketSts) {

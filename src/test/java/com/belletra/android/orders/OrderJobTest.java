@@ -2,12 +2,12 @@ package com.belletra.android.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -190,7 +190,8 @@ public class OrderJobTest {
     static OrderDetailActivity detail(Intent intent) throws Exception {
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
         AppTestSupport.waitFor(() -> ((ListView) detail.findViewById(R.id.passenger_list)).getAdapter() != null
-                || detail.isFinishing());
+                || ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         return detail;
     }
 
@@ -362,8 +363,6 @@ public class OrderJobTest {
         assertEquals(inDays(12) + " 18:00:00", flights.get(1).getDepartureDate());
         assertEquals("Y", flights.get(1).getLowestCabinCode());
 
-        // The flight list and the flight screen show their rows in booking's layouts (issue 6, 7).
-        assumeTrue(hasLayout("list_item") && hasLayout("canbin_list_item"));
         RescheduleFlightActivity list = Robolectric.buildActivity(RescheduleFlightActivity.class, next[0]).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.flight_list);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
@@ -497,13 +496,9 @@ public class OrderJobTest {
     public void anOrderOfAnotherMemberIsNotShown() throws Exception {
         JSONObject order = book("00", "100002", "赵六", "13600136000");
         OrderDetailActivity detail = detail(fromTheList(order));
-        // The stand-in refuses; the detail parser finds no order in the answer, and the screen says so.
-        OrderDetailRequestMessage request = new OrderDetailRequestMessage();
-        request.setOrderId((String) order.get("orderCode"));
-        request.setMemberId(MEMBER);
-        assertTrue(request.excute().contains("该订单不属于当前会员"));
-        assertEquals("操作失败，请稍候再试", ShadowToast.getTextOfLatestToast());
-        assertTrue(detail.isFinishing());
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("该订单不属于当前会员", shadowOf(refused).getMessage().toString());
+        assertEquals("", text(detail.headerView, R.id.orderNumberT));
     }
 
     @Test
@@ -528,13 +523,5 @@ public class OrderJobTest {
         ArrayList<FlightInfo> flights = (ArrayList<FlightInfo>) next[0].getSerializableExtra("flightInfoList");
         assertEquals("6201", flights.get(0).getFlightNo());
         assertEquals(inDays(0) + " 08:00:00", flights.get(0).getDepartureDate());
-    }
-
-    private boolean hasLayout(String name) {
-        try {
-            return app.getResources().getLayout(app.getResources().getIdentifier(name, "layout", app.getPackageName())) != null;
-        } catch (RuntimeException e) {
-            return false;
-        }
     }
 }
