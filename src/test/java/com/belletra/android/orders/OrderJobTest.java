@@ -116,11 +116,11 @@ public class OrderJobTest {
         return home;
     }
 
-    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in ten days, one adult (1480). */
+    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in forty days (clear of the booking tests' seats), one adult (1480). */
     static JSONObject book(String status, String memberId, String contactName, String contactMobile) throws Exception {
         serial++;
         JSONArray segments = new JSONArray();
-        segments.add(segment("PN6201", "CKG", "PEK", inDays(10), "08:00", "10:35"));
+        segments.add(segment("PN6201", "CKG", "PEK", inDays(40), "08:00", "10:35"));
         JSONObject passenger = new JSONObject();
         passenger.put("name", "张三");
         passenger.put("idType", "ID");
@@ -240,7 +240,7 @@ public class OrderJobTest {
         assertEquals(code, text(detail.headerView, R.id.orderNumberT));
         assertEquals("等待支付", text(detail.headerView, R.id.orderStsT));
         assertEquals("西部航空PN6201  经济舱Y", text(detail.headerView, R.id.orderData));
-        assertEquals(inDays(10) + "  08:00-10:35", text(detail.headerView, R.id.cabinCode));
+        assertEquals(inDays(40) + "  08:00-10:35", text(detail.headerView, R.id.cabinCode));
         assertEquals("张三", text(passengerRow(detail), R.id.customNameT));
         assertEquals("未出票", text(passengerRow(detail), R.id.ticketStsT));
         assertEquals("重庆渝北区航空路1号", text(detail.footView, R.id.deliveryAddress_textView2));
@@ -350,8 +350,8 @@ public class OrderJobTest {
         Intent calendar = shadowOf(reschedule).getNextStartedActivity();
         assertEquals(DateWidget.class.getName(), calendar.getComponent().getClassName());
         assertEquals(0, calendar.getIntExtra("type", -1));
-        shadowOf(reschedule).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("dpt_date", inDays(12)));
-        assertEquals(inDays(12), text(dates.getWindow().getDecorView(), R.id.select_date));
+        shadowOf(reschedule).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("dpt_date", inDays(42)));
+        assertEquals(inDays(42), text(dates.getWindow().getDecorView(), R.id.select_date));
         dates.findViewById(R.id.confirm_btn).performClick();
 
         final Intent[] next = new Intent[1];
@@ -360,7 +360,7 @@ public class OrderJobTest {
         ArrayList<FlightInfo> flights = (ArrayList<FlightInfo>) next[0].getSerializableExtra("flightInfoList");
         assertEquals(2, flights.size());
         assertEquals("6203", flights.get(1).getFlightNo());
-        assertEquals(inDays(12) + " 18:00:00", flights.get(1).getDepartureDate());
+        assertEquals(inDays(42) + " 18:00:00", flights.get(1).getDepartureDate());
         assertEquals("Y", flights.get(1).getLowestCabinCode());
 
         RescheduleFlightActivity list = Robolectric.buildActivity(RescheduleFlightActivity.class, next[0]).setup().get();
@@ -374,7 +374,7 @@ public class OrderJobTest {
 
         JSONObject segment = (JSONObject) ((JSONArray) order.get("segments")).get(0);
         assertEquals("PN6203", segment.get("flightNo"));
-        assertEquals(inDays(12), segment.get("date"));
+        assertEquals(inDays(42), segment.get("date"));
         OrderDetailActivity detail = detail(next[0]);
         assertEquals("西部航空PN6203  经济舱Y", text(detail.headerView, R.id.orderData));
         assertEquals("已改期", text(passengerRow(detail), R.id.ticketStsT));
@@ -434,7 +434,7 @@ public class OrderJobTest {
     public void someoneWithoutMembershipFindsHisRoundTripByContactNameAndMobile() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, "");
         JSONObject order = book("00", null, "李四", "13900139000");
-        ((JSONArray) order.get("segments")).add(segment("PN6202", "PEK", "CKG", inDays(15), "11:40", "14:20"));
+        ((JSONArray) order.get("segments")).add(segment("PN6202", "PEK", "CKG", inDays(45), "11:40", "14:20"));
         order.put("totalPrice", 2960);
         String code = (String) order.get("orderCode");
 
@@ -455,7 +455,7 @@ public class OrderJobTest {
         assertEquals(code, text(detail.headerView, R.id.orderNumberT));
         assertEquals("西部航空PN6201  经济舱Y", text(detail.headerView, R.id.orderData2));
         assertEquals("西部航空PN6202  经济舱Y", text(detail.headerView, R.id.orderData3));
-        assertEquals(inDays(15) + "  11:40-14:20", text(detail.headerView, R.id.cabinCode3));
+        assertEquals(inDays(45) + "  11:40-14:20", text(detail.headerView, R.id.cabinCode3));
         assertEquals("李四", text(detail.footView, R.id.contectName));
         assertEquals("13900139000", text(detail.footView, R.id.contectPhone));
     }
