@@ -20,6 +20,8 @@ class OrderEndpoints {
 
     private static final JSONObject DATA = BackendServer.load("orders");
     private static final JSONArray FLIGHTS = (JSONArray) BackendServer.load("flights").get("flights");
+    /** The taxes booking charges (data/booking.json): construction fee, and fuel surcharge by distance. */
+    private static final JSONObject FEES = (JSONObject) BackendServer.load("booking").get("fees");
 
     static void register(BackendServer s) {
         s.on("/Order/OrderFlightList.json", p -> {
@@ -369,8 +371,13 @@ class OrderEndpoints {
             row.put("insuranceNum", "0");
             row.put("etNo", pax.get("ticketNo") == null ? "" : text(pax.get("ticketNo")));
             row.put("ticketPrice", text(price));
-            row.put("bafPrice", text(number(DATA.get("baf")) * segments.size()));
-            row.put("constructionPrice", text(number(DATA.get("constructionFee")) * segments.size()));
+            boolean child = "CHD".equals(pax.get("type"));
+            double baf = 0;
+            for (Object y : segments) {
+                baf += baf(child ? "childBaf" : "adultBaf", flight(text(((JSONObject) y).get("flightNo"))));
+            }
+            row.put("bafPrice", text(baf));
+            row.put("constructionPrice", text(number(FEES.get(child ? "childConstructionFee" : "constructionFee")) * segments.size()));
             passengers.add(row);
         }
         body.put("flightPassenger", passengers);
@@ -487,10 +494,10 @@ class OrderEndpoints {
         f.put("lowestChildTicket", text(number(lowest.get("price")) / 2));
         f.put("lowestSeatNum", "A");
         f.put("discount", discount(lowest, full));
-        f.put("constructionFee", text(DATA.get("constructionFee")));
-        f.put("childConstructionFee", "0");
-        f.put("adulBaf", text(DATA.get("baf")));
-        f.put("childBaf", text(DATA.get("baf")));
+        f.put("constructionFee", text(FEES.get("constructionFee")));
+        f.put("childConstructionFee", text(FEES.get("childConstructionFee")));
+        f.put("adulBaf", text(baf("adultBaf", flight)));
+        f.put("childBaf", text(baf("childBaf", flight)));
         JSONArray others = new JSONArray();
         for (Object c : cabins) {
             JSONObject cabin = (JSONObject) c;
@@ -506,6 +513,12 @@ class OrderEndpoints {
         }
         f.put("Cabins", others);
         return f;
+    }
+
+    /** The fuel surcharge of a flight: the second figure for flights longer than longHaulKm. */
+    private static double baf(String name, JSONObject flight) {
+        boolean longHaul = flight != null && number(flight.get("distance")) > number(FEES.get("longHaulKm"));
+        return number(((JSONArray) FEES.get(name)).get(longHaul ? 1 : 0));
     }
 
     private static String discount(JSONObject cabin, double full) {
@@ -600,11 +613,15 @@ class OrderEndpoints {
         return text(o.get("createTime"));
     }
 
+    /** The client's certificate codes (0 ID card, 1 passport, ... 9 other); booking stores them as sent. */
     private static String certType(String idType) {
-        if ("ID".equalsIgnoreCase(idType) || "NI".equalsIgnoreCase(idType) || "0".equals(idType)) {
+        if (idType != null && idType.matches("[0-9]")) {
+            return idType;
+        }
+        if ("ID".equalsIgnoreCase(idType) || "NI".equalsIgnoreCase(idType)) {
             return "0";
         }
-        if ("PP".equalsIgnoreCase(idType) || "1".equals(idType)) {
+        if ("PP".equalsIgnoreCase(idType)) {
             return "1";
         }
         return "9";

@@ -45,6 +45,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.simple.JSONArray;
@@ -116,17 +117,17 @@ public class OrderJobTest {
         return home;
     }
 
-    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in forty days (clear of the booking tests' seats), one adult (1480). */
+    /** An order as booking stores it: CKG-PEK on PN6201 in cabin Y, in forty days (clear of the booking tests' seats), one adult. */
     static JSONObject book(String status, String memberId, String contactName, String contactMobile) throws Exception {
         serial++;
         JSONArray segments = new JSONArray();
         segments.add(segment("PN6201", "CKG", "PEK", inDays(40), "08:00", "10:35"));
         JSONObject passenger = new JSONObject();
         passenger.put("name", "张三");
-        passenger.put("idType", "ID");
+        passenger.put("idType", "NI");
         passenger.put("idNo", "500101198001011234");
         passenger.put("type", "ADT");
-        passenger.put("ticketNo", "02".equals(status) ? "876-230000000" + serial : null);
+        passenger.put("ticketNo", "880" + (1000000000L + serial));
         JSONArray passengers = new JSONArray();
         passengers.add(passenger);
         JSONObject order = new JSONObject();
@@ -137,10 +138,13 @@ public class OrderJobTest {
         order.put("contactMobile", contactMobile);
         order.put("status", status);
         order.put("payStatus", "02".equals(status) ? "1" : "0");
-        order.put("totalPrice", 1480);
+        // Fare, construction fee 50 and the long-haul fuel surcharge 110 (data/booking.json).
+        order.put("totalPrice", "1640");
         order.put("segments", segments);
         order.put("passengers", passengers);
         order.put("delivery", null);
+        order.put("insurance", "0");
+        order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         AppTestSupport.backend().orders.add(order);
         return order;
     }
@@ -154,7 +158,9 @@ public class OrderJobTest {
         segment.put("depTime", depTime);
         segment.put("arrTime", arrTime);
         segment.put("cabin", "Y");
-        segment.put("price", 1480);
+        segment.put("cabinName", "经济舱");
+        segment.put("price", "1480");
+        segment.put("childPrice", "740");
         return segment;
     }
 
@@ -228,7 +234,7 @@ public class OrderJobTest {
         int row = rowOf(single, code);
         View rowView = single.getAdapter().getView(row, null, single);
         assertEquals(code, text(rowView, R.id.orderCode));
-        assertEquals("1480元", text(rowView, R.id.totalMoney));
+        assertEquals("1640元", text(rowView, R.id.totalMoney));
         assertEquals("江北国际机场", text(rowView, R.id.dptAirport));
         assertEquals("首都国际机场", text(rowView, R.id.arrAirport));
         assertEquals("等待支付", text(rowView, R.id.orderStatusText));
@@ -243,6 +249,7 @@ public class OrderJobTest {
         assertEquals(inDays(40) + "  08:00-10:35", text(detail.headerView, R.id.cabinCode));
         assertEquals("张三", text(passengerRow(detail), R.id.customNameT));
         assertEquals("未出票", text(passengerRow(detail), R.id.ticketStsT));
+        assertEquals("机建费 50元   燃油费 110元", text(passengerRow(detail), R.id.taxfeeT));
         assertEquals("重庆渝北区航空路1号", text(detail.footView, R.id.deliveryAddress_textView2));
         assertEquals("10元（快递）", text(detail.footView, R.id.deliveryFee_textView2));
         assertEquals(View.VISIBLE, detail.footView.findViewById(R.id.guide_layout2).getVisibility());
@@ -259,7 +266,7 @@ public class OrderJobTest {
         assertEquals(FlightOrderInfoActivity.class.getName(), pay[0].getComponent().getClassName());
         FlightBookingModel booking = (FlightBookingModel) pay[0].getSerializableExtra("bookingModel");
         assertEquals(code, booking.getCode());
-        assertEquals("1480", booking.getTotalMoney());
+        assertEquals("1640", booking.getTotalMoney());
         assertEquals(order.get("orderId"), booking.getOrderId());
     }
 
@@ -435,7 +442,7 @@ public class OrderJobTest {
         SharePreferencesUtil.saveLoginUserMemberId(app, "");
         JSONObject order = book("00", null, "李四", "13900139000");
         ((JSONArray) order.get("segments")).add(segment("PN6202", "PEK", "CKG", inDays(45), "11:40", "14:20"));
-        order.put("totalPrice", 2960);
+        order.put("totalPrice", "3280");
         String code = (String) order.get("orderCode");
 
         Intent mainTab = lookUp("李四", "13900139000");
