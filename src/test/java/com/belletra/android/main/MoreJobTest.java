@@ -267,9 +267,10 @@ public class MoreJobTest {
             assertEquals(text, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(PushNoticeActivity.class.getName(), opens.getComponent().getClassName());
-            // What PushNoticeActivity lists: the notices still marked shown.
-            assertEquals("Y", AppDataUtil.PUSH_NOTICE.get(AppDataUtil.PUSH_NOTICE.size() - 1).getShown());
-            assertEquals(text, AppDataUtil.PUSH_NOTICE.get(AppDataUtil.PUSH_NOTICE.size() - 1).getNoticeText());
+            PushNoticeActivity notices = Robolectric.buildActivity(PushNoticeActivity.class, opens).setup().get();
+            ListView list = (ListView) notices.findViewById(R.id.push_notice_list);
+            View last = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+            assertEquals(text, ((TextView) last.findViewById(R.id.notice_text)).getText().toString());
         } finally {
             push.destroy();
             MoreEndpoints.FLIGHT_CHANGES.remove(change);
