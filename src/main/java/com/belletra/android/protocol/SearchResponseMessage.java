@@ -1,10 +1,7 @@
 package com.belletra.android.protocol;
 
-import android.util.Log;
-
 import com.belletra.android.model.FlightCabinInfo;
 import com.belletra.android.model.FlightInfo;
-import com.belletra.android.utils.AirlineCompanyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,97 +12,39 @@ import org.json.simple.parser.ParseException;
 
 /**
  * The flight search answer (/Flight/SearchFlight.json) that the search screens parse: missing from
- * the first commit, written with the join of search and booking. It reads what
- * RescheduleSearchResponse reads, the return flights of a round trip (inBounds, dated by
- * backDate), and what the detail and passenger screens take from the flight picked: per cabin its
- * Chinese name, child fare, origin, change rules, policy code and commission; per flight the
- * insurance price and limit and the promotion text.
+ * the first commit, written with the join of search and booking. The flights are read as
+ * RescheduleSearchResponse reads them, the return flights of a round trip (inBounds) too, dated by
+ * backDate; on top comes what the detail and passenger screens take from the flight picked: per
+ * cabin its Chinese name, child fare, origin, change rules, policy code and commission; per flight
+ * the insurance price and limit and the promotion text.
  */
-public class SearchResponseMessage extends ResponseMessage {
-	String	arr;
-	String	date;
+public class SearchResponseMessage extends RescheduleSearchResponse {
 	String	backDate;
-	String	dpt;
-	String	cabin;
-	String	carrier;
-	String	dptTime;
-	String fType;
 
-	ArrayList<FlightInfo>	outBoundsList;
 	ArrayList<FlightInfo>	inBoundsList;
 
 	@Override
 	protected void parseBody(JSONObject respObj) throws ParseException {
-		arr = (String)respObj.get("arr");
-		date = (String)respObj.get("date");
-		dpt = (String)respObj.get("dpt");
-		cabin = (String)respObj.get("cabin");
-		carrier = (String)respObj.get("carrier");
-		dptTime = (String)respObj.get("dptTime");
-		backDate = (String)respObj.get("backDate");
-
-		outBoundsList = new ArrayList<FlightInfo>();
-		JSONArray jSONArray = (JSONArray)respObj.get("outBounds");
-		if(null != jSONArray) {
-			extractFlightInfos(jSONArray, outBoundsList, date);
-		}
+		super.parseBody(respObj);
+		addBookingKeys((JSONArray)respObj.get("outBounds"), outBoundsList);
 
 		// Return flights of a round trip, dated by backDate (yyyyMMdd like date).
-		inBoundsList = new ArrayList<FlightInfo>();
-		JSONArray inArray = (JSONArray)respObj.get("inBounds");
-		if(null != inArray) {
-			extractFlightInfos(inArray, inBoundsList, backDate);
-		}
+		backDate = (String)respObj.get("backDate");
+		JSONObject returnLeg = new JSONObject();
+		returnLeg.put("date", backDate);
+		returnLeg.put("outBounds", respObj.get("inBounds"));
+		RescheduleSearchResponse inBounds = new RescheduleSearchResponse();
+		inBounds.setFType(fType);
+		inBounds.parseBody(returnLeg);
+		inBoundsList = inBounds.getOutBoundsList();
+		addBookingKeys((JSONArray)respObj.get("inBounds"), inBoundsList);
 	}
 
-	private void extractFlightInfos(JSONArray jArray, List<FlightInfo> flightInfoList, String date) {
-		for(int i = 0; i < jArray.size(); i++) {
+	/** The booking keys of each flight parsed from jArray, and of its cabins (the lowest first). */
+	private static void addBookingKeys(JSONArray jArray, List<FlightInfo> flightInfoList) {
+		for(int i = 0; jArray != null && i < jArray.size(); i++) {
 			JSONObject jObj = (JSONObject)jArray.get(i);
-			FlightInfo flightInfo = new FlightInfo();
-
-			String year = date.substring(0,4);
-			String month = date.substring(4, 6);
-			String day = date.substring(6, 8);
-			String departureDate = year + "-" + month + "-" + day;
-			String departureTime = (String)jObj.get("dptTime");
-			departureTime = departureTime.substring(0, 2) + ":" + departureTime.substring(2, 4);
-			String arrivalTime = (String)jObj.get("arrTime");
-			arrivalTime = arrivalTime.substring(0,2) + ":" + arrivalTime.substring(2, 4);
-
-			flightInfo.setDepartureDate(departureDate + " "  + departureTime + ":00");
-			flightInfo.setDepartureDateStr(departureDate);
-			flightInfo.setDepartureTime(departureTime );
-			flightInfo.setDepartureTimeStr(departureTime);
-			flightInfo.setArrivalDate(departureDate + " " + arrivalTime + ":00");
-			flightInfo.setArrivalDateStr(departureDate);
-			flightInfo.setArrivalTime(arrivalTime );
-			flightInfo.setArrivalTimeStr(arrivalTime);
-			flightInfo.setArrivalAirport((String)jObj.get("arrAirport"));
-			flightInfo.setArrivalAirportCode((String)jObj.get("arrAirport"));
-			flightInfo.setCabinYPrice((String) jObj.get("cabinYPrice"));
-			flightInfo.setAirlineCompany(AirlineCompanyUtils.getNameByCode((String)jObj.get("carrier")));
-			flightInfo.setAirlineCompanyCode((String)jObj.get("carrier"));
-			flightInfo.setFlightNo((String)jObj.get("code"));
-			flightInfo.setDepartureAirport((String)jObj.get("dptAirPort"));
-			flightInfo.setDepartureAirportCode((String)jObj.get("dptAirPort"));
-			Log.i("dptAirPort", (String)jObj.get("dptAirPort") + ":" +(String)jObj.get("dptAirPort"));
-			flightInfo.setLowestCabinCode((String)jObj.get("lowestCabinCode"));
-			flightInfo.setLowestCabin((String)jObj.get("lowestCabinCN"));
-			flightInfo.setLowestPrice((String)jObj.get("lowestPrice"));
-			flightInfo.setLowestChildTicket((String)jObj.get("lowestChildTicket"));
-			flightInfo.setLowestSeatNum((String)jObj.get("lowestSeatNum"));
-			flightInfo.setApplyCabinPrice((String)jObj.get("applyCabinPrice"));
-			
-			flightInfo.setStanderPrice((String)jObj.get("standerPrice"));
-			flightInfo.setMeal((String) jObj.get("meal"));
-			flightInfo.setPlantype((String) jObj.get("plantype"));
-			flightInfo.setConstructionFee((String) jObj.get("constructionFee"));
-			flightInfo.setChildConstructionFee((String) jObj.get("childConstructionFee"));
-			flightInfo.setAdulBaf((String) jObj.get("adulBaf"));
-			flightInfo.setChildBaf((String) jObj.get("childBaf"));
-			flightInfo.setPCode((String) jObj.get("pCode"));
-			flightInfo.setLowestDiscount((String) jObj.get("discount"));
-			flightInfo.setFtype(fType);
+			FlightInfo flightInfo = flightInfoList.get(i);
 			flightInfo.setsLowestCabinCN((String) jObj.get("sLowestCabinCN"));
 			flightInfo.setChildPrice((String) jObj.get("lowestChildTicket"));
 			flightInfo.setFlightOrgin((String) jObj.get("flightOrgin"));
@@ -114,100 +53,30 @@ public class SearchResponseMessage extends ResponseMessage {
 			flightInfo.setInsurancePrice((String) jObj.get("insurancePrice"));
 			flightInfo.setMaxInsuranceNum((String) jObj.get("maxInsuranceNum"));
 			flightInfo.setPromotionMessage((String) jObj.get("promotionMessage"));
-			JSONArray cabinArray = (JSONArray)jObj.get("Cabins");
 
-			ArrayList<FlightCabinInfo> flightCabinInfoList = new ArrayList<FlightCabinInfo>();
-			FlightCabinInfo flightCabinInfo0 = new FlightCabinInfo();
-			flightCabinInfo0.setCabinCode(flightInfo.getLowestCabinCode());
-			flightCabinInfo0.setCabinName(flightInfo.getLowestCabin());
-			flightCabinInfo0.setSeatNum(flightInfo.getLowestSeatNum());
-			flightCabinInfo0.setDiscount(flightInfo.getLowestDiscount());
-			flightCabinInfo0.setPrice(flightInfo.getLowestPrice());
+			List<FlightCabinInfo> flightCabinInfoList = flightInfo.getFlightCabinInfoList();
+			FlightCabinInfo flightCabinInfo0 = flightCabinInfoList.get(0);
 			flightCabinInfo0.setsCabinCN(flightInfo.getsLowestCabinCN());
 			flightCabinInfo0.setChildPrice(flightInfo.getLowestChildTicket());
 			flightCabinInfo0.setFlightOrgin(flightInfo.getFlightOrgin());
 			flightCabinInfo0.setChangeInfo(flightInfo.getChangeInfo());
 			flightCabinInfo0.setpCode(flightInfo.getPCode());
 			flightCabinInfo0.setCommissionRate(flightInfo.getCommissionRate());
-			flightCabinInfoList.add(flightCabinInfo0);
-			if(null != cabinArray) {
-				for(int j = 0; j < cabinArray.size(); j++) {
-					JSONObject cabinObj = (JSONObject)cabinArray.get(j);
-					FlightCabinInfo flightCabinInfo = new FlightCabinInfo();
-					flightCabinInfo.setCabinCode((String) cabinObj.get("cabinCode"));
-					flightCabinInfo.setCabinName((String)cabinObj.get("cabinName"));
-					flightCabinInfo.setPrice((String)cabinObj.get("price"));
-					flightCabinInfo.setSeatNum((String)cabinObj.get("seatNum"));
-					flightCabinInfo.setDiscount((String)cabinObj.get("discount"));
-					flightCabinInfo.setsCabinCN((String) cabinObj.get("sCabinCN"));
-					flightCabinInfo.setChildPrice((String) cabinObj.get("childPrice"));
-					flightCabinInfo.setFlightOrgin((String) cabinObj.get("flightOrgin"));
-					flightCabinInfo.setChangeInfo((String) cabinObj.get("changeInfo"));
-					flightCabinInfo.setpCode((String) cabinObj.get("pCode"));
-					flightCabinInfo.setCommissionRate((String) cabinObj.get("commissionRate"));
-
-					flightCabinInfoList.add(flightCabinInfo);
-
-				}
+			JSONArray cabinArray = (JSONArray)jObj.get("Cabins");
+			for(int j = 0; cabinArray != null && j < cabinArray.size(); j++) {
+				JSONObject cabinObj = (JSONObject)cabinArray.get(j);
+				FlightCabinInfo flightCabinInfo = flightCabinInfoList.get(j + 1);
+				flightCabinInfo.setsCabinCN((String) cabinObj.get("sCabinCN"));
+				flightCabinInfo.setChildPrice((String) cabinObj.get("childPrice"));
+				flightCabinInfo.setFlightOrgin((String) cabinObj.get("flightOrgin"));
+				flightCabinInfo.setChangeInfo((String) cabinObj.get("changeInfo"));
+				flightCabinInfo.setpCode((String) cabinObj.get("pCode"));
+				flightCabinInfo.setCommissionRate((String) cabinObj.get("commissionRate"));
 			}
-			flightInfo.setFlightCabinInfoList(flightCabinInfoList);
-
-			flightInfoList.add(flightInfo);
-
 		}
-	}
-
-
-	public String getArr() {
-		return arr;
-	}
-
-	public String getDate() {
-		return date;
-	}
-
-	public String getDpt() {
-		return dpt;
-	}
-
-	public String getCabin() {
-		return cabin;
-	}
-
-	public String getCarrier() {
-		return carrier;
-	}
-
-	public String getDptTime() {
-		return dptTime;
-	}
-	
-	
-	
-	public void setFType(String fType) {
-		this.fType = fType;
-	}
-
-	public ArrayList<FlightInfo> getOutBoundsList() {
-		return outBoundsList;
 	}
 
 	public ArrayList<FlightInfo> getInBoundsList() {
 		return inBoundsList;
-	}
-
-	@Override
-	public String toString() {
-		return "SearchResponseMessage ( "
-				+ super.toString()
-				+ "    arr = " + arr 
-				+ "    date = " + date 
-				+ "    dpt = " + dpt 
-				+ "    cabin = " + cabin
-				+ "    carrier = " + carrier 
-				+ "    dptTime = " + dptTime 
-				+"    outBoundsList = " + outBoundsList
-				+"    inBoundsList = " + inBoundsList
-				+"     )";
 	}
 }
