@@ -21,7 +21,6 @@ public class CheckInEndpoints {
 
     private static final JSONObject DATA = BackendServer.load("checkin");
     /** The timetable (data/flights.json), for each flight's plane type. */
-    private static final JSONObject FLIGHTS = BackendServer.load("flights");
     /** Check-in records per server: tktNo, segIndex, seatNo, recNo, pwId and the segment they hold. */
     private static final Map<BackendServer, List<JSONObject>> CHECK_INS =
             Collections.synchronizedMap(new IdentityHashMap<BackendServer, List<JSONObject>>());
@@ -421,13 +420,8 @@ public class CheckInEndpoints {
     }
 
     private static String planeType(String flightNo) {
-        for (Object o : (JSONArray) FLIGHTS.get("flights")) {
-            JSONObject f = (JSONObject) o;
-            if (f.get("flightNo").equals(flightNo)) {
-                return (String) f.get("planeType");
-            }
-        }
-        return "A320";
+        JSONObject f = BookingEndpoints.flight(flightNo, null);
+        return f == null ? "A320" : (String) f.get("planeType");
     }
 
     private static String baseCabin(JSONObject t) {

@@ -374,7 +374,7 @@ class OrderEndpoints {
             boolean child = "CHD".equals(pax.get("type"));
             double baf = 0;
             for (Object y : segments) {
-                baf += baf(child ? "childBaf" : "adultBaf", flight(text(((JSONObject) y).get("flightNo"))));
+                baf += baf(child ? "childBaf" : "adultBaf", BookingEndpoints.flight(text(((JSONObject) y).get("flightNo")), null));
             }
             row.put("bafPrice", text(baf));
             row.put("constructionPrice", text(number(FEES.get(child ? "childConstructionFee" : "constructionFee")) * segments.size()));
@@ -404,7 +404,7 @@ class OrderEndpoints {
     private static JSONObject leg(BackendServer s, JSONObject segment) {
         String flightNo = text(segment.get("flightNo"));
         String carrier = flightNo.substring(0, 2);
-        JSONObject cabin = cabin(flight(flightNo), text(segment.get("cabin")));
+        JSONObject cabin = cabin(BookingEndpoints.flight(flightNo, null), text(segment.get("cabin")));
         JSONObject leg = new JSONObject();
         leg.put("airlineCompany", ((JSONObject) DATA.get("airlines")).get(carrier));
         leg.put("airlineCompanyCode", carrier);
@@ -523,15 +523,6 @@ class OrderEndpoints {
 
     private static String discount(JSONObject cabin, double full) {
         return full == 0 ? "10" : text(Math.round(number(cabin.get("price")) * 100 / full) / 10.0);
-    }
-
-    private static JSONObject flight(String flightNo) {
-        for (Object f : FLIGHTS) {
-            if (((JSONObject) f).get("flightNo").equals(flightNo)) {
-                return (JSONObject) f;
-            }
-        }
-        return null;
     }
 
     private static JSONObject cabin(JSONObject flight, String code) {
