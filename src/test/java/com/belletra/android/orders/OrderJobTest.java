@@ -238,6 +238,9 @@ public class OrderJobTest {
         assertEquals("江北国际机场", text(rowView, R.id.dptAirport));
         assertEquals("首都国际机场", text(rowView, R.id.arrAirport));
         assertEquals("等待支付", text(rowView, R.id.orderStatusText));
+        shadowOf(Looper.getMainLooper()).idle();
+        View arrival = single.getChildAt(0).findViewById(R.id.arrAirport);
+        assertTrue(arrival.isShown() && arrival.getWidth() > 0);
 
         single.performItemClick(rowView, row, row);
         Intent opened = shadowOf(orders).getNextStartedActivity();
