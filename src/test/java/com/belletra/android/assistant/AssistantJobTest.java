@@ -124,8 +124,14 @@ public class AssistantJobTest {
         guide.findViewById(R.id.airport_guide_change).performClick();
         Intent choose = shadowOf(guide).getNextStartedActivity();
         assertEquals(ChooseAirportActivity.class.getName(), choose.getComponent().getClassName());
-        shadowOf(guide).receiveResult(choose, Activity.RESULT_OK,
-                new Intent().putExtra("AirportCode", "PVG").putExtra("nameAirport", "上海浦东国际机场"));
+        ChooseAirportActivity picker = Robolectric.buildActivity(ChooseAirportActivity.class, choose).setup().get();
+        ListView airports = picker.getListView();
+        int pudong = 0;
+        while (!"上海浦东国际机场".equals(airports.getItemAtPosition(pudong))) {
+            pudong++;
+        }
+        clickRow(airports, pudong);
+        shadowOf(guide).receiveResult(choose, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("上海浦东国际机场", text(guide, R.id.airport_guide_titlename));
 
         clickRow(entries, 1);
