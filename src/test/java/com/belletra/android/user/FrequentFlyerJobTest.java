@@ -2,10 +2,12 @@ package com.belletra.android.user;
 
 import static com.belletra.android.user.MemberJobTest.next;
 import static com.belletra.android.user.MemberJobTest.open;
+import static com.belletra.android.user.MemberJobTest.shownWhole;
 import static com.belletra.android.user.MemberJobTest.text;
 import static com.belletra.android.user.MemberJobTest.type;
 import static com.belletra.android.user.MemberJobTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +101,8 @@ public class FrequentFlyerJobTest {
         assertEquals("12600", text(card, R.id.miles_add_tv));
         assertEquals("张三", text(card, R.id.frenquent_flyer_name));
         assertEquals("重庆市渝北区航空路1号", text(card, R.id.frenquent_flyer_address));
+        assertTrue(shownWhole(card, R.id.frequent_flyer_id_tv));
+        assertTrue(card.findViewById(R.id.frequent_flyer_list).getHeight() > 0);
     }
 
     @Test
@@ -121,6 +125,7 @@ public class FrequentFlyerJobTest {
         AppTestSupport.waitFor(() -> text(miles, R.id.search_mailes_total_mails_tv).length() > 0);
         assertEquals("12600", text(miles, R.id.search_mailes_total_mails_tv));
         assertEquals("2027-12-31", text(miles, R.id.youxiaoqi_mailes_tv));
+        assertTrue(shownWhole(miles, R.id.search_mailes_total_mails_tv));
     }
 
     @Test
@@ -137,6 +142,7 @@ public class FrequentFlyerJobTest {
         pickCity(claim, R.id.add_mailes_targetcity_layout, "arrivalCity", "广州", "CAN");
         choose(claim, R.id.add_mailes_canbin_layout, 3);
         assertEquals("Y", text(claim, R.id.add_mailes_canbin_tv));
+        assertTrue(shownWhole(claim, R.id.add_mailes_start_city));
         claim.findViewById(R.id.add_mailes_submit).performClick();
 
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -177,6 +183,7 @@ public class FrequentFlyerJobTest {
         choose(calc, R.id.stroke_type_layout, 1);
         choose(calc, R.id.flyer_type_layout, 0);
         choose(calc, R.id.search_type_layout, 0);
+        assertTrue(shownWhole(calc, R.id.frequent_flyer_start_city));
         calc.findViewById(R.id.frenquent_flyer_calc_btn).performClick();
 
         Intent started = shadowOf(calc).getNextStartedActivity();
@@ -200,6 +207,7 @@ public class FrequentFlyerJobTest {
         pickCity(calc, R.id.calc_points_startcity_layout, "departureCity", "重庆", "CKG");
         pickCity(calc, R.id.calc_points_targetcity_layout, "arrivalCity", "上海", "SHA");
         pickDate(calc, R.id.calc_points_flightdate_layout, "2026-12-21");
+        assertTrue(shownWhole(calc, R.id.flight_date_tv));
         calc.findViewById(R.id.frenquent_flyer_calc_btn).performClick();
 
         String[] rows = rows(open(CalcPointsResultActivity.class, shadowOf(calc).getNextStartedActivity()));

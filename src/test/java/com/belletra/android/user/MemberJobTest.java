@@ -1,6 +1,7 @@
 package com.belletra.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +57,13 @@ public class MemberJobTest {
         final Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The view is shown, with a width above 0, and none of that width is off the screen. */
+    static boolean shownWhole(Activity a, int id) {
+        View v = a.findViewById(id);
+        Rect onScreen = new Rect();
+        return v.isShown() && v.getWidth() > 0 && v.getGlobalVisibleRect(onScreen) && onScreen.width() == v.getWidth();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -185,6 +194,7 @@ public class MemberJobTest {
     @Test
     public void registerChecksTheForm() throws Exception {
         Register register = open(Register.class, new Intent(app, Register.class));
+        assertTrue(shownWhole(register, R.id.adult_card_type));
         type(register, R.id.register_edit_account, "zhaoliu");
         type(register, R.id.register_edit_password, "abc12345");
         type(register, R.id.register_edit_repassword, "abc12346");
@@ -270,9 +280,11 @@ public class MemberJobTest {
         MyAccountActivity account = myAccount(m);
         assertEquals("王/五", text(account, R.id.real_name));
         assertEquals("北京市朝阳区1号", text(account, R.id.address));
+        assertTrue(shownWhole(account, R.id.real_name));
 
         account.findViewById(R.id.right).performClick();
         EditAccountActivity edit = open(EditAccountActivity.class, shadowOf(account).getNextStartedActivity());
+        assertTrue(shownWhole(edit, R.id.address));
         type(edit, R.id.address, "成都市双流区机场路8号");
         type(edit, R.id.company, "西部物流");
         edit.findViewById(R.id.right).performClick();
