@@ -89,10 +89,8 @@ public class FlightTripHelpActivity extends BaseActivity {
 		next_weather_button.setImageResource(getResources().getIdentifier(getWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
 		next_weather_detail.setText(getWeatherInfo.getNextTemperature());
 		next_weather_week.setText(getWeek(str, 1));
-		// The third slot reuses the next-day icon and temperature, because the response model
-		// exposes only now and next.
-		next2_weather_button.setImageResource(getResources().getIdentifier(getWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
-		next2_weather_detail.setText(getWeatherInfo.getNextTemperature());
+		next2_weather_button.setImageResource(getResources().getIdentifier(getWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
+		next2_weather_detail.setText(getWeatherInfo.getNext2Temperature());
 		next2_weather_week.setText(getWeek(str, 2));
 		
     	/*

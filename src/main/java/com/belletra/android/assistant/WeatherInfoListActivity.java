@@ -264,7 +264,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 				&& (!deWeatherInfo.getNext2WeatherName().equals("null"))) {
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("weather_icon",
-					getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+					getResources().getIdentifier(deWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 			map1.put("weather_name", deWeatherInfo.getNowDate3());
 			map1.put("weather_temp", deWeatherInfo.getNext2Temperature());
 			map1.put("weather_wind", deWeatherInfo.getNext2WeatherName());
@@ -276,7 +276,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 				&& (!deWeatherInfo.getNext3WeatherName().equals("null"))) {
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("weather_icon",
-					getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+					getResources().getIdentifier(deWeatherInfo.getNext3WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 			map1.put("weather_name", deWeatherInfo.getNowDate4());
 			map1.put("weather_temp", deWeatherInfo.getNext3Temperature());
 			map1.put("weather_wind", deWeatherInfo.getNext3WeatherName());
@@ -288,7 +288,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 				&& (!deWeatherInfo.getNext4WeatherName().equals("null"))) {
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("weather_icon",
-					getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+					getResources().getIdentifier(deWeatherInfo.getNext4WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 			map1.put("weather_name", deWeatherInfo.getNowDate5());
 			map1.put("weather_temp", deWeatherInfo.getNext4Temperature());
 			map1.put("weather_wind", deWeatherInfo.getNext4WeatherName());
@@ -300,7 +300,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 				&& (!deWeatherInfo.getNext5WeatherName().equals("null"))) {
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("weather_icon",
-					getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+					getResources().getIdentifier(deWeatherInfo.getNext5WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 			map1.put("weather_name", deWeatherInfo.getNowDate6());
 			map1.put("weather_temp", deWeatherInfo.getNext5Temperature());
 			map1.put("weather_wind", deWeatherInfo.getNext5WeatherName());
@@ -312,7 +312,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 				&& (!deWeatherInfo.getNext6WeatherName().equals("null"))) {
 			Map<String, Object> map1 = new HashMap<String, Object>();
 			map1.put("weather_icon",
-					getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+					getResources().getIdentifier(deWeatherInfo.getNext6WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 			map1.put("weather_name", deWeatherInfo.getNowDate7());
 			map1.put("weather_temp", deWeatherInfo.getNext6Temperature());
 			map1.put("weather_wind", deWeatherInfo.getNext6WeatherName());

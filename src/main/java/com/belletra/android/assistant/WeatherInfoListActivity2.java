@@ -268,7 +268,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(deWeatherInfo.getNext2WeatherName() != null && deWeatherInfo.getNext2WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext2WeatherName());
 				  map.put("weather_temp", deWeatherInfo.getNext2Temperature());
 				  map.put("weather_wind", "");
@@ -277,7 +277,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(deWeatherInfo.getNext3WeatherName() != null && deWeatherInfo.getNext3WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext3WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext3WeatherName());
 				  map.put("weather_temp", deWeatherInfo.getNext3Temperature());
 				  map.put("weather_wind", "");
@@ -286,7 +286,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(deWeatherInfo.getNext4WeatherName() != null && deWeatherInfo.getNext4WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext4WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext4WeatherName());
 				  map.put("weather_temp", deWeatherInfo.getNext4Temperature());
 				  map.put("weather_wind", "");
@@ -295,7 +295,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(deWeatherInfo.getNext5WeatherName() != null && deWeatherInfo.getNext5WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext5WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext5WeatherName());
 				  map.put("weather_temp", deWeatherInfo.getNext5Temperature());
 				  map.put("weather_wind", "");
@@ -304,7 +304,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(deWeatherInfo.getNext6WeatherName() != null && deWeatherInfo.getNext6WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext6WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext6WeatherName());
 				  map.put("weather_temp", deWeatherInfo.getNext6Temperature());
 				  map.put("weather_wind", "");
@@ -337,7 +337,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(arWeatherInfo.getNext2WeatherName() != null && arWeatherInfo.getNext2WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext2WeatherName());
 				  map.put("weather_temp", arWeatherInfo.getNext2Temperature());
 				  map.put("weather_wind", "");
@@ -346,7 +346,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(arWeatherInfo.getNext3WeatherName() != null && arWeatherInfo.getNext3WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext3WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext3WeatherName());
 				  map.put("weather_temp", arWeatherInfo.getNext3Temperature());
 				  map.put("weather_wind", "");
@@ -355,7 +355,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(arWeatherInfo.getNext4WeatherName() != null && arWeatherInfo.getNext4WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext4WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext4WeatherName());
 				  map.put("weather_temp", arWeatherInfo.getNext4Temperature());
 				  map.put("weather_wind", "");
@@ -364,7 +364,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(arWeatherInfo.getNext5WeatherName() != null && arWeatherInfo.getNext5WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext5WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext5WeatherName());
 				  map.put("weather_temp", arWeatherInfo.getNext5Temperature());
 				  map.put("weather_wind", "");
@@ -373,7 +373,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  }
 			  if(arWeatherInfo.getNext6WeatherName() != null && arWeatherInfo.getNext6WeatherName() != ""){
 				  Map<String,Object> map = new HashMap<String,Object>();
-				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
+				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext6WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext6WeatherName());
 				  map.put("weather_temp", arWeatherInfo.getNext6Temperature());
 				  map.put("weather_wind", "");

@@ -93,6 +93,10 @@ public class AssistantJobTest {
         AppTestSupport.waitFor(() -> rows((ListView) weather.findViewById(R.id.wlist)) > 0);
         assertEquals("上海", text(weather, R.id.flight_city_txt));
         assertEquals(7, rows((ListView) weather.findViewById(R.id.wlist)));
+        ListView days = (ListView) weather.findViewById(R.id.wlist);
+        View day3 = days.getAdapter().getView(2, null, days);
+        assertEquals("多云", ((TextView) day3.findViewById(R.id.weather_wind)).getText().toString());
+        assertEquals(R.drawable.cloudy, shadowOf(day3.findViewById(R.id.weather_icon).getBackground()).getCreatedFromResId());
 
         weather.findViewById(R.id.flight_city_edit).performClick();
         Intent pick = shadowOf(weather).getNextStartedActivity();
