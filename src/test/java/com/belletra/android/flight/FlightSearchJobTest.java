@@ -93,7 +93,7 @@ public class FlightSearchJobTest {
     }
 
     /** Taps the row and picks the city in HotCityActivity: a hot-city row, or what the search box offers. */
-    static void pickCity(FlightIndexActivity index, int row, int hotPosition, String typed) throws Exception {
+    static HotCityActivity pickCity(FlightIndexActivity index, int row, int hotPosition, String typed) throws Exception {
         index.findViewById(row).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
         HotCityActivity hot = Robolectric.buildActivity(HotCityActivity.class, started).setup().get();
@@ -108,6 +108,7 @@ public class FlightSearchJobTest {
         }
         assertTrue(hot.isFinishing());
         shadowOf(index).receiveResult(started, shadowOf(hot).getResultCode(), shadowOf(hot).getResultIntent());
+        return hot;
     }
 
     /** Taps the date and picks the day in DateWidget's calendar. */
@@ -371,13 +372,19 @@ public class FlightSearchJobTest {
     public void aRouteTheAirlineDoesNotFlyShowsNoFlights() throws Exception {
         FlightIndexActivity index = bookingTab();
         pickCity(index, R.id.departureCity_layout, 8, null);
-        pickCity(index, R.id.arrivalCity_layout, 7, null);
+        ListView cities = pickCity(index, R.id.arrivalCity_layout, 5, null).getListView();
+        String headers = "";
+        for (int i = 19; i < cities.getCount(); i++) {
+            headers += cities.getItemAtPosition(i) == null ? row(cities, i, R.id.city_row_text).trim() : "";
+        }
+        assertEquals("BCDGHKNSTWX", headers);
+        assertEquals("海口", text(index, R.id.flight_index_arrival_city_text_view));
         index.findViewById(R.id.queryFlightButton).performClick();
 
         FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(index)).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.error).getVisibility());
         assertEquals("重庆", text(list, R.id.go));
-        assertEquals("成都", text(list, R.id.goreturn));
+        assertEquals("海口", text(list, R.id.goreturn));
         assertNull(((ListView) list.findViewById(R.id.flight_list)).getAdapter());
     }
 

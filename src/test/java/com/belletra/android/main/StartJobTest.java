@@ -30,7 +30,7 @@ public class StartJobTest {
         HomeActivity home = AppTestSupport.launchIn("北京");
 
         ActiveRecordBase db = ActiveRecordBase.open(app, "flight.db", 1000);
-        assertEquals(7, db.find(City.class, null, null).size());
+        assertEquals(18, db.find(City.class, null, null).size());
         assertEquals("SHA", db.find(City.class, "NAME = ?", new String[] {"上海"}).get(0).getCode());
         assertEquals(2, db.find(Airport.class, "CITY_CODE=?", new String[] {"SHA"}).size());
         db.close();
@@ -48,7 +48,7 @@ public class StartJobTest {
         HomeActivity home = AppTestSupport.launchIn("北京");
 
         db = ActiveRecordBase.open(app, "flight.db", 1000);
-        assertEquals(6, db.find(City.class, null, null).size());
+        assertEquals(17, db.find(City.class, null, null).size());
         db.close();
         assertTrue(home.findViewById(R.id.toBookFlightButton).isShown());
     }
