@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -89,11 +90,11 @@ public class BackendServer {
         return endpoints.get(path);
     }
 
-    /** Serves bodies that are not JSON (e.g. the update package) under a path prefix; null = 404. */
+    /** Serves bodies that are not JSON (e.g. the update package, .html pages) under a path prefix; null = 404. */
     void onFile(String prefix, java.util.function.Function<String, byte[]> files) {
         server.createContext(prefix, ex -> {
             byte[] body = files.apply(ex.getRequestURI().getPath());
-            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 ex.getResponseBody().write(body);
@@ -128,6 +129,17 @@ public class BackendServer {
         AssistantEndpoints.register(this);
         MoreEndpoints.register(this);
         PayEndpoints.register(this);
+        // Each notice's page (its "url"): a plain HTML page with its title and text.
+        onFile("/notice/", path -> {
+            for (Object o : (JSONArray) data.get("notices")) {
+                JSONObject n = (JSONObject) o;
+                if (n.get("url").equals(path)) {
+                    return ("<html><head><meta charset=\"UTF-8\"><title>" + n.get("title") + "</title></head><body><h3>"
+                            + n.get("title") + "</h3><p>" + n.get("text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        });
         endpoints.put("/Common/Announcement.json", p -> {
             JSONArray notices = new JSONArray();
             for (Object o : (JSONArray) data.get("notices")) {
