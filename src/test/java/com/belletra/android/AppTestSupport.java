@@ -76,10 +76,19 @@ public class AppTestSupport {
     }
 
     /**
+     * As {@link #launchFreshIn}, with the home screen's shortcut already made: its prompt comes
+     * 2 s after a first start from a thread of its own, and would land in a later test.
+     */
+    public static HomeActivity launchIn(String city) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("share_shortcut", 0).edit().putBoolean("shortcut_exist", true).commit();
+        return launchFreshIn(city);
+    }
+
+    /**
      * Launches StartActivity on a device in the given city, runs the services it starts and
      * follows the splash to the home screen, which is returned created and resumed.
      */
-    public static HomeActivity launchIn(String city) throws Exception {
+    public static HomeActivity launchFreshIn(String city) throws Exception {
         backend();
         placeDeviceIn(city);
         final StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();

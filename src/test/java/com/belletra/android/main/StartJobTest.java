@@ -2,6 +2,7 @@ package com.belletra.android.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class StartJobTest {
 
     @Test
     public void firstStartImportsTheCityDataAndOpensHome() throws Exception {
-        HomeActivity home = AppTestSupport.launchIn("北京");
+        HomeActivity home = AppTestSupport.launchFreshIn("北京");
 
         ActiveRecordBase db = ActiveRecordBase.open(app, "flight.db", 1000);
         assertEquals(18, db.find(City.class, null, null).size());
@@ -36,6 +37,10 @@ public class StartJobTest {
         db.close();
         assertEquals("1", app.getSharedPreferences("datasyn", 0).getString("version", "0"));
         assertEquals("登录注册", ((TextView) home.findViewById(R.id.login_logout_textv)).getText().toString());
+        // the launcher is asked once for a shortcut to the app
+        AppTestSupport.waitFor(() -> app.getSharedPreferences("share_shortcut", 0).getBoolean("shortcut_exist", false));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())));
     }
 
     @Test
