@@ -103,6 +103,21 @@ public class BackendServer {
         });
     }
 
+    /** Serves a plain HTML page at a path, made from the request's query; null = 404. */
+    void onPage(String path, java.util.function.Function<Map<String, String>, String> pages) {
+        server.createContext(path, ex -> {
+            String page = pages.apply(parse(ex.getRequestURI().getRawQuery()));
+            byte[] body = page == null ? null : page.getBytes("UTF-8");
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                ex.getResponseBody().write(body);
+            }
+            ex.close();
+            served.add(ex.getRequestURI().getPath());
+        });
+    }
+
     /** stubs/server/data/<name>.json */
     static JSONObject load(String name) {
         try {

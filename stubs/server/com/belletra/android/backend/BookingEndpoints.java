@@ -210,6 +210,8 @@ class BookingEndpoints {
             passenger.put("idNo", certNo.trim());
             passenger.put("type", child ? "CHD" : "ADT");
             passenger.put("ticketNo", "");
+            passenger.put("goInsuranceNum", String.valueOf(number(p.get(pre + "goInsuranceNum"))));
+            passenger.put("returnInsuranceNum", String.valueOf(number(p.get(pre + "returnInsuranceNum"))));
             passengers.add(passenger);
             if (child) {
                 children++;
@@ -344,7 +346,7 @@ class BookingEndpoints {
         body.put("memberId", member.get("memberId"));
         body.put("email", member.get("account"));
         body.put("password", password);
-        body.put("webAccount", "0");
+        body.put("webAccount", MemberEndpoints.balanceOf(s, p));
         body.put("xlbAccount", "0");
         body.put("xlbLimit", "0");
         body.put("cabinPriceChange", priceChange);

@@ -227,6 +227,12 @@ public class MemberEndpoints {
         return id == null ? null : s.members.get(id);
     }
 
+    /** The account balance of the member the request names, as the client reads it; "0" for a guest. */
+    static String balanceOf(BackendServer s, Map<String, String> p) {
+        JSONObject m = member(s, p);
+        return String.valueOf(m == null ? 0L : balance(m));
+    }
+
     static long balance(JSONObject m) {
         Object b = m.get("balance");
         return b == null ? 0L : ((Number) b).longValue();

@@ -82,7 +82,7 @@ class OrderEndpoints {
             body.put("code", text(o.get("orderCode")));
             body.put("totalMoney", text(o.get("totalPrice")));
             body.put("allTotalMoney", text(o.get("totalPrice")));
-            body.put("webAccount", "0");
+            body.put("webAccount", MemberEndpoints.balanceOf(s, p));
             body.put("xlbAccount", "0");
             body.put("xlbLimit", "0");
             body.put("flightOrgin", "PGS");
@@ -342,15 +342,16 @@ class OrderEndpoints {
         body.put("sts", status(o));
         body.put("paySts", o.get("payStatus") == null ? "0" : text(o.get("payStatus")));
         body.put("payType", "0");
-        body.put("totalinsurance", "0");
-        body.put("insuranceSts", "0");
-        body.put("insurancePrice", "0");
+        int insured = copies(o, "goInsuranceNum") + copies(o, "returnInsuranceNum");
+        body.put("totalinsurance", String.valueOf(insured));
+        body.put("insuranceSts", insured > 0 ? "1" : "0");
+        body.put("insurancePrice", text(FEES.get("insurancePrice")));
         body.put("depAirportCode", out.get("dep"));
         body.put("arrAirportCode", out.get("arr"));
         body.put("flightType", segments.size() > 1 ? "2" : "1");
-        body.put("outBookingFlight", leg(s, out));
+        body.put("outBookingFlight", leg(s, out, copies(o, "goInsuranceNum")));
         if (segments.size() > 1) {
-            body.put("inBookingFlight", leg(s, (JSONObject) segments.get(1)));
+            body.put("inBookingFlight", leg(s, (JSONObject) segments.get(1), copies(o, "returnInsuranceNum")));
         }
         JSONArray passengers = new JSONArray();
         for (Object x : (JSONArray) o.get("passengers")) {
@@ -365,10 +366,12 @@ class OrderEndpoints {
             row.put("certNo", pax.get("idNo"));
             row.put("certType", certType(text(pax.get("idType"))));
             row.put("ticketSts", ticketSts(o, pax));
-            row.put("insurance", "");
+            // Insurance bought with the booking: the price of a copy and the copies on all legs (applied for).
+            int bought = (int) (number(pax.get("goInsuranceNum")) + number(pax.get("returnInsuranceNum")));
+            row.put("insurance", bought > 0 ? text(FEES.get("insurancePrice")) : "");
             row.put("insuranceCode", "");
-            row.put("insuranceSts", "0");
-            row.put("insuranceNum", "0");
+            row.put("insuranceSts", bought > 0 ? "1" : "0");
+            row.put("insuranceNum", String.valueOf(bought));
             row.put("etNo", pax.get("ticketNo") == null ? "" : text(pax.get("ticketNo")));
             row.put("ticketPrice", text(price));
             boolean child = "CHD".equals(pax.get("type"));
@@ -401,7 +404,7 @@ class OrderEndpoints {
         return body;
     }
 
-    private static JSONObject leg(BackendServer s, JSONObject segment) {
+    private static JSONObject leg(BackendServer s, JSONObject segment, int insured) {
         String flightNo = text(segment.get("flightNo"));
         String carrier = flightNo.substring(0, 2);
         JSONObject cabin = cabin(BookingEndpoints.flight(flightNo, null), text(segment.get("cabin")));
@@ -418,9 +421,18 @@ class OrderEndpoints {
         leg.put("departureDate", segment.get("date"));
         leg.put("departureTime", segment.get("depTime"));
         leg.put("arrivalTime", segment.get("arrTime"));
-        leg.put("insuranceNum", "0");
+        leg.put("insuranceNum", String.valueOf(insured));
         leg.put("cabinRule", rule(text(segment.get("cabin"))).get("rule"));
         return leg;
+    }
+
+    /** The insurance copies the order's passengers bought on a leg (key goInsuranceNum or returnInsuranceNum). */
+    private static int copies(JSONObject o, String key) {
+        int copies = 0;
+        for (Object x : (JSONArray) o.get("passengers")) {
+            copies += (int) number(((JSONObject) x).get(key));
+        }
+        return copies;
     }
 
     private static String airportName(BackendServer s, String apCode) {

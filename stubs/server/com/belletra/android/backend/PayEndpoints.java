@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): the payment services (issue 15). Payment is a
 // billing service, so this stand-in answers unpaid: an account or card charge is refused and the
 // order stays unpaid; the plug-in (alipay) and bank page (cmbpay) channels get their payment batch
-// or bank bill, and the payment itself never completes here. Only a test may set PAID, and then
-// the charges succeed and the order is marked paid. Signing uses a key pair made at start.
+// or bank bill (its page, /cmb/netpayment, shows the bill and the order's state), and the payment
+// itself never completes here. Only a test may set PAID, and then the charges succeed and the
+// order is marked paid. Signing uses a key pair made at start.
 package com.belletra.android.backend;
 
 import java.security.KeyPair;
@@ -96,6 +97,19 @@ public class PayEndpoints {
                 return body;
             }
             return BackendServer.error("PAY.TYPE", "不支持的支付方式");
+        });
+
+        // The bank's payment page that CmbWebActivity loads with the bill: it shows the amount sent
+        // and the order's payment state, and takes no payment.
+        s.onPage("/cmb/netpayment", p -> {
+            JSONObject order = order(s, BATCHES.get(String.valueOf(p.get("BillNo"))));
+            if (order == null) {
+                return null;
+            }
+            boolean paid = "1".equals(String.valueOf(order.get("payStatus")));
+            return "<html><head><meta charset=\"UTF-8\"></head><body><h3>招商银行网上支付</h3>"
+                    + "<p>订单号：" + order.get("orderCode") + "</p><p>支付金额：" + p.get("Amount") + "元</p>"
+                    + "<p>订单状态：" + (paid ? "已支付" : "未支付") + "</p></body></html>";
         });
 
         s.on("/Pay/PaySign.json", p -> {

@@ -304,9 +304,15 @@ public class OrderJobTest {
     @Test
     public void aTicketedOrderIsRefundedWithTheFeeOfItsCabinRule() throws Exception {
         JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        // The passenger bought a copy of insurance with the booking, charged in the total.
+        JSONObject passenger = (JSONObject) ((JSONArray) order.get("passengers")).get(0);
+        passenger.put("goInsuranceNum", "1");
+        order.put("totalPrice", "1660");
         OrderDetailActivity detail = detail(fromTheList(order));
         assertEquals("出票成功", text(detail.headerView, R.id.orderStsT));
         assertEquals("已出票有效", text(passengerRow(detail), R.id.ticketStsT));
+        assertEquals("20元*1份", text(passengerRow(detail), R.id.Insurance));
+        assertEquals("已申请", text(passengerRow(detail), R.id.InsuranceStatus));
 
         final RefundNewTicketActivity refund = applyForRefund(detail);
         assertEquals(app.getString(R.string.flighdetail_Y_cang), refund.getIntent().getStringExtra("cabinRule"));
@@ -317,7 +323,6 @@ public class OrderJobTest {
 
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && app.getString(R.string.return_ticket_sus).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString()));
-        JSONObject passenger = (JSONObject) ((JSONArray) order.get("passengers")).get(0);
         assertEquals("06", passenger.get("ticketSts"));
         JSONObject applied = (JSONObject) order.get("refund");
         assertEquals("74", applied.get("procedureFee"));

@@ -10,23 +10,30 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.backend.PayEndpoints;
+import com.belletra.android.booking.FlightOrderInfoActivity;
 import com.belletra.android.main.AppDataUtil;
 import com.belletra.android.model.ContactVo;
 import com.belletra.android.model.PayChannelModel;
 import com.belletra.android.model.PushNotice;
 import com.belletra.android.orders.OrderDetailActivity;
+import com.belletra.android.user.WishCardActivity;
+import com.belletra.android.utils.AirportUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.simple.JSONArray;
@@ -125,6 +132,48 @@ public class PayJobTest {
         return shadowOf(list).getNextStartedActivity();
     }
 
+    /** The order screen as the order detail's pay button opens it, and the pay list its pay button opens. */
+    private PayListActivity payListFromTheOrderScreen(String balance) throws Exception {
+        // The app started (it imports the airports the detail names); their table is read anew.
+        AppTestSupport.launchIn("重庆");
+        Field airports = AirportUtils.class.getDeclaredField("AIR_PORT_MAP");
+        airports.setAccessible(true);
+        airports.set(null, null);
+        JSONObject passenger = new JSONObject();
+        passenger.put("name", "张三");
+        passenger.put("idNo", ID_NO);
+        ((JSONArray) order.get("passengers")).add(passenger);
+        Intent intent = new Intent(app, OrderDetailActivity.class).putExtra("orderId", (String) order.get("orderId"))
+                .putExtra("orderCode", (String) order.get("orderCode"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        final ListView passengers = (ListView) detail.findViewById(R.id.passenger_list);
+        AppTestSupport.waitFor(() -> passengers.getAdapter() != null);
+        ListAdapter rows = passengers.getAdapter();
+        rows.getView(rows.getCount() - 1, null, passengers).findViewById(R.id.toPay_button).performClick();
+        FlightOrderInfoActivity info = open(detail, next(detail), FlightOrderInfoActivity.class);
+        assertEquals(balance, ((TextView) info.findViewById(R.id.notify_account_money_text_view)).getText().toString());
+        info.findViewById(R.id.pay_button).performClick();
+        return open(info, next(info), PayListActivity.class);
+    }
+
+    private static Intent next(Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Clicks the row of the channel with this title. */
+    private static Intent pickTitled(PayListActivity list, String title) {
+        ListView rows = (ListView) list.findViewById(R.id.listView1);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (title.equals(((TextView) row.findViewById(R.id.title)).getText().toString())) {
+                rows.performItemClick(row, i, i);
+            }
+        }
+        return shadowOf(list).getNextStartedActivity();
+    }
+
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -150,6 +199,47 @@ public class PayJobTest {
         toastSays(UNPAID);
         stillUnpaid();
         assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void aMemberWhoRechargedSeesTheBalanceAndPaysFromItUnpaid() throws Exception {
+        JSONObject member = new JSONObject();
+        member.put("memberId", "200020");
+        member.put("account", "payer20");
+        AppTestSupport.backend().members.put("200020", member);
+        order.put("memberId", "200020");
+        SharePreferencesUtil.saveLoginUserMemberId(app, "200020");
+        WishCardActivity wish = Robolectric.buildActivity(WishCardActivity.class, new Intent(app, WishCardActivity.class)).setup().get();
+        type(wish, R.id.wishCardNo, "WC20004");
+        type(wish, R.id.wishCardPass, "646464");
+        wish.findViewById(R.id.rechargeButton).performClick();
+        toastSays("充值成功，充值1500元，账户余额1500元");
+
+        PayListActivity list = payListFromTheOrderScreen("1500元");
+        WebPayActivity pay = open(list, pickTitled(list, "账户余额支付"), WebPayActivity.class);
+        pay.findViewById(R.id.confrimBtn).performClick();
+        toastSays(UNPAID);
+        stillUnpaid();
+    }
+
+    @Test
+    public void theIcbcAndCmbRowsOfTheServedListEndUnpaid() throws Exception {
+        PayListActivity list = payListFromTheOrderScreen("0元");
+        CreditPayActivity icbc = open(list, pickTitled(list, "工商银行支付"), CreditPayActivity.class);
+        assertEquals("中国工商银行客服电话95588。", ((TextView) icbc.findViewById(R.id.first_text_view)).getText().toString());
+        type(icbc, R.id.credit_card_num, "6222020000001234");
+        type(icbc, R.id.credit_passcard, ID_NO);
+        type(icbc, R.id.credit_date, "1228");
+        type(icbc, R.id.credit_yzm, "123");
+        icbc.findViewById(R.id.confrimBtn).performClick();
+        toastSays(UNPAID);
+
+        CmbWebActivity cmb = open(list, pickTitled(list, "招商银行支付"), CmbWebActivity.class);
+        final WebView page = (WebView) cmb.findViewById(R.id.webview);
+        AppTestSupport.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String shown = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(shown, shown.contains("支付金额：1480元") && shown.contains("订单状态：未支付"));
+        stillUnpaid();
     }
 
     @Test
@@ -281,8 +371,8 @@ public class PayJobTest {
         AppTestSupport.backend().served.clear();
         PayListActivity list = payList();
         assertNull(pick(list, "alipay"));
-        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        toastSays("支付插件不可用，无法完成支付宝支付，订单仍未支付");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(AppTestSupport.backend().served.contains("/Pay/Pay.json"));
         assertFalse(AppTestSupport.backend().served.contains("/Pay/PaySign.json"));
