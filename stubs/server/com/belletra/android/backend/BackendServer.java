@@ -92,24 +92,21 @@ public class BackendServer {
 
     /** Serves bodies that are not JSON (e.g. the update package, .html pages) under a path prefix; null = 404. */
     void onFile(String prefix, java.util.function.Function<String, byte[]> files) {
-        server.createContext(prefix, ex -> {
-            byte[] body = files.apply(ex.getRequestURI().getPath());
-            ex.getResponseHeaders().set("Content-Type", ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
-            ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-            if (body != null) {
-                ex.getResponseBody().write(body);
-            }
-            ex.close();
-            served.add(ex.getRequestURI().getPath());
-        });
+        serve(prefix, false, ex -> files.apply(ex.getRequestURI().getPath()));
     }
 
     /** Serves a plain HTML page at a path, made from the request's query; null = 404. */
     void onPage(String path, java.util.function.Function<Map<String, String>, String> pages) {
-        server.createContext(path, ex -> {
+        serve(path, true, ex -> {
             String page = pages.apply(parse(ex.getRequestURI().getRawQuery()));
-            byte[] body = page == null ? null : page.getBytes("UTF-8");
-            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            return page == null ? null : page.getBytes(StandardCharsets.UTF_8);
+        });
+    }
+
+    private void serve(String prefix, boolean html, java.util.function.Function<HttpExchange, byte[]> bodies) {
+        server.createContext(prefix, ex -> {
+            byte[] body = bodies.apply(ex);
+            ex.getResponseHeaders().set("Content-Type", html || ex.getRequestURI().getPath().endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
             ex.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 ex.getResponseBody().write(body);
