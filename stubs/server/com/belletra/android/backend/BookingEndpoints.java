@@ -210,16 +210,18 @@ class BookingEndpoints {
             passenger.put("idNo", certNo.trim());
             passenger.put("type", child ? "CHD" : "ADT");
             passenger.put("ticketNo", "");
-            passenger.put("goInsuranceNum", String.valueOf(number(p.get(pre + "goInsuranceNum"))));
-            passenger.put("returnInsuranceNum", String.valueOf(number(p.get(pre + "returnInsuranceNum"))));
+            int goCopies = number(p.get(pre + "goInsuranceNum"));
+            int returnCopies = number(p.get(pre + "returnInsuranceNum"));
+            passenger.put("goInsuranceNum", String.valueOf(goCopies));
+            passenger.put("returnInsuranceNum", String.valueOf(returnCopies));
             passengers.add(passenger);
             if (child) {
                 children++;
             } else {
                 adults++;
             }
-            goInsurance += number(p.get(pre + "goInsuranceNum"));
-            returnInsurance += number(p.get(pre + "returnInsuranceNum"));
+            goInsurance += goCopies;
+            returnInsurance += returnCopies;
         }
         if (adults == 0) {
             return refuse("ORDER.PASSENGER", "儿童须与成人一同预订");
@@ -331,7 +333,6 @@ class BookingEndpoints {
         order.put("segments", segments);
         order.put("passengers", passengers);
         order.put("delivery", delivery);
-        order.put("insurance", String.valueOf(goInsurance + returnInsurance));
         order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         s.orders.add(order);
 

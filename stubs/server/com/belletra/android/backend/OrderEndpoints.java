@@ -342,16 +342,17 @@ class OrderEndpoints {
         body.put("sts", status(o));
         body.put("paySts", o.get("payStatus") == null ? "0" : text(o.get("payStatus")));
         body.put("payType", "0");
-        int insured = copies(o, "goInsuranceNum") + copies(o, "returnInsuranceNum");
-        body.put("totalinsurance", String.valueOf(insured));
-        body.put("insuranceSts", insured > 0 ? "1" : "0");
+        int goInsured = copies(o, "goInsuranceNum");
+        int returnInsured = copies(o, "returnInsuranceNum");
+        body.put("totalinsurance", String.valueOf(goInsured + returnInsured));
+        body.put("insuranceSts", goInsured + returnInsured > 0 ? "1" : "0");
         body.put("insurancePrice", text(FEES.get("insurancePrice")));
         body.put("depAirportCode", out.get("dep"));
         body.put("arrAirportCode", out.get("arr"));
         body.put("flightType", segments.size() > 1 ? "2" : "1");
-        body.put("outBookingFlight", leg(s, out, copies(o, "goInsuranceNum")));
+        body.put("outBookingFlight", leg(s, out, goInsured));
         if (segments.size() > 1) {
-            body.put("inBookingFlight", leg(s, (JSONObject) segments.get(1), copies(o, "returnInsuranceNum")));
+            body.put("inBookingFlight", leg(s, (JSONObject) segments.get(1), returnInsured));
         }
         JSONArray passengers = new JSONArray();
         for (Object x : (JSONArray) o.get("passengers")) {

@@ -143,7 +143,6 @@ public class OrderJobTest {
         order.put("segments", segments);
         order.put("passengers", passengers);
         order.put("delivery", null);
-        order.put("insurance", "0");
         order.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         AppTestSupport.backend().orders.add(order);
         return order;
