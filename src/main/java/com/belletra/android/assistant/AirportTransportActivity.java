@@ -40,8 +40,8 @@ import org.json.simple.parser.ParseException;
 
 /**
  * Screen listing bus, taxi and train links for one city. Each fetch runs getDataFromServer on a
- * new worker thread, which stores results in fields and posts a code to handler. Only handler
- * touches the views.
+ * new worker thread, which posts a code to handler with the bus or train list, or stores the taxi
+ * result in a field first. Only handler touches the views.
  */
 public class AirportTransportActivity extends BaseActivity {
 	private static final String TAG = "AirportTransportActivity";
@@ -72,6 +72,8 @@ public class AirportTransportActivity extends BaseActivity {
 	private String errMsg;
 	private ProgressDialog progressDialog;
 	private Thread thread;
+	// true while the to-airport button is selected
+	private boolean toAirportSelected;
 
 	/**
 	 * Message codes: 1 means a failed request or a non-empty server message; 2, 3 and 4 mean bus,
@@ -94,7 +96,9 @@ public class AirportTransportActivity extends BaseActivity {
 			case 2:
 				// An empty or null list falls to the "no data" toast, and the list view keeps its
 				// previous adapter.
-				if (BusListResultList != null && !BusListResultList.isEmpty()) {
+				ArrayList<BusListInformation> busList = (ArrayList<BusListInformation>) msg.obj;
+				if (busList != null && !busList.isEmpty()) {
+					BusListResultList = busList;
 					transport_type = "bus";
 					setUi();
 				} else
@@ -108,7 +112,9 @@ public class AirportTransportActivity extends BaseActivity {
 					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", 0).show();
 				break;
 			case 4:
-				if (TrainListResultList != null && !TrainListResultList.isEmpty()) {
+				ArrayList<TrainListInformation> trainList = (ArrayList<TrainListInformation>) msg.obj;
+				if (trainList != null && !trainList.isEmpty()) {
+					TrainListResultList = trainList;
 					transport_type = "train";
 					setUi();
 				} else
@@ -185,7 +191,7 @@ public class AirportTransportActivity extends BaseActivity {
 
 	/**
 	 * Click position indexes BusListResultList directly, so the adapter rows must stay in the
-	 * list's order. A later fetch replaces the list while the old adapter can still be on screen.
+	 * list's order. Handler replaces the list only together with the adapter, on the main thread.
 	 */
 	private void BusInfoOnclick() {
 		busInfoListview.setOnItemClickListener(new OnItemClickListener() {
@@ -268,6 +274,7 @@ public class AirportTransportActivity extends BaseActivity {
 			public void onClick(View view) {
 				busImgV.setEnabled(true);
 				trainImgv.setEnabled(true);
+				toAirportSelected = false;
 				toDowntownBtn.setBackgroundResource(R.drawable.btn_left_select);
 				toAirportBtn.setBackgroundResource(R.drawable.btn_right_default);
 				/* taxi 只有一个 不用查找返程 */
@@ -295,6 +302,7 @@ public class AirportTransportActivity extends BaseActivity {
 				progressDialog = ProgressDialog.show(AirportTransportActivity.this, "", Constants.LOADTIP, true, true);
 				// Direction "0" is sent for the airport-bound trip.
 				direction = "0";
+				toAirportSelected = true;
 				thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -321,8 +329,9 @@ public class AirportTransportActivity extends BaseActivity {
 				busListLayout.setVisibility(View.VISIBLE);
 				taxiListLayout.setVisibility(View.GONE);
 				trainListLayout.setVisibility(View.GONE);
-				// The bus and train tabs keep the current direction. The taxi tab forces "0".
+				// The bus and train tabs use the selected button's direction. The taxi tab forces "0".
 				transport_type = "bus";
+				direction = toAirportSelected ? "0" : "1";
 				thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -364,6 +373,7 @@ public class AirportTransportActivity extends BaseActivity {
 				taxiListLayout.setVisibility(View.GONE);
 				trainListLayout.setVisibility(View.VISIBLE);
 				transport_type = "train";
+				direction = toAirportSelected ? "0" : "1";
 				thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -422,11 +432,9 @@ public class AirportTransportActivity extends BaseActivity {
 			String errorMessage = toDowntownBusRes.getMessage();
 			// A null or empty server message means success. Any other text is treated as an error.
 			if ("".equals(errorMessage) || errorMessage == null) {
-				// The field is written on the worker thread and read by handler on the main
-				// thread.
-				this.BusListResultList = toDowntownBusRes.getBusListInfo();
+				// The list is handed to handler, which stores it on the main thread.
 				Log.d(TAG, "getBusListInfo");
-				handler.sendEmptyMessage(2);
+				handler.obtainMessage(2, toDowntownBusRes.getBusListInfo()).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1);
 			}
@@ -465,9 +473,8 @@ public class AirportTransportActivity extends BaseActivity {
 
 			String errorMessage = toDowntownTrainRes.getMessage();
 			if ("".equals(errorMessage) || errorMessage == null) {
-				this.TrainListResultList = toDowntownTrainRes.getTrainListInfo();
 				Log.d(TAG, "TrainListResultList");
-				handler.sendEmptyMessage(4);
+				handler.obtainMessage(4, toDowntownTrainRes.getTrainListInfo()).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1);
 			}
