@@ -185,6 +185,7 @@ public class MeetRemindActivity extends BaseActivity {
 			e.printStackTrace();
 			Log.i("MeetRemindActivity",
 					"Sorry ,Request has error!!!!!!!!!!!!!!!!!!!!!!!");
+			MeetRemindHandler.sendEmptyMessage(1);
 			return;
 		}
 
