@@ -43,8 +43,8 @@ public class SaleHomeListActivity extends BaseActivity {
 	private Thread thread = null;
 
 	/**
-	 * what 1 means the list was fetched, what 0 means the server returned a non-blank message held
-	 * in errorMsg; the progress dialog is closed for either.
+	 * what 1 means the list was fetched, what 0 means an error whose message is held in errorMsg
+	 * (a non-blank server message, or a parse failure); the progress dialog is closed for either.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -119,7 +119,7 @@ public class SaleHomeListActivity extends BaseActivity {
 	/**
 	 * Runs off the main thread. The interrupt checks around each step stop a cancelled screen from
 	 * parsing or posting results. A failed request still goes on to parse the empty string, and a
-	 * ParseException posts nothing, leaving the dialog open.
+	 * ParseException posts an error message, which closes the dialog.
 	 */
 	private void getSaleInfoFromServer() {
 		SaleRequestMessage request = new SaleRequestMessage();
@@ -158,6 +158,10 @@ public class SaleHomeListActivity extends BaseActivity {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (!Thread.currentThread().isInterrupted()) {
+				errorMsg = "加载失败";
+				handler.sendEmptyMessage(0);
+			}
 		}
 
 	}
