@@ -78,8 +78,8 @@ public class SaleHomeListAdapter extends BaseAdapter {
 		} else {
 			saleHomeList = (SaleHomeList) convertView.getTag();
 		}
-		// The image view is tagged with its URL, but the callback below does not check that tag,
-		// so a late load can land on a row already reused for another position.
+		// The image view is tagged with its URL, and the callback below checks that tag, so a late
+		// load is dropped once the row has been reused for another position.
 		saleHomeList.salePImage.setTag((String) saleInfoMapList.get(position).get("salePImage"));
 		final SaleHomeList list = saleHomeList;
 		Bitmap cachedImage = AsyncImageLoader.loadDrawable((String) saleInfoMapList.get(position).get("salePImage"),
@@ -87,7 +87,8 @@ public class SaleHomeListAdapter extends BaseAdapter {
 
 					public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
 						ImageView imageViewByTag = list.salePImage;
-						if (imageDrawable != null && imageViewByTag != null) {
+						if (imageDrawable != null && imageViewByTag != null && imageUrl != null
+								&& imageUrl.equals(imageViewByTag.getTag())) {
 							imageViewByTag.setImageBitmap(imageDrawable);
 						}
 					}
