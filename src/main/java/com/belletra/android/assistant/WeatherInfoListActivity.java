@@ -395,6 +395,10 @@ public class WeatherInfoListActivity extends BaseActivity {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			if (!Thread.currentThread().isInterrupted()) {
+				errorMsg = "您查询的数据不存在";
+				handler.sendEmptyMessage(0);
+			}
 		}
 	}
 
