@@ -131,12 +131,12 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				}
 			}).start();
         }else if(!"".equals(flightArCityName) && flightArCityName != null){
-        	flightDeCityName = "PEK";
+        	flightDeCityName = "";
         	progressDialog = ProgressDialog.show(WeatherInfoListActivity2.this, "请稍侯", Constants.LOADTIP);
         	new Thread(new Runnable(){
 				public void run() 
 				{
-					getWeatherFromServer(flightDeCityName, flightArCityName);
+					getWeatherFromServer("PEK", flightArCityName);
 					flightDeCityName="";
 				}
 			}).start();
@@ -246,7 +246,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  WeatherInfo deWeatherInfo = weatherInfoList.get(0);
 			  flight_city_txt.setText(deWeatherInfo.getDeCityName());
 			  weatherInfoMapList = new ArrayList<Map<String,Object>>();
-			  if(deWeatherInfo.getNowWeatherName() != null && deWeatherInfo.getNowWeatherName() != ""){
+			  if(deWeatherInfo.getNowWeatherName() != null && !"".equals(deWeatherInfo.getNowWeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  // getIdentifier looks up a drawable named by the lowercased English weather
 				  // name. It returns 0 when no such drawable exists.
@@ -257,7 +257,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 0));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNextWeatherName() != null && deWeatherInfo.getNextWeatherName() != ""){
+			  if(deWeatherInfo.getNextWeatherName() != null && !"".equals(deWeatherInfo.getNextWeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNextWeatherName());
@@ -266,7 +266,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 1));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNext2WeatherName() != null && deWeatherInfo.getNext2WeatherName() != ""){
+			  if(deWeatherInfo.getNext2WeatherName() != null && !"".equals(deWeatherInfo.getNext2WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext2WeatherName());
@@ -275,7 +275,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 2));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNext3WeatherName() != null && deWeatherInfo.getNext3WeatherName() != ""){
+			  if(deWeatherInfo.getNext3WeatherName() != null && !"".equals(deWeatherInfo.getNext3WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext3WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext3WeatherName());
@@ -284,7 +284,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 3));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNext4WeatherName() != null && deWeatherInfo.getNext4WeatherName() != ""){
+			  if(deWeatherInfo.getNext4WeatherName() != null && !"".equals(deWeatherInfo.getNext4WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext4WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext4WeatherName());
@@ -293,7 +293,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 4));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNext5WeatherName() != null && deWeatherInfo.getNext5WeatherName() != ""){
+			  if(deWeatherInfo.getNext5WeatherName() != null && !"".equals(deWeatherInfo.getNext5WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext5WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext5WeatherName());
@@ -302,7 +302,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 5));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(deWeatherInfo.getNext6WeatherName() != null && deWeatherInfo.getNext6WeatherName() != ""){
+			  if(deWeatherInfo.getNext6WeatherName() != null && !"".equals(deWeatherInfo.getNext6WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(deWeatherInfo.getNext6WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", deWeatherInfo.getNext6WeatherName());
@@ -317,7 +317,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			  WeatherInfo arWeatherInfo = weatherInfoList.get(1);
 			  flight_city_txt.setText(arWeatherInfo.getArCityName());
 			  weatherInfoMapList = new ArrayList<Map<String,Object>>();
-			  if(arWeatherInfo.getNowWeatherName() != null && arWeatherInfo.getNowWeatherName() != ""){
+			  if(arWeatherInfo.getNowWeatherName() != null && !"".equals(arWeatherInfo.getNowWeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNowWeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNowWeatherName());
@@ -326,7 +326,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 0));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNextWeatherName() != null && arWeatherInfo.getNextWeatherName() != ""){
+			  if(arWeatherInfo.getNextWeatherName() != null && !"".equals(arWeatherInfo.getNextWeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNextWeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNextWeatherName());
@@ -335,7 +335,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 1));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNext2WeatherName() != null && arWeatherInfo.getNext2WeatherName() != ""){
+			  if(arWeatherInfo.getNext2WeatherName() != null && !"".equals(arWeatherInfo.getNext2WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext2WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext2WeatherName());
@@ -344,7 +344,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 2));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNext3WeatherName() != null && arWeatherInfo.getNext3WeatherName() != ""){
+			  if(arWeatherInfo.getNext3WeatherName() != null && !"".equals(arWeatherInfo.getNext3WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext3WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext3WeatherName());
@@ -353,7 +353,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 3));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNext4WeatherName() != null && arWeatherInfo.getNext4WeatherName() != ""){
+			  if(arWeatherInfo.getNext4WeatherName() != null && !"".equals(arWeatherInfo.getNext4WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext4WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext4WeatherName());
@@ -362,7 +362,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 4));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNext5WeatherName() != null && arWeatherInfo.getNext5WeatherName() != ""){
+			  if(arWeatherInfo.getNext5WeatherName() != null && !"".equals(arWeatherInfo.getNext5WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext5WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext5WeatherName());
@@ -371,7 +371,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 				  map.put("weather_date", getWeek(dateStr, 5));
 				  weatherInfoMapList.add(map);
 			  }
-			  if(arWeatherInfo.getNext6WeatherName() != null && arWeatherInfo.getNext6WeatherName() != ""){
+			  if(arWeatherInfo.getNext6WeatherName() != null && !"".equals(arWeatherInfo.getNext6WeatherName())){
 				  Map<String,Object> map = new HashMap<String,Object>();
 				  map.put("weather_icon", getResources().getIdentifier(arWeatherInfo.getNext6WeatherEngName().toLowerCase(), "drawable", getPackageName()));
 				  map.put("weather_name", arWeatherInfo.getNext6WeatherName());
