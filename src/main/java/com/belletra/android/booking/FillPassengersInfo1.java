@@ -566,9 +566,9 @@ public class FillPassengersInfo1 extends BaseActivity {
 		} catch (Exception e) {
 			// 舱位数无效时成人可选列表保持为空
 		}
-		// This runs before changeChildNumber so the child choices are computed from one adult, the
-		// value shown when the screen opens.
-		Constants.adultNum = 1;
+		// This runs before changeChildNumber so the child choices are computed from the current
+		// adult count, which is one when the screen opens.
+		Constants.adultNum = sumPerson_Adu;
 		changeChildNumber();
 		// adultArr is captured once per call, so the adult dialog lists the choices from the last
 		// time setlistener ran.
@@ -822,9 +822,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 			AppDataUtil.bookingGoFlightVo_ticketPrice = new StringBuilder(String.valueOf(adultPrice)).toString();
 			
 			AppDataUtil.bookingGoFlightVo_totalMoney = String.valueOf((int)allPriceSum);
-			// This uses the counts last confirmed in the dialogs, not the counts read from the
-			// text views at the start of this method.
-			AppDataUtil.bookingGoFlightVo_totalBaf = String.valueOf(this.adultBaf*sumPerson_Adu+this.childBaf*sumPerson_Child);
+			// This uses the counts read from the text views at the start of this method.
+			AppDataUtil.bookingGoFlightVo_totalBaf = String.valueOf(this.adultBaf*adultnum+this.childBaf*childnum);
 		}
 		//往返
 		else if ("2".equals(flightType)) {
@@ -847,8 +846,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 				AppDataUtil.bookingGoFlightVo_ticketPrice = String.valueOf(allGoAdultPrice);
 				
 				// This replaces the value written two lines above, so the outbound ticket price
-				// ends up holding the return adult fare.
-				AppDataUtil.bookingGoFlightVo_ticketPrice = String.valueOf(returnAdultPrice);
+				// ends up holding the outbound adult fare.
+				AppDataUtil.bookingGoFlightVo_ticketPrice = String.valueOf(goAdultPrice);
 				AppDataUtil.bookingGoFlightVo_adultTicketPrice = String.valueOf((int)goAdultPrice);
 				
 				AppDataUtil.adultConstructionFee = String.valueOf((int)goConstructionFee);
