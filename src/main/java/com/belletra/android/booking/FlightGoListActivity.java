@@ -202,9 +202,12 @@ public class FlightGoListActivity extends BaseActivity {
 		listView = (ListView) findViewById(R.id.flight_go_list);
 		SimpleAdapter adapter = null;
 		// With no data the adapter stays null, so setAdapter clears the list, and the sort buttons
-		// and guide are disabled; the error layout is left visible only in this branch.
+		// and guide are disabled; the error layout is shown only in this branch.
 		if (null != data && data.size() != 0) {
 			error.setVisibility(View.GONE);
+			timeSortButton.setClickable(true);
+			priceSortButton.setClickable(true);
+			airlineCompanySortButton.setClickable(true);
 			adapter = new SimpleAdapter(this, data, R.layout.list_item, new String[] { "img", "airlineCode", "flightNo",
 					"departureTime", "price", "discount", "airlineCompany", "arrivalTime", "cabinNum", "aircraftName",
 					"departureAirport", "arrivalAirport" }, new int[] { R.id.airline_company_img,
@@ -212,6 +215,7 @@ public class FlightGoListActivity extends BaseActivity {
 					R.id.airline_company, R.id.arrival_time, R.id.cabin_num, R.id.aircraft_name, R.id.departure_airport,
 					R.id.arrival_airport });
 		} else {
+			error.setVisibility(View.VISIBLE);
 			go.setText(departureCity);
 			goreturn.setText(arrivalCity);
 			guide.setEnabled(false);
@@ -284,14 +288,17 @@ public class FlightGoListActivity extends BaseActivity {
 					if (FlightGoListActivity.this.departureDate.compareTo(todayString) >= 0) {
 						CharSequence strDialogTitle = FlightGoListActivity.this.getString(R.string.str_dialog_title);
 						netStatus = CheckNetWorkUtil.checkNetWork(FlightGoListActivity.this);
-						// Without a network connection nothing is searched, but departureDate has
-						// already moved, so the header and list keep showing the old day until the
-						// next successful search.
+						// Without a network connection nothing is searched, and departureDate is
+						// moved back to the day the header and list still show.
 						if (netStatus) {
 							FlightGoListActivity.this.progressDialog = ProgressDialog.show(FlightGoListActivity.this,
 									strDialogTitle, Constants.LOADTIP, true);
 							Thread thread = new Thread(new SearchFlightByWhereHandler());
 							thread.start();
+						} else {
+							FlightGoListActivity.this.departureDate = DateUtils.getStringByDate(DateUtils.addDay(DateUtils
+									.getCalendar(DateUtils.parseDate(FlightGoListActivity.this.departureDate)), 1),
+									"yyyy-MM-dd");
 						}
 
 					} else {
@@ -334,6 +341,10 @@ public class FlightGoListActivity extends BaseActivity {
 								strDialogTitle, Constants.LOADTIP, true);
 						Thread thread = new Thread(new SearchFlightByWhereHandler());
 						thread.start();
+					} else {
+						FlightGoListActivity.this.departureDate = DateUtils.getStringByDate(DateUtils.addDay(DateUtils
+								.getCalendar(DateUtils.parseDate(FlightGoListActivity.this.departureDate)), -1),
+								"yyyy-MM-dd");
 					}
 
 				} catch (Exception e) {
@@ -483,6 +494,11 @@ public class FlightGoListActivity extends BaseActivity {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 				e.printStackTrace();
+				FlightGoListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightGoListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			Log.d("resultStr", resultStr);
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
