@@ -96,14 +96,14 @@ public class FlightInfoDetailActivity extends BaseActivity {
 
     /**
      * Message 1 is sent once the weather response has been parsed. The list is checked for null
-     * and emptiness here because setWeatherUi reads it without checking.
+     * and for holding both entries here because setWeatherUi reads it without checking.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (weatherInfoList != null && !weatherInfoList.isEmpty()) {
+                    if (weatherInfoList != null && weatherInfoList.size() > 1) {
                         setWeatherUi();
                     }
                     break;
@@ -406,10 +406,9 @@ public class FlightInfoDetailActivity extends BaseActivity {
                         PushNotice pN1 = new PushNotice();
                         pN1.setNoticeId("followFlight");
                         pN1.setNoticeText(taskContS);
-                        // 3 hours is 10,800,000 ms; changeTimeFormat counts from today's midnight,
-                        // so a departure at 01:30 gives 5,400,000 - 10,800,000 = -5,400,000, and
-                        // adding one day (86,400,000) moves the reminder to 22:30 of the same
-                        // calendar day.
+                        // 3 hours (10,800,000 ms) before the departure on the flight's date;
+                        // changeTimeFormat gives epoch milliseconds, so the result is negative
+                        // only when the time did not parse (0), and then a day is added.
                         long myPushTime = changeTimeFormat(DeTime) - 60000 * 60 * 3;
                         if (myPushTime < 0) {
                             myPushTime = myPushTime + 24 * 60 * 60 * 1000;
@@ -428,7 +427,11 @@ public class FlightInfoDetailActivity extends BaseActivity {
                         PushNotice pN3 = new PushNotice();
                         pN3.setNoticeId("followFlight");
                         pN3.setNoticeText(taskContU);
-                        pN3.setPushTime(changeTimeFormat(ArTime));
+                        long arPushTime = changeTimeFormat(ArTime);
+                        if (arPushTime < changeTimeFormat(DeTime)) {
+                            arPushTime = arPushTime + 24 * 60 * 60 * 1000;
+                        }
+                        pN3.setPushTime(arPushTime);
                         pN3.setShown("N");
                         pN3.setFlightNum(FlightNum);
                         AppDataUtil.PUSH_NOTICE.add(pN3);
@@ -443,9 +446,9 @@ public class FlightInfoDetailActivity extends BaseActivity {
         flight_movement_send_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This local date shadows the field, so the SMS sent from this button uses today's
-                // date rather than the flight's departure date.
-                String FlightDate = DateUtils.getStringByDate(new Date(), "yyyy-MM-dd");
+                // This local date copies the field, so the SMS sent from this button uses the
+                // flight's departure date.
+                String FlightDate = FlightInfoDetailActivity.this.FlightDate;
                 SendSms(FlightDate, FlightNum, DeAirPort, ArAirPort, DeTime, ArTime);
             }
         });
@@ -478,15 +481,15 @@ public class FlightInfoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only when the current minute is strictly later than checkTime on today's date.
-     * A departure time that does not parse as "HH:mm" is treated as not yet departed, and a flight
-     * dated another day is still compared against today.
+     * Returns true only when the current minute is strictly later than checkTime on the flight's
+     * departure date (today if absent). A departure time that does not parse as "HH:mm" is
+     * treated as not yet departed.
      */
     private boolean checkFlightAlreadyTakeOff(String checkTime) {
         DateFormat dateFormatDate = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
 
-        String currentDate = dateFormatDate.format(date);
+        String currentDate = flightDateOrToday(dateFormatDate.format(date));
         currentDate += " ";
         currentDate += checkTime;
 
@@ -508,16 +511,16 @@ public class FlightInfoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Joins today's date with a "HH:mm" string and returns its epoch milliseconds in the device's
-     * default time zone. If parsing fails the result stays 0, and a reminder time built from it is
-     * taken as 0.
+     * Joins the flight's departure date (today if absent) with a "HH:mm" string and returns its
+     * epoch milliseconds in the device's default time zone. If parsing fails the result stays 0,
+     * and a reminder time built from it is taken as 0.
      */
     private long changeTimeFormat(String changeTime) {
         long changeTimeLong = 0;
         DateFormat dateFormatDate = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
 
-        String currentDate = dateFormatDate.format(date);
+        String currentDate = flightDateOrToday(dateFormatDate.format(date));
         currentDate += " ";
         currentDate += changeTime;
 
@@ -529,6 +532,13 @@ public class FlightInfoDetailActivity extends BaseActivity {
             e.printStackTrace();
         }
         return changeTimeLong;
+    }
+
+    private String flightDateOrToday(String today) {
+        if (FlightDate == null || "".equals(FlightDate) || "null".equals(FlightDate)) {
+            return today;
+        }
+        return FlightDate;
     }
 
     private void getWeatherFromServer(String deptAirport, String Arrcode) {
