@@ -293,13 +293,16 @@ public class FlightOrderInfoActivity extends BaseActivity {
 
 	/**
 	 * Null or empty text counts as 0, so a missing limit or balance field compares as 0. Text that
-	 * is not numeric makes Double.parseDouble throw NumberFormatException, and nothing here
-	 * catches it.
+	 * is not numeric also counts as 0.
 	 */
 	private double DoubleParseDouble(String temp){
 		double result = 0;
 		if (temp != null && !temp.equals("")) {
-			result = Double.parseDouble(temp);
+			try {
+				result = Double.parseDouble(temp);
+			} catch (NumberFormatException e) {
+				result = 0;
+			}
 		}
 		return result;
 	}
@@ -370,6 +373,7 @@ public class FlightOrderInfoActivity extends BaseActivity {
 			String resultStr = payRequest.excute();
 			LogUtil.i("FlightOrderInfoActivty", resultStr);
 			if (StringUtils.isBlank(resultStr)) {
+				handler.sendEmptyMessage(5);
 				return;
 			}
 			payResponse.parseResponse(resultStr);
