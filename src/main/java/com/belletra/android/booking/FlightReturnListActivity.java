@@ -246,6 +246,9 @@ public class FlightReturnListActivity extends BaseActivity {
 		// buttons stop reacting, so sorting never runs on an empty list.
 		if (resultList != null && resultList.size() != 0) {
 			error.setVisibility(View.GONE);
+			timeSortButton.setClickable(true);
+			priceSortButton.setClickable(true);
+			airlineCompanySortButton.setClickable(true);
 
 			adapter = new SimpleAdapter(
 					this,
@@ -285,18 +288,18 @@ public class FlightReturnListActivity extends BaseActivity {
 				// position indexes receiveReturnList directly. This relies on data having been
 				// built from that list in the same order.
 				FlightInfo flightInfo = receiveReturnList.get(position);
-				// departureDate is overwritten with the chosen return date plus the flight time
-				// and ":00". Any later search in this activity sends the first 10 characters of
-				// this value as its date.
-				departureDate = (new StringBuilder(String.valueOf(returnDate)).append(" ")
+				// The chosen return date plus the flight time and ":00" is built here.
+				// departureDate keeps the outbound date, which later searches in this activity
+				// send as their date.
+				String returnDepDateTime = (new StringBuilder(String.valueOf(returnDate)).append(" ")
 						.append(flightInfo.getDepartureTime())
 						.append(":00").toString());
-				Log.i("test", "departureDate : " + departureDate);
+				Log.i("test", "departureDate : " + returnDepDateTime);
 				// The chosen return date and time is also stored in the shared Constants field.
-				Constants.RETURN_DEPDATETIME=departureDate ;
+				Constants.RETURN_DEPDATETIME=returnDepDateTime ;
 				Intent intent = new Intent();
 				intent.putExtra("flightType", "return");
-				intent.putExtra("date_week", new StringBuilder(String.valueOf(departureDate))
+				intent.putExtra("date_week", new StringBuilder(String.valueOf(returnDepDateTime))
 						.append(departureWeek).toString());
 				intent.putExtra("returnFlightInfo", flightInfo);
 				intent.setClass(FlightReturnListActivity.this,
