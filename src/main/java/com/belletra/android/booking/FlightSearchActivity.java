@@ -176,8 +176,7 @@ public class FlightSearchActivity extends BaseActivity {
 					}
 					SearchResponseMessage searchResponse = new SearchResponseMessage();
 					searchResponse.setFType(ftype);
-					// A parse failure posts message 2 but does not return. The code below still
-					// runs with whatever the response holds.
+					// A parse failure posts message 2 and returns.
 					try {
 						searchResponse.parseResponse(resultStr);
 						if (Thread.currentThread().isInterrupted()) {
@@ -187,6 +186,7 @@ public class FlightSearchActivity extends BaseActivity {
 					} catch (ParseException e) {
 						e.printStackTrace();
 						 handler.sendEmptyMessage(2);
+						return;
 					}
 					// Written on the worker thread and read by handler case 1 to choose the toast
 					// text.
@@ -252,7 +252,9 @@ public class FlightSearchActivity extends BaseActivity {
 					e.printStackTrace();
 					handler.sendEmptyMessage(2);
 					Log.i("FlightSearch","Sorry Request has error!!");}
-				// Reached after a failure inside the try block, or after an unexpected exception.
+				// Reached after the list screen is opened, or after an unexpected exception. The
+				// looper is quit first so that loop returns and the thread ends.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}
