@@ -145,11 +145,15 @@ public class FlightSingleDetailActivity extends BaseActivity {
 		// as missing; missing values give an empty label or keep the default image.
 		if (!"null".equals(deNowWeatherEngName) && deNowWeatherEngName != null) {
 			Integer integers = parseWeatherImageResId(deNowWeatherEngName);
-			weather_de_image.setBackgroundResource(integers);
+			if (integers != null) {
+				weather_de_image.setBackgroundResource(integers);
+			}
 		}
 		if (!"null".equals(arNowWeatherEngName) && arNowWeatherEngName != null) {
 			Integer integers = parseWeatherImageResId(arNowWeatherEngName);
-			weather_ar_image.setBackgroundResource(integers);
+			if (integers != null) {
+				weather_ar_image.setBackgroundResource(integers);
+			}
 		}
 		if (deWeatherInfo.getNowTemperature() != null && !"null".equals(deWeatherInfo.getNowTemperature())) {
 			weather_de_temp.setText(deWeatherInfo.getNowTemperature());
@@ -190,8 +194,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 	
 	/**
 	 * The weather name, in lower case, must match a drawable field name. If no such field exists
-	 * the method returns null, and the setBackgroundResource(Integer) calls then unbox null and
-	 * throw.
+	 * the method returns null, and the callers then keep the default image.
 	 */
 	private Integer parseWeatherImageResId(String NowWeatherEngName) {
 		// 文件名统一为小写字母
@@ -577,10 +580,10 @@ public class FlightSingleDetailActivity extends BaseActivity {
 					return;
 				}
 			} catch (ParseException e) {
-				// After a parse failure the code still goes on to read the message, so the handler
-				// may receive a second message after what 0.
+				// After a parse failure only the error toast (what 0) is shown.
 				handler.sendEmptyMessage(0);
 				Log.e("StartActivity", "json解析失败");
+				return;
 			}
 			message = verifyFlightInfoResponse.getMessage();
 	
