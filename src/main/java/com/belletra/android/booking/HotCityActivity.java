@@ -145,8 +145,8 @@ public class HotCityActivity extends BaseListActivity {
 
 	/**
 	 * Loads hot cities and all cities from flight.db, fills the autocomplete name lists and puts
-	 * both sets into totalList. A database failure leaves hotCity null, and later calls on it
-	 * throw.
+	 * both sets into totalList. A database failure before the hot cities load leaves hotCity
+	 * empty.
 	 */
 	private void initData() {
 
@@ -178,6 +178,9 @@ public class HotCityActivity extends BaseListActivity {
 			_db.close();
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
+			if (hotCity == null) {
+				hotCity = new ArrayList<City>();
+			}
 		}
 		Log.i("test", "end : " + System.currentTimeMillis());
 	}
@@ -267,6 +270,14 @@ public class HotCityActivity extends BaseListActivity {
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (overlay != null && overlay.getParent() != null) {
+			getWindowManager().removeView(overlay);
+		}
+		super.onDestroy();
 	}
 
 }
