@@ -370,7 +370,17 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 			} else {
 				// No request is made when the network check fails.
 				if (CheckNetWorkUtil.checkNetWork(CheckInActivity.this)) {
-					getCussSegHandler();
+					if (state) {
+						getCussSegHandler();
+					} else {
+						processDialog = ProgressDialog.show(CheckInActivity.this, "",
+								Constants.LOADTIP, true, true);
+						new Thread(new Runnable() {
+							public void run() {
+								queryCheckInPace();
+							}
+						}).start();
+					}
 				}
 			}
 			break;
@@ -471,7 +481,7 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 				} 
 
 				// Returns null when the request or parsing throws. onPostExecute then falls
-				// through to the network error toast, unless an earlier message is still stored.
+				// through to the network error toast.
 				return cussResponse;
 			}
 
@@ -484,6 +494,10 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 					message = cussResponse.getMessage();
 					cussSegList = cussResponse.getCussSegList();
 					passager = cussResponse.getPassager();
+				} else {
+					message = null;
+					cussSegList = null;
+					passager = null;
 				}
 				// A non-empty server message takes priority over the passenger data and is shown
 				// as a toast.
