@@ -290,7 +290,7 @@ public class CheckInAdapter extends BaseAdapter{
 						e.printStackTrace();
 					}
 					// Runs even after an exception, with resultStr possibly still null.
-					Log.i("result", resultStr);
+					Log.i("result", "cussCheck:"+resultStr);
 					return cussCheckResponse;
 				}
 				@Override
@@ -300,8 +300,14 @@ public class CheckInAdapter extends BaseAdapter{
 						processDialog.dismiss();
 					}
 					if(cussCheckResponse!=null){
+						// A non-empty message means the server rejected the request, and the flow
+						// stops after showing it.
+						String message=cussCheckResponse.getMessage();
+						if(message!=null&&!"".equals(message)){
+							showToast(message);
+							return;
+						}
 						// This local shadows the adapter field, and the field is left unchanged.
-						// Any non-null response opens CheckInPerfrom, whatever its message says.
 						CussFlightPassagerInfo  passager=cussCheckResponse.getPassager();
 						Log.i("cussresult", passager.toString());
 						Intent intent=new Intent(context,CheckInPerfrom.class);
