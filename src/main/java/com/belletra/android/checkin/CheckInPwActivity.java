@@ -41,8 +41,8 @@ public class CheckInPwActivity extends Activity {
 	private Button qxzjBtn;
 
 	/**
-	 * Written on the background thread and read as the task result. It is never reset, so a later
-	 * failed attempt returns the response left by an earlier one.
+	 * Written on the background thread and read as the task result. It is cleared when an attempt
+	 * fails, so a failed attempt never returns the response left by an earlier one.
 	 */
 	private PwHandlerResponse pwHandlerResponse = null;
 
@@ -147,15 +147,16 @@ public class CheckInPwActivity extends Activity {
 				
 					String resultStr = pwHandlerRequest.excute();
 					Log.i("pwResult", resultStr);
-					// The response object is assigned before parsing, so an exception thrown
-					// inside parseResponse still leaves a non-null, partly parsed result to
-					// return.
-					pwHandlerResponse = new PwHandlerResponse();
-					pwHandlerResponse.parseResponse(resultStr);
+					// The response object is only kept once parsing succeeds, so an exception
+					// thrown inside parseResponse never leaves a partly parsed result to return.
+					PwHandlerResponse parsed = new PwHandlerResponse();
+					parsed.parseResponse(resultStr);
+					pwHandlerResponse = parsed;
 					
 				} catch (Exception e) {
-					// The exception path posts message 0, and onPostExecute only posts it again
-					// when the result is null, so one failure can produce one or two toasts.
+					// The exception path posts message 0, and onPostExecute posts it again for
+					// the null result, so one failure can produce two toasts.
+					pwHandlerResponse = null;
 					mHandler.sendEmptyMessage(0);
 					e.printStackTrace();
 				}
