@@ -133,7 +133,7 @@ public class CheckOutAdapter extends BaseAdapter {
 
 		cussInfoList = cussQueryResult.getCussInfoList();
 		// With a null or empty list the row keeps whatever text a recycled view had. The
-		// background code below then throws on the null list.
+		// background code below is skipped for a null list.
 		if (cussInfoList != null && cussInfoList.size() > 0) {
 
 			CussInfo cussInfo = cussInfoList.get(position);
@@ -152,6 +152,10 @@ public class CheckOutAdapter extends BaseAdapter {
 			// The listener is recreated on every bind so that a recycled row's button targets its
 			// current position.
 			holder.qxzjBtn.setOnClickListener(new cancelCussListenter(position));
+		}
+
+		if (cussInfoList == null) {
+			return convertView;
 		}
 
 		// Rounded backgrounds depend on whether the row is first and/or last
