@@ -104,23 +104,23 @@ public class PaHandlerRequest {
 			segment_depDateb.append(df.format(segment_depTime.getInt("month")));
 			segment_depDateb.append(".");
 			DecimalFormat df1 = new DecimalFormat("00");
-			String day = String.valueOf(segment_depTime.getInt("day"));
+			String day = df1.format(segment_depTime.getInt("day"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("day")));
 			segment_depDateb.append(".");
 			segment_depDateb.append("  ");
 			
-			// The pattern df1 pads the hour to two digits, but minute, second and day are not
-			// padded.
+			// The pattern df1 pads the day, hour, minute and second of the timestamp to two
+			// digits.
 			String hour = df1.format(segment_depTime.getInt("hour"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("hour")));
 			segment_depDateb.append(":");
-			String minute = String.valueOf(segment_depTime.getInt("minute"));
+			String minute = df1.format(segment_depTime.getInt("minute"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("minute")));
-			String second = String.valueOf(segment_depTime.getInt("second"));
-			DecimalFormat df13 = new DecimalFormat("0.000");
+			String second = df1.format(segment_depTime.getInt("second"));
+			DecimalFormat df13 = new DecimalFormat(".000");
 			String fractionalSecond = df13.format(segment_depTime.getDouble("fractionalSecond"));
 			// With the sample above, year 2014, month 9, day 6, hour 15, minute 0, second 0 and a
-			// fraction of 0 produce "2014-09-6T15:0:00.000Z".
+			// fraction of 0 produce "2014-09-06T15:00:00.000Z".
 			self.segment_depTime = year + "-" + month + "-" + day + "T" + hour + ":" + minute + ":" + second + fractionalSecond + "Z";
 			
 			// This builder is filled but never read afterwards.
