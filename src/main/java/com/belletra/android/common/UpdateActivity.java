@@ -59,6 +59,7 @@ public class UpdateActivity extends BaseActivity {
 	public static String desc;
 	private UpdateVesion updateVersion;
 	private DownloadService.DownloadBinder binder;
+	private boolean startPending = false;
 	private long total;
 	private int count = 0;
 	private ProgressDialog download;
@@ -103,6 +104,11 @@ public class UpdateActivity extends BaseActivity {
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// 这个service就是DownloadService.DownloadBinder
 			binder = (DownloadService.DownloadBinder) service;
+			if (startPending) {
+				startPending = false;
+				finish();
+				binder.start();
+			}
 		}
 	};
 
@@ -271,6 +277,10 @@ public class UpdateActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								if (binder == null) {
+									startPending = true;
+									return;
+								}
 								finish();
 								binder.start();
 							}
