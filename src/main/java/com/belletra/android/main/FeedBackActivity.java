@@ -64,6 +64,7 @@ public class FeedBackActivity extends BaseActivity {
 
 	String notifyMessage;
 	private Thread thread;
+	private boolean destroyed;
 
 	/**
 	 * Runs on the thread that created the activity, the main thread, so the worker thread can
@@ -72,6 +73,9 @@ public class FeedBackActivity extends BaseActivity {
 	Handler feedBackHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			// The dialog may already be closed, so it is dismissed only while it is still showing.
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -114,6 +118,16 @@ public class FeedBackActivity extends BaseActivity {
 		findViews();
 		setListeners();
 		initBottomMenu();
+	}
+
+	@Override
+	public void onDestroy() {
+		destroyed = true;
+		feedBackHandler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
