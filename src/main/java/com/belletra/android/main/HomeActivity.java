@@ -277,6 +277,7 @@ public class HomeActivity extends BaseActivity {
             for (int i = 0; i < index; i++) {
                 AppDataUtil.NOTIFICATIONSHORTTITLE[i] = ((Notice) myApp.getNoticeList().get(i)).getShortTitle();
             }
+            notificationShortTitle = ((Notice) myApp.getNoticeList().get(0)).getShortTitle();
             showNotification(notificationTitle, notificationShortTitle);
             scrollNoticeLayout.setVisibility(View.VISIBLE);
             scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);
@@ -657,6 +658,7 @@ public class HomeActivity extends BaseActivity {
                 case 6:
                     if (com.belletra.android.main.AppDataUtil.NOTICELIST != null && AppDataUtil.NOTICELIST.size() > 0) {
                         // 在通知栏中显示通知
+                        notificationShortTitle = ((Notice) AppDataUtil.NOTICELIST.get(0)).getShortTitle();
                         showNotification(notificationTitle, notificationShortTitle);
                         scrollNoticeLayout.setVisibility(View.VISIBLE);
                         scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);
@@ -750,6 +752,7 @@ public class HomeActivity extends BaseActivity {
             for (int i = 0; i < index; i++) {
                 AppDataUtil.NOTIFICATIONSHORTTITLE[i] = ((Notice) myApp.getNoticeList().get(i)).getShortTitle();
             }
+            notificationShortTitle = ((Notice) myApp.getNoticeList().get(0)).getShortTitle();
             showNotification(notificationTitle, notificationShortTitle);
             scrollNoticeLayout.setVisibility(View.VISIBLE);
             scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);
