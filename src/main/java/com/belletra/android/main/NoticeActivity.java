@@ -114,8 +114,8 @@ public class NoticeActivity extends BaseActivity {
 			holder.notice_title.setText((String)noticeMapList.get(position).get("title"));
 
 			String url = (String)noticeMapList.get(position).get("url");
-			// Rows without a URL keep whatever link a recycled view showed before, because
-			// notice_url is not cleared on this path.
+			// Rows without a URL have notice_url cleared, so a recycled view shows no earlier
+			// link.
 			if(!StringUtils.isBlank(url)){
 				//拼接登陆用户的会员ID
                 if (SharePreferencesUtil.getLoginUserMemberId(NoticeActivity.this) == null
@@ -141,6 +141,8 @@ public class NoticeActivity extends BaseActivity {
 				holder.notice_url.setText(Html.fromHtml(htmlLinkText));
 				// LinkMovementMethod is what makes the link respond to taps.
 				holder.notice_url.setMovementMethod(LinkMovementMethod.getInstance());
+			}else{
+				holder.notice_url.setText("");
 			}
 	        
 			return convertView;
