@@ -162,9 +162,8 @@ public class SpecialFlightActivity extends BaseActivity implements
 				.findViewById(R.id.special_flight_city_code_view);
 		String proText = provinceView.getText().toString();
 		// The code text in the row is the key into hashMap; if hashMap is null or lacks the key,
-		// detailFlightList is null and the size log below throws after the next screen has
-		// started.
-		detailFlightList = hashMap.get(proText);
+		// detailFlightList is null and the next screen gets no list.
+		detailFlightList = hashMap != null ? hashMap.get(proText) : null;
 
 		Intent intent = new Intent();
 		intent.setClass(this, SpecialFlightTwoActivity.class);
@@ -181,6 +180,6 @@ public class SpecialFlightActivity extends BaseActivity implements
 		LogUtil.i("code----", ((TextView) view
 				.findViewById(R.id.special_flight_city_code_view)).getText()
 				.toString());
-		LogUtil.i("size", detailFlightList.size() + "个");
+		LogUtil.i("size", (detailFlightList != null ? detailFlightList.size() : 0) + "个");
 	}
 }
