@@ -302,7 +302,7 @@ public class StartActivity extends BaseActivity {
 			e1.printStackTrace();
 		}
 			// getVersion of the database
-			SharedPreferences sp = getSharedPreferences("datasyn", MODE_WORLD_WRITEABLE);
+			SharedPreferences sp = getSharedPreferences("datasyn", MODE_PRIVATE);
 			version = sp.getString("version", "0");
 
 			if ("0".equals(version)) {// The first time
@@ -490,7 +490,7 @@ public class StartActivity extends BaseActivity {
 	}
 	
 	private void updateMailCity(){
-		SharedPreferences city = getSharedPreferences("MainCity", MODE_WORLD_WRITEABLE);
+		SharedPreferences city = getSharedPreferences("MainCity", MODE_PRIVATE);
 		mailCityVersion = city.getString("MailCityNum", "0");
 		
 		if(mailCityVersion.equals("0")){ //first run: load the bundled asset file
