@@ -370,7 +370,7 @@ public class FlightInfo implements Serializable{
 	}
 
 	public String getArrivalTimeStr() {
-		return arrivalTime;
+		return arrivalTimeStr;
 	}
 	
 	public String getpCode() {
