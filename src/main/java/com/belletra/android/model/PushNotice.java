@@ -80,12 +80,13 @@ public class PushNotice implements Serializable, Cloneable {
 
 	/**
 	 * Builds the copy by hand instead of calling super.clone, so it never actually throws
-	 * CloneNotSupportedException. type is not copied, so the clone's type is always null, and any
+	 * CloneNotSupportedException. Each field is copied one by one, so any
 	 * new field must be added here too.
 	 */
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		PushNotice pushNotice = new PushNotice();
+		pushNotice.type = this.type;
 		pushNotice.flightNum = this.flightNum;
 		pushNotice.noticeId = this.noticeId;
 		pushNotice.noticeText = this.noticeText;
