@@ -1366,10 +1366,12 @@ public class OrderDetailActivity extends BaseActivity {
 				if (errMsg != null && !"".equals(errMsg)) {
 					handler.sendEmptyMessage(0);
 				} else {
-					// With no error and no booking model no message is sent, so the progress
-					// dialog stays open.
+					// With no error and no booking model the generic network error is shown,
+					// which also closes the progress dialog.
 					if (bookingModel != null && !"".equals(bookingModel)) {
 						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(-1);
 					}
 				}
 			} else {
