@@ -245,7 +245,7 @@ public class RescheduleActivity extends BaseActivity {
 				pdialog.dismiss();
 
 				// The search runs on a worker thread; the result comes back through handler as
-				// message 1.
+				// message 1, or as message 2 when the search fails.
 				progressDialog = ProgressDialog.show(RescheduleActivity.this,
 						"提示", "数据加载中,请稍候...");
 				new Thread(new Runnable() {
@@ -286,6 +286,10 @@ public class RescheduleActivity extends BaseActivity {
 							searchResponse.getMessage(), Toast.LENGTH_LONG)
 							.show();
 				}
+				break;
+			case 2:
+				Toast.makeText(RescheduleActivity.this,
+						"数据加载失败,请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}
@@ -352,10 +356,14 @@ public class RescheduleActivity extends BaseActivity {
 			Log.i("test", "resultStr : " + resultStr);
 			// setFType is called before parseResponse, so the parse runs with fType already set to
 			// "1".
-			searchResponse.setFType("1");
-			searchResponse.parseResponse(resultStr);
+			RescheduleSearchResponse response = new RescheduleSearchResponse();
+			response.setFType("1");
+			response.parseResponse(resultStr);
+			searchResponse = response;
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
+			return;
 		}
 		flightInfos = searchResponse.getOutBoundsList();
 		handler.sendEmptyMessage(1);
