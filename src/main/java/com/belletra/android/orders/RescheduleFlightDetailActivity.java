@@ -192,10 +192,14 @@ public class RescheduleFlightDetailActivity extends BaseActivity {
 		String deNowWeatherEngName=deWeatherInfo.getNowWeatherEngName();
 		String arNowWeatherEngName=arWeatherInfo.getNowWeatherEngName();
 		// Either entry may be null when no drawable matches the weather name;
-		// setBackgroundResource would then fail on unboxing.
+		// that image is then left unset.
 		Integer[] im=parseWeatherImageResId(deNowWeatherEngName,arNowWeatherEngName);
-		weather_de_image.setBackgroundResource(im[0]);
-		weather_ar_image.setBackgroundResource(im[1]);
+		if(im[0] != null){
+			weather_de_image.setBackgroundResource(im[0]);
+		}
+		if(im[1] != null){
+			weather_ar_image.setBackgroundResource(im[1]);
+		}
 		
 		weather_de_name.setText(deWeatherInfo.getDeCityName());
 		weather_de_temp.setText(deWeatherInfo.getNowTemperature());
