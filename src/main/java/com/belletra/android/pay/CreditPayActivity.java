@@ -63,6 +63,7 @@ public class CreditPayActivity extends BaseActivity implements View.OnClickListe
 			if(progressDialog!=null && progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}
+			confrimBtn.setEnabled(true);
 			switch (msg.what) {
 			case 1:
 				// Success here only means the server reported no error, which is why the text
@@ -218,6 +219,7 @@ public class CreditPayActivity extends BaseActivity implements View.OnClickListe
 				// The dialog can be cancelled by the user, but the request thread keeps running
 				// either way.
 				progressDialog  = ProgressDialog.show(this, "", Constants.LOADTIP, true,true);
+				confrimBtn.setEnabled(false);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
