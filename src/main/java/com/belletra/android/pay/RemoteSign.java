@@ -105,8 +105,10 @@ public class RemoteSign {
 					postStr);
 			JSONParser parser = new JSONParser();
 				JSONObject jsonObj = (JSONObject) parser.parse(jsonStr);
-				// A response without a "result" object throws NullPointerException here, which the
-				// catch clauses below do not handle.
+				// A response without a "result" object is treated as a failed check.
+				if (jsonObj.get("result") == null) {
+					return false;
+				}
 				String resultCode = (String)((JSONObject)jsonObj.get("result")).get("resultCode");
 				String orderId = "";
 				// orderId is read only when resultCode is empty, so for any other code it stays ""
@@ -147,6 +149,9 @@ public class RemoteSign {
 					postStr);
 			JSONParser parser = new JSONParser();
 				JSONObject jsonObj = (JSONObject) parser.parse(jsonStr);
+				if (jsonObj.get("result") == null) {
+					return false;
+				}
 				String resultCode = (String)((JSONObject)jsonObj.get("result")).get("resultCode");
 				String orderId = "";
 				if("".equals(resultCode)){
