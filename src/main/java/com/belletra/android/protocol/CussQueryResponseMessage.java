@@ -34,9 +34,9 @@ public class CussQueryResponseMessage extends ResponseMessage {
 			JSONArray cussInfoJson = (JSONArray) obj.get("cussInfo");
 			
 			ArrayList<CussInfo> cussInfoList = new ArrayList<CussInfo>();
-			// Iterates by the reported count, not by the array size, so the cussInfo array must
-			// hold at least count entries.
-			for (int i = 0; i < count; i++) {
+			// Iterates by the reported count, stopping early when the cussInfo array is absent or
+			// holds fewer entries.
+			for (int i = 0; cussInfoJson != null && i < count && i < cussInfoJson.size(); i++) {
 				JSONObject cussint = (JSONObject) cussInfoJson.get(i);
 				CussInfo cussInfo = new CussInfo();
 				// The header passName is only a default, replaced a few lines down by the record's
@@ -84,9 +84,10 @@ public class CussQueryResponseMessage extends ResponseMessage {
 				cussInfo.setStreamInfo((String) cussint.get("streamInfo"));
 				String takeoffDateTime = (String) cussint.get("takeoffDateTime");
 				// Keeps the first ten characters, such as the date part of "2015-06-01 08:30:00".
-				// A null value or one shorter than ten characters throws here and stops the whole
-				// parse.
-				takeoffDateTime = takeoffDateTime.substring(0,10);
+				// A null value or one shorter than ten characters is kept as it is.
+				if (takeoffDateTime != null && takeoffDateTime.length() >= 10) {
+					takeoffDateTime = takeoffDateTime.substring(0,10);
+				}
 				cussInfo.setTakeoffDateTime(takeoffDateTime);
 				cussInfo.setUserId((String) cussint.get("userId"));
 				cussInfo.setVerifyNo((String) cussint.get("verifyNo"));
