@@ -1,5 +1,6 @@
 package com.belletra.android.protocol;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.belletra.android.common.Constants;
@@ -30,8 +31,8 @@ public class FrequentFlyerLoginRequestMessage extends RequestMessage {
 	public String getRequsetString() {
 		String urlWithoutPassword = BASE_REQUEST_URL +"/User/SearchFfpMember.json?"
 				+ "source="+Constants.ISOURCE+"&isLogined="+Constants.IS_LOGIN+"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID
-				+ "&cardNo=" + cardNum;
-		String url = urlWithoutPassword + "&psw=" + password;
+				+ "&cardNo=" + Uri.encode(cardNum);
+		String url = urlWithoutPassword + "&psw=" + Uri.encode(password);
 		// the password is kept out of the log
 		Log.d(TAG, urlWithoutPassword);
 
