@@ -1,5 +1,8 @@
 package com.belletra.android.protocol;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.belletra.android.common.Constants;
 
 public class PhonePayRequest extends RequestMessage {
@@ -83,13 +86,21 @@ public class PhonePayRequest extends RequestMessage {
     public String getRequsetString() {
 
         String param = BASE_REQUEST_URL + "/Pay/Pay.json?"
-        + "prodType=" + prodType + "&payType=" + payType + "&orderCode=" + orderCode + "&webAccount=" + webAccount + "&goldAccount=" + xlbAccount
-        + "&silverAccount=" + silverAccount 
-        + "&memberId=" + memberId + "&cardNo=" + cardNo + "&cardHolderName=" + cardHolderName
-        + "&cellphone=" + cellphone + "&amount=" + amount + "&cardHolderId=" + cardHolderId
-        + "&expiredDate=" + expiredDate + "&cvv2=" + cvv2 + "&spFlag=" + spFlag 
-       + "&source=" + source +"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID+"&isLogined="+Constants.IS_LOGIN + "&flightOrgin=" + flightOrgin;
+        + "prodType=" + enc(prodType) + "&payType=" + enc(payType) + "&orderCode=" + enc(orderCode) + "&webAccount=" + enc(webAccount) + "&goldAccount=" + enc(xlbAccount)
+        + "&silverAccount=" + enc(silverAccount) 
+        + "&memberId=" + enc(memberId) + "&cardNo=" + enc(cardNo) + "&cardHolderName=" + enc(cardHolderName)
+        + "&cellphone=" + enc(cellphone) + "&amount=" + enc(amount) + "&cardHolderId=" + enc(cardHolderId)
+        + "&expiredDate=" + enc(expiredDate) + "&cvv2=" + enc(cvv2) + "&spFlag=" + enc(spFlag) 
+       + "&source=" + enc(source) +"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID+"&isLogined="+Constants.IS_LOGIN + "&flightOrgin=" + enc(flightOrgin);
         return param;
+    }
+
+    private static String enc(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
     
     public void setSource(String source) {
