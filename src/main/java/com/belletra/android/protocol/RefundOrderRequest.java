@@ -1,5 +1,6 @@
 package com.belletra.android.protocol;
 
+import android.net.Uri;
 import android.util.Log;
 
 /**
@@ -17,7 +18,7 @@ public class RefundOrderRequest extends RequestMessage {
 
 
 	/**
-	 * Unset fields appear as the text "null"; values are appended without URL encoding.
+	 * Unset fields appear as the text "null"; the remark is URL-encoded, other values are appended as is.
 	 */
 	@Override
 	public String getRequsetString() {
@@ -26,7 +27,7 @@ public class RefundOrderRequest extends RequestMessage {
 				+ "&refundType=" + refundType + "&remark=" + reMarking);
 		return new StringBuilder(BASE_REQUEST_URL).append(SERVICE_STRING)
 				.append(orderNo).append("&refundType=").append(refundType)
-				.append("&remark=").append(reMarking).toString();
+				.append("&remark=").append(Uri.encode(reMarking)).toString();
 	}
 
 	public void setOrderNo(String orderNo) {
