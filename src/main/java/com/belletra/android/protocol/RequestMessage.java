@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.zip.GZIPInputStream;
@@ -134,7 +135,8 @@ public abstract class RequestMessage implements MessageIF {
 		// do-while calls next() before hasNext(), so an empty map throws NoSuchElementException.
 		do {
 			name = it.next();
-			sb.append(name).append("=").append(params.get(name)).append("&");
+			sb.append(name).append("=")
+					.append(URLEncoder.encode(String.valueOf(params.get(name)), "UTF-8")).append("&");
 		} while (it.hasNext());
 		// Removes the trailing "&", for example "a=1&b=2&" becomes "a=1&b=2".
 		sb.deleteCharAt(sb.toString().length() - 1);
