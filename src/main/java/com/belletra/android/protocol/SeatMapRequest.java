@@ -1,10 +1,12 @@
 package com.belletra.android.protocol;
 
+import android.net.Uri;
+
 import com.belletra.android.common.Constants;
 
 /**
- * Builds the seat map query for one passenger segment; every field goes into the URL as set, and a
- * null field is written as the text "null".
+ * Builds the seat map query for one passenger segment; every field except the passenger name goes
+ * into the URL as set, the passenger name is URL encoded, and a null field is written as the text "null".
  */
 public class SeatMapRequest extends RequestMessage {
 	private String airline;
@@ -16,12 +18,11 @@ public class SeatMapRequest extends RequestMessage {
 
 	@Override
 	public String getRequsetString() {
-		// Values are appended without URL encoding, so a passenger name with spaces, '&' or '='
-		// changes the query.
+		// The passenger name is URL encoded; other values are appended as set.
 		return new StringBuilder(String.valueOf(BASE_REQUEST_URL))
 				.append("/Checkin/GetSeatMapHandler.json?").append("tktno=")
 				.append(tktno).append("&segIndex=").append(segIndex)
-				.append("&passName=").append(passName).append("&airline=")
+				.append("&passName=").append(Uri.encode(passName)).append("&airline=")
 				.append(airline).append("&orgId=").append(orgId)
 				.append("&org=").append(org).append("&source=")
 				.append(Constants.ISOURCE)
