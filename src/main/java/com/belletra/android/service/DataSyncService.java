@@ -106,9 +106,9 @@ public class DataSyncService extends Service {
 						e.printStackTrace();
 					}
 				}
-				// Mode 2 is Context.MODE_WORLD_WRITEABLE. The sync time is recorded only after a
+				// The preferences are private to this app. The sync time is recorded only after a
 				// city import, even if some saves failed.
-				SharedPreferences sp = getSharedPreferences("datasyn",2);
+				SharedPreferences sp = getSharedPreferences("datasyn",MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				long timeMil = System.currentTimeMillis();
 				editor.putLong("timeMil", timeMil);
