@@ -56,19 +56,23 @@ public class UpdateConfigService extends Service {
 
 	Runnable updateConfigChecker = new Runnable() {
 		public void run() {
+			new Thread(new Runnable() {
+				public void run() {
 			UpdateConfigRequestMessage updateConfigRequestMessage = new UpdateConfigRequestMessage();
 			UpdateConfigResponseMessage updateConfigResponseMessage = new UpdateConfigResponseMessage();
 			updateConfigRequestMessage.setProd("myflight");
 			updateConfigRequestMessage.setSource(Constants.ISOURCE);
 			try {
-				// This network call runs on the handler's thread, the main thread here, and blocks
-				// it until the request returns.
+				// This network call runs on a separate worker thread so the handler's thread,
+				// the main thread here, is not blocked.
 				String resultJson = updateConfigRequestMessage.excute();
 				LogUtil.d(TAG, "更新配置信息接口返回信息是 " + resultJson);
 				updateConfigResponseMessage.parseResponse(resultJson);
 			} catch (Exception e) {
 				LogUtil.e(TAG, e.getMessage());
 			}
+				}
+			}).start();
 			// Removing any pending copy before posting again keeps at most one queued run, so
 			// repeated onStart calls or reruns do not pile up extra checks.
 			handlerZoom.removeCallbacks(updateConfigChecker);
