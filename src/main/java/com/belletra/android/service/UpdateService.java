@@ -27,6 +27,9 @@ public class UpdateService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Log.v(TAG, "onStart");
+		if (intent == null) {
+			return;
+		}
 		// Reads "updateVersion" but forwards it under VERSION ("version"); UpdateActivity must
 		// read the "version" key.
 		final UpdateVesion updateVersion = (UpdateVesion) intent
