@@ -41,8 +41,8 @@ public class RefundTicketActivity extends BaseActivity {
 	String orderId= "";
 	String memberId = "";
 	/**
-	 * Static and never cleared here, so it outlives this activity and gains one entry per created
-	 * row view; RefundListView adds to it.
+	 * Static, so it is shared across instances and gains one entry per created row view;
+	 * RefundListView adds to it and onDestroy removes this activity's entries.
 	 */
 	public static List<RadioButton> checkItemMap = new ArrayList<RadioButton>();
 	@Override
@@ -53,6 +53,16 @@ public class RefundTicketActivity extends BaseActivity {
 		getDataFromIntent();
 		setButtons();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (int i = checkItemMap.size() - 1; i >= 0; i--) {
+			if (checkItemMap.get(i).getContext() == this) {
+				checkItemMap.remove(i);
+			}
+		}
 	}
 
 	private void getDataFromIntent() {
@@ -85,10 +95,10 @@ public class RefundTicketActivity extends BaseActivity {
 				// request is sent.
 				proDialog = BaseHelper.showProgress(RefundTicketActivity.this,
 						null, "申请退票中，请稍候...", false, true);
-				// One background request starts per checked button; with single choice this is
-				// normally one, but every checked entry in the static list would be sent.
+				// One background request starts for the first checked button of this screen;
+				// entries from other screens in the static list are skipped.
 				for (RadioButton radioButton : checkItemMap) {
-					if(radioButton.isChecked()){
+					if(radioButton.getContext() == RefundTicketActivity.this && radioButton.isChecked()){
 						new Thread(new Runnable() {
 							public void run() {
 								// reFundTicket runs off the main thread because request.excute()
@@ -96,6 +106,7 @@ public class RefundTicketActivity extends BaseActivity {
 								reFundTicket((RefundInfo) radioButton.getTag());
 							}
 						}).start();
+						break;
 					}
 				}
 				
