@@ -146,6 +146,7 @@ public class CalcPointsResultActivity extends BaseActivity{
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 		
 	}
