@@ -132,7 +132,7 @@ public class FrequentFlyerAddMailesActivity extends BaseActivity{
 			lsHashMap.put("isLogined",Constants.IS_LOGIN);
 			try {
 				String result = request.excute(lsHashMap);
-				// A null or empty response posts no message to the handler.
+				// A null or empty response is reported to the handler as a failure.
 				if (!"".equals(result) && result != null) {
 					response.parseResponse(result);
 					message = response.getMessage();
@@ -146,9 +146,14 @@ public class FrequentFlyerAddMailesActivity extends BaseActivity{
                          submitHandler.sendEmptyMessage(2);
 						
 					}
+				} else {
+					message = null;
+					submitHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				message = null;
+				submitHandler.sendEmptyMessage(1);
 			}
 		}
 	}
