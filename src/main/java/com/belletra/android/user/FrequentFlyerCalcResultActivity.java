@@ -276,7 +276,11 @@ protected void getDataFromServer() {
 			
 			if(!Thread.currentThread().isInterrupted()){
 				Log.d(TAG, resultStr);
-				// A blank response sends no message, so neither branch of the handler runs.
+				// A blank response sends message 1 with no errMsg, so the generic text is shown.
+				if(StringUtils.isBlank(resultStr)){
+					errMsg=null;
+					handler.sendEmptyMessage(1);
+				}
 				if(!StringUtils.isBlank(resultStr)){
 					if(!Thread.currentThread().isInterrupted()){
 						response.parseResponse(resultStr);
@@ -302,8 +306,12 @@ protected void getDataFromServer() {
 			}
 		}
 	}catch(Exception e){
-		// Failures are only logged; no message is sent to the handler.
+		// Failures are logged and, unless the request was cancelled, reported with the generic text.
 		e.printStackTrace();
+		if(!Thread.currentThread().isInterrupted()){
+			errMsg=null;
+			handler.sendEmptyMessage(1);
+		}
 	}
 	
 }
