@@ -74,6 +74,7 @@ public class FrequentFlyerSearchMailesActivity extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();
