@@ -304,7 +304,7 @@ public class Login1 extends BaseActivity implements OnClickListener {
         Constants.IS_LOGIN = isLogined;
         SharePreferencesUtil.saveLoginUserMemberId(Login1.this, memberId);
         SharePreferencesUtil.saveLoginUserName(Login1.this, email);
-        SharePreferencesUtil.saveLoginPassword(Login1.this, password);
+        SharePreferencesUtil.saveLoginPassword(Login1.this, isRememberMe() ? password : "");
 
         myApp.setUserInfo(userInfo);
     }
@@ -359,6 +359,8 @@ public class Login1 extends BaseActivity implements OnClickListener {
                         proDialog.dismiss();
                         Login1.this.finish();
                     }
+                } else {
+                    loginHandler.sendEmptyMessage(1);
                 }
             } catch (Exception e) {
                 LogUtil.e("Login1", "json获取失败");
