@@ -155,6 +155,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         catch (Exception e)
         {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 
