@@ -38,8 +38,8 @@ public class MyAccountActivity2 extends BaseActivity implements View.OnClickList
 		// window feature is requested.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 自定义标题栏显示
 		setContentView(R.layout.account_detail_view);
-		// Views are found and listeners attached only when the network check passes; otherwise the
-		// fields stay unset.
+		// Views are found and listeners attached here only when the network check passes; otherwise
+		// this happens when the first account data arrives.
 		if (CheckNetWorkUtil.checkNetWork(this)) {
 			initViews();
 		}
@@ -101,6 +101,9 @@ public class MyAccountActivity2 extends BaseActivity implements View.OnClickList
 	 * 设置加载的json数据
 	 */
 	private void setUi() {
+		if (account_name == null) {
+			initViews();
+		}
 		if (accountInfo != null) {
 			// A binding of "0" shows the email and "1" shows the mobile; any other value leaves
 			// the account name unchanged.
