@@ -84,6 +84,8 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 					} else {
 						registerHandler.sendEmptyMessage(2);
 					}
+				} else {
+					registerHandler.sendEmptyMessage(5);
 				}
 			} catch (Exception e) {
 				LogUtil.i("yzm error", e.getMessage());
@@ -219,6 +221,10 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 					toast = Toast.makeText(Register2.this, "验证码不能为空",
 							Toast.LENGTH_SHORT);
 					toast.show();
+				} else if (!yzmValue.equals(serverYzm)) {
+					toast = Toast.makeText(Register2.this, "验证码不正确",
+							Toast.LENGTH_SHORT);
+					toast.show();
 				} else {
 					registToServer();// 提交注册
 				}
@@ -261,10 +267,6 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 
 			public void run() {
 				while (!stop && seconds >= 0) {
-					if (yzmRegetButton.isClickable()) {
-						yzmRegetButton.setClickable(false);
-						yzmRegetButton.setEnabled(false);
-					}
 					if (seconds > 0) {
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
@@ -303,6 +305,10 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 			String time = date.getString("time");
 			if (time != null && !"".equals(time)) {
 				yzmRegetButton.setText(time);
+				if (yzmRegetButton.isClickable()) {
+					yzmRegetButton.setClickable(false);
+					yzmRegetButton.setEnabled(false);
+				}
 			}
 		}
 
