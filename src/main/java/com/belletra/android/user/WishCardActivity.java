@@ -188,6 +188,9 @@ public class WishCardActivity extends BaseActivity implements
 					} else {
 						handler.sendEmptyMessage(2);
 					}
+				} else {
+					errMsg = null;
+					handler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
