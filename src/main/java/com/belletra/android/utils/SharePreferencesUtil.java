@@ -170,7 +170,7 @@ public class SharePreferencesUtil {
 	 */
 	public static void removeCityDataVersion(Context context)
 	{
-		SharedPreferences sp = context.getSharedPreferences("datasyn", 2);
+		SharedPreferences sp = context.getSharedPreferences("datasyn", Context.MODE_PRIVATE);
 		SharedPreferences.Editor spe = sp.edit();
 		spe.putString("version", "0");
 		spe.commit();
