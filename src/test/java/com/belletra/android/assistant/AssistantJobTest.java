@@ -185,6 +185,20 @@ public class AssistantJobTest {
     }
 
     @Test
+    public void theTrainTabAfterTheTaxiTabListsTheLinesToTheCity() throws Exception {
+        FlightTripHelpActivity2 help = assistantIn("上海");
+        clickRow((ListView) help.findViewById(R.id.trip_help_list), 1);
+        AirportGuideActivity guide = next(help, AirportGuideActivity.class);
+        clickRow((ListView) guide.findViewById(R.id.airport_guide_lv), 4);
+        final AirportTransportActivity transport = next(guide, AirportTransportActivity.class);
+        assertEquals("机场一线 虹桥枢纽", column(transport, R.id.transport_bus_list, R.id.transport_line_name));
+        transport.findViewById(R.id.taxi_imgv).performClick();
+        AppTestSupport.waitFor(() -> text(transport, R.id.taxi_info_tv).startsWith("出租车上客点位于航站楼到达层"));
+        transport.findViewById(R.id.train_imgv).performClick();
+        assertEquals("磁浮 龙阳路", column(transport, R.id.transport_train_list, R.id.transport_train_name));
+    }
+
+    @Test
     public void usefulPhonesListTheNumbersAndDialOne() throws Exception {
         FlightTripHelpActivity2 help = assistantIn("北京");
         clickRow((ListView) help.findViewById(R.id.trip_help_list), 3);
