@@ -53,6 +53,8 @@ public class BackendServer {
 
     /** The paths answered so far, in order. */
     public final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+    /** Paths answered with a gateway's HTML error page instead of JSON; tests may add some. */
+    public final List<String> garbled = Collections.synchronizedList(new ArrayList<String>());
 
     public BackendServer() throws Exception {
         InputStream in = new FileInputStream(DATA_FILE);
@@ -266,7 +268,7 @@ public class BackendServer {
         params.putAll(parse(new String(body.toByteArray(), "UTF-8")));
         Endpoint endpoint = endpoints.get(path);
         JSONObject answer = endpoint == null ? error("SYS.404", "no such service: " + path) : endpoint.answer(params);
-        byte[] out = answer.toJSONString().getBytes("UTF-8");
+        byte[] out = (garbled.contains(path) ? "<html><body>502 Bad Gateway</body></html>" : answer.toJSONString()).getBytes("UTF-8");
         String accept = ex.getRequestHeaders().getFirst("Accept-Encoding");
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         if (accept != null && accept.contains("gzip")) {

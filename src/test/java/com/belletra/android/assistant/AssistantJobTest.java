@@ -308,6 +308,23 @@ public class AssistantJobTest {
     }
 
     @Test
+    public void aReplyThatIsNotJsonClosesTheLoadingDialogWithAnError() throws Exception {
+        AppTestSupport.backend().garbled.addAll(Arrays.asList("/Service/GetWeather.json", "/Web/AirportGuide.json"));
+        try {
+            Robolectric.buildActivity(WeatherInfoListActivity.class, new Intent().putExtra("flightDeCityName", "CAN")
+                    .putExtra("flightDetailFlag", "flightDetailFlag")).setup();
+            AppTestSupport.waitFor(() -> "您查询的数据不存在".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+
+            Robolectric.buildActivity(SaleHomeListActivity.class).setup();
+            AppTestSupport.waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppTestSupport.backend().garbled.clear();
+        }
+    }
+
+    @Test
     public void anAirportWithoutAGuideShowsNoData() throws Exception {
         FlightTripHelpActivity2 help = assistantIn("北京");
         clickRow((ListView) help.findViewById(R.id.trip_help_list), 1);
