@@ -264,6 +264,7 @@ public class FlightReturnListActivity extends BaseActivity {
 		}
 
 		else {
+			error.setVisibility(View.VISIBLE);
 			// On the "no flights" view, goreturn gets departureCity and go gets arrivalCity,
 			// because this is the return direction.
 			goreturn.setText(departureCity);
@@ -326,8 +327,8 @@ public class FlightReturnListActivity extends BaseActivity {
 					if (returnDate.compareTo(todayString) >= 0) {
 						String strDialogTitle = getString(R.string.str_dialog_title);
 						netStatus = CheckNetWorkUtil.checkNetWork(FlightReturnListActivity.this);
-						// Without a network, returnDate has already moved back a day but no search
-						// runs. The list then stays on the old day until the next refresh.
+						// Without a network no search runs, and returnDate is moved forward again
+						// to the day the list still shows.
 						if (netStatus) {
 							progressDialog = ProgressDialog.show(
 									FlightReturnListActivity.this,
@@ -335,6 +336,10 @@ public class FlightReturnListActivity extends BaseActivity {
 							Thread thread = new Thread(
 									new SearchFlightByWhereHandler());
 							thread.start();
+						} else {
+							returnDate = DateUtils.getStringByDate(DateUtils.addDay(
+									DateUtils.getCalendar(DateUtils.parseDate(returnDate)), 1),
+									"yyyy-MM-dd");
 						}
 					} else {
 						// 早于今天则恢复原日期
@@ -373,14 +378,18 @@ public class FlightReturnListActivity extends BaseActivity {
 							"yyyy-MM-dd");
 					String strDialogTitle = getString(R.string.str_dialog_title);
 					netStatus = CheckNetWorkUtil.checkNetWork(FlightReturnListActivity.this);
-					// As with "yesterday", returnDate has already moved forward by the time the
-					// network check runs.
+					// As with "yesterday", without a network returnDate is moved back to the day
+					// the list still shows.
 					if (netStatus) {
 						progressDialog = ProgressDialog.show(FlightReturnListActivity.this, strDialogTitle,
 								Constants.LOADTIP, true);
 						Thread thread = new Thread(
 								new SearchFlightByWhereHandler());
 						thread.start();
+					} else {
+						returnDate = DateUtils.getStringByDate(DateUtils.addDay(
+								DateUtils.getCalendar(DateUtils.parseDate(returnDate)), -1),
+								"yyyy-MM-dd");
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -522,6 +531,11 @@ public class FlightReturnListActivity extends BaseActivity {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 				e.printStackTrace();
+				FlightReturnListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightReturnListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			Log.d("resultStr", resultStr);
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
