@@ -164,6 +164,9 @@ public class FlightSingleListActivity extends BaseActivity {
 		// With no flights, the city names are shown and the sort buttons stop reacting to clicks.
 		if (resultList != null && resultList.size() != 0) {
 			error.setVisibility(View.GONE);
+			timeSortButton.setClickable(true);
+			priceSortButton.setClickable(true);
+			airlineCompanySortButton.setClickable(true);
 			final SimpleAdapter adapter = new SimpleAdapter(this, // 环境上下文对象
 					resultList, // 要绑定的值
 					R.layout.list_item, // 要绑定到的视图
@@ -182,6 +185,7 @@ public class FlightSingleListActivity extends BaseActivity {
 
 			listView.setAdapter(adapter);
 		} else {
+			error.setVisibility(View.VISIBLE);
 			go.setText(departureCity);
 			goreturn.setText(arrivalCity);
 			guide.setEnabled(false);
@@ -322,7 +326,7 @@ public class FlightSingleListActivity extends BaseActivity {
 					String todayString = DateUtils.getStringByDate(new Date(),
 							"yyyy-MM-dd");
 					// Each press moves departureDate by one day and sends a new search when the
-					// network is available.
+					// network is available; without one departureDate is moved back.
 					yesterdayDate = DateUtils.addDay(DateUtils
 							.getCalendar(DateUtils.parseDate(departureDate)),
 							-1);
@@ -359,6 +363,10 @@ public class FlightSingleListActivity extends BaseActivity {
 							Thread thread = new Thread(
 									new SearchFlightByWhereHandler());
 							thread.start();
+						} else {
+							departureDate = DateUtils.getStringByDate(DateUtils.addDay(
+									DateUtils.getCalendar(DateUtils.parseDate(departureDate)), 1),
+									"yyyy-MM-dd");
 						}
 
 					}
@@ -394,6 +402,10 @@ public class FlightSingleListActivity extends BaseActivity {
 						Thread thread = new Thread(
 								new SearchFlightByWhereHandler());
 						thread.start();
+					} else {
+						departureDate = DateUtils.getStringByDate(DateUtils.addDay(
+								DateUtils.getCalendar(DateUtils.parseDate(departureDate)), -1),
+								"yyyy-MM-dd");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -531,14 +543,19 @@ public class FlightSingleListActivity extends BaseActivity {
 			searchRequest.setFtype(ftype);
 			Log.d("searchRequest", searchRequest.getRequsetString());
 
-			// If the request throws, the empty string is still passed to the parser, and whatever
-			// list it yields replaces receiveList.
+			// If the request throws, the user is told, and the empty string is still passed to
+			// the parser, and whatever list it yields replaces receiveList.
 			String resultStr = "";
 			try {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				FlightSingleListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightSingleListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// 解析查询结果
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
