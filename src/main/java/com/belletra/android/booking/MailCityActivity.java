@@ -313,4 +313,12 @@ public class MailCityActivity extends BaseListActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (overlay != null && overlay.getParent() != null) {
+			getWindowManager().removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
 }
