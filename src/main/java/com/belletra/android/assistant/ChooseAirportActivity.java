@@ -236,4 +236,13 @@ public class ChooseAirportActivity extends BaseListActivity {
 		// Back is still passed to super after finish.
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (overlay != null && overlay.getParent() != null) {
+			getWindowManager().removeView(overlay);
+		}
+		super.onDestroy();
+	}
+
 }
