@@ -248,6 +248,24 @@ public class FlightSearchJobTest {
     }
 
     @Test
+    public void theReturnListSearchesAnotherDayWithTheOutboundDateAfterAFlightWasPicked() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 1, null);
+        index.findViewById(R.id.flight_index_double_button).performClick();
+        pickDate(index, R.id.flight_index_departure_date_text, 0, day(5));
+        pickDate(index, R.id.flight_index_return_date_text_view, 1, day(7));
+        index.findViewById(R.id.queryFlightButton).performClick();
+        FlightDoubleListActivity tabs = Robolectric.buildActivity(FlightDoubleListActivity.class, search(index)).setup().get();
+        FlightReturnListActivity returnList = Robolectric.buildActivity(FlightReturnListActivity.class, tab(tabs, "返程")).setup().get();
+        ListView inbound = (ListView) returnList.findViewById(R.id.flight_return_list);
+        inbound.performItemClick(null, 0, 0);
+        returnList.findViewById(R.id.return_yesterday_button).performClick();
+        AppTestSupport.waitFor(() -> text(returnList, R.id.flight_return_list_header).startsWith(day(6).replace('-', '.')));
+        assertEquals("PN6202", flightNo(inbound, 0));
+    }
+
+    @Test
     public void aPastSearchFromTheHistoryFillsTheFormAgain() throws Exception {
         Intent booking = bookingIntent();
         FlightIndexActivity index = Robolectric.buildActivity(FlightIndexActivity.class, booking).setup().get();
