@@ -374,6 +374,37 @@ public class BookingJobTest {
     }
 
     @Test
+    public void theChildrenOfferedLeaveNoMorePassengersThanSeats() throws Exception {
+        SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
+        // Other customers leave four seats of the cabin.
+        JSONObject segment = new JSONObject();
+        segment.put("flightNo", "PN6331");
+        segment.put("date", day(14));
+        segment.put("cabin", "H");
+        JSONArray segments = new JSONArray();
+        segments.add(segment);
+        JSONArray passengers = new JSONArray();
+        for (int i = 0; i < 8; i++) {
+            passengers.add(new JSONObject());
+        }
+        JSONObject taken = new JSONObject();
+        taken.put("segments", segments);
+        taken.put("passengers", passengers);
+        AppTestSupport.backend().orders.add(taken);
+        FlightInfo flight = searched("PN6331", day(14), "1");
+        FlightSingleDetailActivity detail = detail("single", flight);
+        pickCabin(detail, flight, "H");
+        footer(detail, R.id.fill_passenger_button).performClick();
+        FillPassengersInfo1 fpi1 = Robolectric.buildActivity(FillPassengersInfo1.class, next(detail)).setup().get();
+        fpi1.findViewById(R.id.adult_num_textView).performClick();
+        pick("3");
+        fpi1.findViewById(R.id.child_num_textView).performClick();
+        pick("1");
+        fpi1.findViewById(R.id.child_num_textView).performClick();
+        assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+    }
+
+    @Test
     public void aGuestLogsInOnTheWayToThePassengers() throws Exception {
         FlightInfo flight = searched("PN6201", day(11), "1");
         FlightSingleDetailActivity detail = detail("single", flight);
