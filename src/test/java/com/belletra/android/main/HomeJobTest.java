@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,6 +59,16 @@ public class HomeJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView notice = (TextView) ((ViewGroup) home.findViewById(R.id.notice_text_view)).getChildAt(0);
         assertEquals("春运机票开始预订", notice.getText().toString());
+    }
+
+    @Test
+    public void theNoticeNotificationSaysTheFirstNotice() throws Exception {
+        final HomeActivity home = AppTestSupport.launchIn("北京");
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.notice_text_view).isShown());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(R.string.app_name);
+        assertEquals("春运机票开始预订", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals("春运机票开始预订", String.valueOf(n.tickerText));
     }
 
     @Test
