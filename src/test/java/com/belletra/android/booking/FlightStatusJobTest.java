@@ -210,6 +210,22 @@ public class FlightStatusJobTest {
         }
     }
 
+    @Test
+    public void anOvernightFlightsLandingReminderComesAfterItsTakeOff() throws Exception {
+        JSONObject flight = laterToday("PN6998");
+        flight.put("arrTime", "00:30");
+        AppTestSupport.backend();
+        FlightStatusEndpoints.flights.add(flight);
+        AppDataUtil.PUSH_NOTICE = null;
+        try {
+            openDetail("PN6998").findViewById(R.id.flight_movement_attention_button).performClick();
+            assertEquals(3, AppDataUtil.PUSH_NOTICE.size());
+            assertTrue(AppDataUtil.PUSH_NOTICE.get(2).getPushTime() > AppDataUtil.PUSH_NOTICE.get(1).getPushTime());
+        } finally {
+            FlightStatusEndpoints.flights.remove(flight);
+        }
+    }
+
     /** Taps query and checks the form refused with the given toast, starting nothing. */
     private static void refused(FlightInformationActivity form, String toast) {
         form.findViewById(R.id.flight_info_button).performClick();
