@@ -19,11 +19,18 @@ import com.belletra.android.backend.CheckInEndpoints;
 import com.belletra.android.booking.HotCityActivity;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.main.MainTabActivity;
+import com.belletra.android.model.CheckInBean;
 import com.belletra.android.model.CussFlightPassagerInfo;
 import com.belletra.android.model.CussSeg;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,6 +153,31 @@ public class CheckInJobTest {
 
         AppTestSupport.waitFor(() -> "值机成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(seat, CheckInEndpoints.seatOf(AppTestSupport.backend(), "8476100000011", "1"));
+    }
+
+    @Test
+    public void sendsTheDepartureTimeZeroPadded() throws Exception {
+        JSONObject order = (JSONObject) new JSONParser().parse("{\"payStatus\":\"1\",\"passengers\":[{\"name\":\"赵磊\","
+                + "\"idNo\":\"500105199001011235\",\"ticketNo\":\"8476100000055\"}],\"segments\":[{\"flightNo\":\"PN6201\","
+                + "\"dep\":\"CKG\",\"arr\":\"PEK\",\"day\":1,\"depTime\":\"08:00\",\"cabin\":\"Y\"}]}");
+        AppTestSupport.backend().orders.add(order);
+        try {
+            CheckInActivity form = fromTheTile();
+            fill(form, "500105199001011235", "赵磊");
+            form.findViewById(R.id.btn1).performClick();
+            CheckInCheckPassengerActivity passenger = Robolectric.buildActivity(CheckInCheckPassengerActivity.class, next(form)).setup().get();
+            row(passenger, 1).findViewById(R.id.cussButton).performClick();
+            CheckInPerfrom perform = seatMap(next(passenger));
+            pickAFreeSeat(perform);
+            confirm(perform);
+            AppTestSupport.waitFor(() -> "值机成功!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        } finally {
+            AppTestSupport.backend().orders.remove(order);
+        }
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime()) + "T08:00:00.000Z",
+                CheckInBean.hashMap.get("segment.depTime"));
     }
 
     @Test
