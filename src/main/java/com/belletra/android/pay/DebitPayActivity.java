@@ -250,6 +250,7 @@ public class DebitPayActivity extends BaseActivity implements View.OnClickListen
 			if (CheckNetWorkUtil.checkNetWork(this)) {
 				progressDialog = ProgressDialog.show(DebitPayActivity.this, "",
 						Constants.LOADTIP, true, true);
+				confrimBtn.setEnabled(false);
 				// The request runs off the UI thread. Results come back only through handler,
 				// which owns all dialog and toast work.
 				new Thread(new Runnable() {
@@ -316,6 +317,7 @@ public class DebitPayActivity extends BaseActivity implements View.OnClickListen
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
+			confrimBtn.setEnabled(true);
 			switch (msg.what) {
 			case 1: // successful
 				showMessageDialog("提交成功！请稍候根据银行电话提示完成支付。");
