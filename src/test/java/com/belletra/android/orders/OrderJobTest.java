@@ -1,6 +1,7 @@
 package com.belletra.android.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -433,6 +435,38 @@ public class OrderJobTest {
         OrderDetailActivity detail = detail(back);
         assertEquals(order.get("orderCode"), text(detail.headerView, R.id.orderNumberT));
         assertEquals("退票申请中", text(passengerRow(detail), R.id.ticketStsT));
+    }
+
+    @Test
+    public void theFirstTicketStaysTheCheckedOneWhenTheListScrolls() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        ((JSONArray) order.get("segments")).add(segment("PN6202", "PEK", "CKG", inDays(45), "11:40", "14:20"));
+        JSONArray passengers = (JSONArray) order.get("passengers");
+        for (String name : new String[] {"李四", "王五"}) {
+            JSONObject passenger = new JSONObject((JSONObject) passengers.get(0));
+            passenger.put("name", name);
+            passengers.add(passenger);
+        }
+        RefundTicketActivity.checkItemMap.clear();
+        Intent start = new Intent(app, RefundTicketActivity.class);
+        start.putExtra("memberId", MEMBER);
+        start.putExtra("orderCode", (String) order.get("orderCode"));
+        start.putExtra("orderId", (String) order.get("orderId"));
+        start.putExtra("passagers", tickets(order));
+        final RefundTicketActivity refund = Robolectric.buildActivity(RefundTicketActivity.class, start).setup().get();
+        ListView rows = (ListView) refund.findViewById(R.id.passagerList);
+        rows.setSelection(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertFalse(((RadioButton) rows.getChildAt(i).findViewById(R.id.radioButton)).isChecked());
+        }
+
+        refund.findViewById(R.id.refund_ticket_button).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "退票申请成功".equals(String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        assertEquals("06", ((JSONObject) passengers.get(0)).get("ticketSts"));
+        assertEquals(null, ((JSONObject) passengers.get(2)).get("ticketSts"));
     }
 
     /** Login1's "search orders" starts the form with no extras; it hands the contact to the orders tab. */
