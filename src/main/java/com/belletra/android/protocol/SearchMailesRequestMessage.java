@@ -1,5 +1,6 @@
 package com.belletra.android.protocol;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.belletra.android.common.Constants;
@@ -34,10 +35,10 @@ public class SearchMailesRequestMessage extends RequestMessage {
 				+	 "&isLogined="+Constants.IS_LOGIN
 				+    "&serviceCode="+Constants.SERVICE_CODE
 				+	 "&hwId="+Constants.HWID
-				+    "&cardNo="+cardNum
-				+	 "&psw="+password;
+				+    "&cardNo="+Uri.encode(cardNum)
+				+	 "&psw="+Uri.encode(password);
 		// the password is masked before the url is logged
-		Log.d(TAG,url.replace("&psw="+password, "&psw=***"));
+		Log.d(TAG,url.replace("&psw="+Uri.encode(password), "&psw=***"));
 		return url;
 	}
 
