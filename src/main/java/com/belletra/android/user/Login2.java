@@ -325,6 +325,8 @@ public class Login2 extends BaseActivity {
 						finish();
 	                }
 	            }
+				else
+					loginHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				LogUtil.e(Login2.class.getSimpleName(),"json获取失败");
 				loginHandler.sendEmptyMessage(1);
@@ -370,7 +372,7 @@ public class Login2 extends BaseActivity {
 	   
 	    SharePreferencesUtil.saveLoginUserMemberId(Login2.this, memberId);
 	    SharePreferencesUtil.saveLoginUserName(Login2.this, email);
-	    SharePreferencesUtil.saveLoginPassword(Login2.this, password);
+	    SharePreferencesUtil.saveLoginPassword(Login2.this, isRememberMe() ? password : "");
 	    myApp.setUserInfo(userInfo);
 		
 	}
