@@ -356,6 +356,10 @@ public class Register3 extends BaseActivity implements OnClickListener {
 			String info = msg.getData().getString("time");
 			if (info != null && !"".equals(info)) {
 				yzmRegetButton.setText(info);
+				if(yzmRegetButton.isClickable()){
+					yzmRegetButton.setClickable(false);
+					yzmRegetButton.setEnabled(false);
+				}
 			}
 		}
 	};
@@ -452,6 +456,9 @@ public class Register3 extends BaseActivity implements OnClickListener {
 				if(yzmValue == null || "".equals(yzmValue)){
 					toast = Toast.makeText(Register3.this, "验证码不能为空", Toast.LENGTH_SHORT);
 					toast.show();
+				}else if(!yzmValue.equals(serverYzm)){
+					toast = Toast.makeText(Register3.this, "验证码不正确", Toast.LENGTH_SHORT);
+					toast.show();
 				}else{
 					registToServer();
 				}
@@ -514,10 +521,6 @@ public class Register3 extends BaseActivity implements OnClickListener {
 			public void run() {
 				while (!stop) {
 					if (seconds >= 0) {
-						if(yzmRegetButton.isClickable()){
-							yzmRegetButton.setClickable(false);
-							yzmRegetButton.setEnabled(false);
-						}
 						if (seconds > 0) {
 							Message msg = new Message();
 							Bundle bundle = new Bundle();
@@ -567,6 +570,8 @@ public class Register3 extends BaseActivity implements OnClickListener {
 					} else {
 						registerHandler.sendEmptyMessage(2);
 					}
+				} else {
+					registerHandler.sendEmptyMessage(5);
 				}
 			}  catch (Exception e) {
 				LogUtil.i("yzm error", e.getMessage());
