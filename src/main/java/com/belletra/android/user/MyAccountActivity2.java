@@ -163,8 +163,8 @@ public class MyAccountActivity2 extends BaseActivity implements View.OnClickList
 		accountRequestMessage.setSource(Constants.ISOURCE);
 		try {
 			String acc = accountRequestMessage.excute();
-			// A blank reply or an exception sends no handler message, so the dialog stays until
-			// the user cancels it.
+			// A blank reply sends no handler message, so the dialog stays until the user cancels
+			// it.
 			if (!StringUtils.isBlank(acc)) {
 				accountResponseMessage.parseResponse(acc);
 				// A non-empty message is treated as a server error; only an empty one leads to the
@@ -181,6 +181,7 @@ public class MyAccountActivity2 extends BaseActivity implements View.OnClickList
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 
