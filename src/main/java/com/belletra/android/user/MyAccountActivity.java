@@ -220,6 +220,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
     
     private void setUi()
     {
+        if (accountType == null)
+        {
+            initViews();
+        }
         if (userInfo != null)
         {
             if(userInfo.getAccountType().equals("01")){
