@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +112,12 @@ public class MemberJobTest {
         login.findViewById(R.id.login1Button).performClick();
 
         assertEquals(MyAccountActivity.class.getName(), next(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLoginNotRememberedLeavesNoPasswordStored() throws Exception {
+        logInFromHome("zhangsan", "123456");
+        assertEquals("", SharePreferencesUtil.getLoginPassword(app));
     }
 
     @Test
@@ -297,6 +306,21 @@ public class MemberJobTest {
     }
 
     @Test
+    public void theAccountOpenedOfflineShowsItsDataOnceTheNetworkIsBack() throws Exception {
+        member("200009", "offline", "13700000009", "offpw9");
+        SharePreferencesUtil.saveLoginUserMemberId(app, "200009");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<MyAccountActivity> opened = Robolectric.buildActivity(MyAccountActivity.class).create();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        MyAccountActivity account = opened.start().resume().visible().get();
+
+        AppTestSupport.waitFor(() -> text(account, R.id.real_name).length() > 0);
+        assertEquals("王/五", text(account, R.id.real_name));
+    }
+
+    @Test
     public void editChecksTheMobile() throws Exception {
         MyAccountActivity account = myAccount(member("200004", "editor2", "13700000004", "editpw2"));
         account.findViewById(R.id.right).performClick();
@@ -374,6 +398,23 @@ public class MemberJobTest {
 
         JSONObject m = MemberEndpoints.find(AppTestSupport.backend(), "13955556666");
         assertEquals("phone123", m.get("pwd"));
+    }
+
+    @Test
+    public void thePhoneRegisterVariantRefusesAWrongCode() throws Exception {
+        Register2 register = open(Register2.class, new Intent(app, Register2.class));
+        type(register, R.id.phone_edit_account, "13955557777");
+        type(register, R.id.phone_edit_password, "phone123");
+        type(register, R.id.phone_edit_repassword, "phone123");
+        register.findViewById(R.id.registerButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText("000000");
+        dialog.findViewById(R.id.submit_yzm).performClick();
+
+        waitForToast("验证码不正确");
+        assertEquals(null, MemberEndpoints.find(AppTestSupport.backend(), "13955557777"));
     }
 
     @Test
