@@ -106,6 +106,15 @@ public class FrequentFlyerJobTest {
     }
 
     @Test
+    public void aCardPasswordWithAPlusLogsInAndQueriesItsMiles() throws Exception {
+        FrequentFlyerActivity card = cardHome("880000003", "pw+2026");
+        FrequentFlyerSearchMailesActivity miles = open(FrequentFlyerSearchMailesActivity.class, row(card, 2));
+
+        AppTestSupport.waitFor(() -> text(miles, R.id.search_mailes_total_mails_tv).length() > 0);
+        assertEquals("800", text(miles, R.id.search_mailes_total_mails_tv));
+    }
+
+    @Test
     public void aWrongCardPasswordIsRefused() throws Exception {
         AppTestSupport.backend();
         FrequentFlyerLoginActivity login = open(FrequentFlyerLoginActivity.class,
