@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the travel assistant (issue 13) services:
+// Part of the backend stand-in (see BackendServer): the travel assistant services:
 // the airport guides (/Web/AirportGuide.json by RequestType), exchange rates, offers with their
 // images, and the pick-up reminder's coming flights of a member (from the shared order store).
 package com.belletra.android.backend;

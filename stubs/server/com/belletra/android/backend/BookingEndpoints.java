@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the booking (issue 7) services. Fares come from
+// Part of the backend stand-in (see BackendServer): the booking services. Fares come from
 // data/flights.json, taxes, seat inventory, delivery fees, saved passengers and pay channels from
 // data/booking.json; orders go into s.orders in the shared order shape.
 package com.belletra.android.backend;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the online check-in (issue 9) services.
+// Part of the backend stand-in (see BackendServer): the online check-in services.
 // Tickets are the passengers of the paid orders in s.orders (as booking makes them) and of
 // data/checkin.json; a seat map per plane type and cabin comes from the same file; check-ins
 // (seat, boarding record) are kept in memory per server.

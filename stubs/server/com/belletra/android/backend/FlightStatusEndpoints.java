@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the flight status (issue 8) services.
+// Part of the backend stand-in (see BackendServer): the flight status services.
 package com.belletra.android.backend;
 
 import java.text.SimpleDateFormat;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the frequent flyer (issue 12) services.
+// Part of the backend stand-in (see BackendServer): the frequent flyer services.
 // Cards, cabin rates and the award chart come from data/ffp.json; route distances from data/flights.json.
 package com.belletra.android.backend;
 

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the member account services (issue 11).
+// Part of the backend stand-in (see BackendServer): the member account services.
 package com.belletra.android.backend;
 
 import java.security.SecureRandom;

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the more, about, feedback (issue 14) services:
+// Part of the backend stand-in (see BackendServer): the more, about, feedback services:
 // feedback kept as it comes, the update package of each offered version, the push notices of the
 // flight changes of the booked orders, and the client config.
 package com.belletra.android.backend;
@@ -48,7 +48,7 @@ public class MoreEndpoints {
             return null;
         });
 
-        // The airport guide path is shared with the assistant (issue 13): this answers its
+        // The airport guide path is shared with the assistant: this answers its
         // RequestType=AirportPush and hands every other type to the assistant's endpoint.
         final BackendServer.Endpoint guide = s.endpoint("/Web/AirportGuide.json");
         s.on("/Web/AirportGuide.json", p -> {

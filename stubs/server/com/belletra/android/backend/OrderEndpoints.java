@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the my orders (issue 10) services.
+// Part of the backend stand-in (see BackendServer): the my orders services.
 // Works on the orders that booking stores in s.orders (shared order shape: orderId, orderCode,
 // memberId, contactName, contactMobile, status, payStatus, totalPrice, segments[], passengers[],
 // delivery). "status" holds the order state codes the client knows: 00 awaiting payment,

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the payment services (issue 15). Payment is a
+// Part of the backend stand-in (see BackendServer): the payment services. Payment is a
 // billing service, so this stand-in answers unpaid: an account or card charge is refused and the
 // order stays unpaid; the plug-in (alipay) and bank page (cmbpay) channels get their payment batch
 // or bank bill (its page, /cmb/netpayment, shows the bill and the order's state), and the payment

@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see BackendServer): the flight search (issue 6) services.
+// Part of the backend stand-in (see BackendServer): the flight search services.
 // Flights come from data/flights.json and fly every day; seats left are the booking services' count
 // (BookingEndpoints.seatsLeft: data/booking.json's cabin capacity less the passengers of the stand-in's
 // orders), and the insurance on offer is data/booking.json's, so that search and booking agree.

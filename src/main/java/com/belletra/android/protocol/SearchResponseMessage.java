@@ -11,9 +11,8 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.ParseException;
 
 /**
- * The flight search answer (/Flight/SearchFlight.json) that the search screens parse: missing from
- * the first commit, written with the join of search and booking. The flights are read as
- * RescheduleSearchResponse reads them, the return flights of a round trip (inBounds) too, dated by
+ * The flight search answer (/Flight/SearchFlight.json) that the search screens parse. The flights
+ * are read as RescheduleSearchResponse reads them, the return flights of a round trip (inBounds) too, dated by
  * backDate; on top comes what the detail and passenger screens take from the flight picked: per
  * cabin its Chinese name, child fare, origin, change rules, policy code and commission; per flight
  * the insurance price and limit and the promotion text.
