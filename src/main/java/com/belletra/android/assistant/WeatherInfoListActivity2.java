@@ -150,7 +150,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
     private void getCityData() {
 		Log.i("test", "start : " + System.currentTimeMillis());
 		try {
-			ActiveRecordBase _db = ActiveRecordBase.open(this, "flight.db",1000);
+			ActiveRecordBase _db = ActiveRecordBase.open(this, Constants.DATABASE_NAME,Constants.DATABASE_VERSION);
 			cities = _db.find(City.class,null,null);
 			if(cities != null && cities.size() > 0){
 				for(City city : cities){

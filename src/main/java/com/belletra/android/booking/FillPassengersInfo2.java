@@ -1487,7 +1487,7 @@ public class FillPassengersInfo2 extends BaseActivity {
 		ActiveRecordBase _db = null;
 		String cityCode = null;
 		try {
-			_db = ActiveRecordBase.open(this,"flight.db",1000);
+			_db = ActiveRecordBase.open(this,Constants.DATABASE_NAME,Constants.DATABASE_VERSION);
 			List<City> citys = _db.find(City.class,"NAME = ?", new String[]{cityName});
 			cityCode = citys.get(0).getCode();
 			_db.close();

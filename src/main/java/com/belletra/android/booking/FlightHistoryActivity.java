@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletra.android.R;
+import com.belletra.android.common.Constants;
 import com.belletra.android.main.MainTabActivity;
 import com.belletra.android.model.City;
 import com.belletra.android.utils.HistoryDataBase;
@@ -131,7 +132,7 @@ public class FlightHistoryActivity extends BaseListActivity {
 			ActiveRecordBase _db = null;
 			try {
 				 _db = ActiveRecordBase.open(this,
-						"flight.db", 1000);
+						Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 				// Looks up the exact name in the NAME column; the first match wins if several rows
 				// share a name.
 				List<City> codes = _db.find(City.class, "NAME = ?", new String[]{cityName});

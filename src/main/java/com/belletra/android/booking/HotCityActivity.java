@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belletra.android.R;
+import com.belletra.android.common.Constants;
 import com.belletra.android.model.City;
 import com.belletra.android.widget.BaseListActivity;
 
@@ -155,7 +156,7 @@ public class HotCityActivity extends BaseListActivity {
 			dataList = new ArrayList<City>();
 			// 连接数据库
 			ActiveRecordBase _db = ActiveRecordBase.open(this,
-					"flight.db", 1000);
+					Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 			// 获取热门城市
 			hotCity = _db.find(City.class, "HOTCITY = ?",
 					new String[] { "1" });
@@ -232,7 +233,7 @@ public class HotCityActivity extends BaseListActivity {
 			// 连接数据库
 			try {
 				ActiveRecordBase _db = ActiveRecordBase.open(this,
-						"flight.db", 1000);
+						Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 				List<City> codes = _db.find(City.class, "NAME = ?",
 						new String[] { cityName });
 				if (codes != null) {

@@ -302,7 +302,7 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 		try {
 			datalist = new ArrayList<City>();
 			// The database handle is closed once both queries have run.
-			final ActiveRecordBase _db = ActiveRecordBase.open(this, "flight.db", 1000);
+			final ActiveRecordBase _db = ActiveRecordBase.open(this, Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 			//获取热门城市
 			List<City> hotCity = _db.find(City.class, "HOTCITY = ?", new String[]{"1"});
 			List<City> cityes = _db.find(City.class, null, null);

@@ -297,7 +297,7 @@ public class StartActivity extends BaseActivity {
         LogUtil.i("test", "start : " + start);
 		
 		try {
-			db = ActiveRecordBase.open(getBaseContext(), "flight.db", 1000);
+			db = ActiveRecordBase.open(getBaseContext(), Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 		} catch (ActiveRecordException e1) {
 			e1.printStackTrace();
 		}

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.belletra.android.common.Constants;
 import com.belletra.android.model.Airport;
 import com.belletra.android.model.City;
 import com.belletra.android.protocol.CityAirPortResponse;
@@ -35,7 +36,7 @@ public class DataSyncService extends Service {
 		try {
 			// If opening fails, _db stays null and the background task later throws
 			// NullPointerException when it touches the database.
-			_db = ActiveRecordBase.open(getBaseContext(), "flight.db", 1000);
+			_db = ActiveRecordBase.open(getBaseContext(), Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 		} catch (ActiveRecordException e) {
 			e.printStackTrace();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import com.belletra.android.common.Constants;
 import com.belletra.android.model.Airport;
 
 import java.io.IOException;
@@ -31,7 +32,7 @@ public class AirportUtils {
 		if (cityCode != null) {
 			try {
 				ActiveRecordBase _db = ActiveRecordBase.open(context,
-						"flight.db", 1000);
+						Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 				List<Airport> airPorts = _db.find(Airport.class,
 						"CITY_CODE=?", new String[] { cityCode });
 				// When several airports share a city, only the first row found is used.
@@ -56,7 +57,7 @@ public class AirportUtils {
 		String cityName = "";
 		try {
 			ActiveRecordBase _db = ActiveRecordBase.open(context,
-					"flight.db", 1000);
+					Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 			List<Airport> airPorts = _db.find(Airport.class,
 					"CITY_CODE=?", new String[] { cityCode });
 			if (airPorts != null && airPorts.size() > 0) {
@@ -83,7 +84,7 @@ public class AirportUtils {
 		String cityName = "";
 		try {
 			ActiveRecordBase _db = ActiveRecordBase.open(context,
-					"flight.db", 1000);
+					Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 			List<Airport> airPorts = _db.find(Airport.class, "AP_CODE=?",
 					new String[] { APCode });
 			if (airPorts != null && airPorts.size() > 0)
@@ -110,7 +111,7 @@ public class AirportUtils {
 			AIR_PORT_MAP = new HashMap<String, Airport>();
 			try {
 				ActiveRecordBase _db = ActiveRecordBase.open(context,
-						"flight.db", 1000);
+						Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 				List<Airport> airPorts = _db.find(Airport.class, null, null);
 				for (Airport airport : airPorts) {
 					// A later row with the same AP code replaces an earlier one.

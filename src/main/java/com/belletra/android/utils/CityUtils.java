@@ -3,6 +3,7 @@ package com.belletra.android.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.belletra.android.common.Constants;
 import com.belletra.android.model.City;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class CityUtils {
 		String code = null;
 		ActiveRecordBase _db;
 		try {
-			_db = ActiveRecordBase.open(context, "flight.db", 1000);
+			_db = ActiveRecordBase.open(context, Constants.DATABASE_NAME, Constants.DATABASE_VERSION);
 			
 			List<City> citys = _db.find(City.class,"NAME = ?", new String[] { name });
 			
