@@ -239,7 +239,7 @@ public class FillPassengersInfo1 extends BaseActivity {
 	private void getDataFromIntent() {
 		// The trip type comes from shared preferences, not from the intent, and defaults to
 		// one-way ("1") when it was never saved.
-		SharedPreferences shareFlightType = getSharedPreferences(SHARE_FLIGHT_TYPE_TAG,0);
+		SharedPreferences shareFlightType = getSharedPreferences(SHARE_FLIGHT_TYPE_TAG,MODE_PRIVATE);
 		ftype = shareFlightType.getString(SHARE_FLIGHT_TYPE, "1");
 		Log.i("---ftype:", ftype);
 		if ("1".equals(ftype)) {
@@ -293,7 +293,7 @@ public class FillPassengersInfo1 extends BaseActivity {
 		
 		
 		//从share中读取出发城市与到达城市
-		SharedPreferences shareCity = getSharedPreferences(SHARE_DEPARTURE_CITY_ARRIVAL_CITY_TAG,0);
+		SharedPreferences shareCity = getSharedPreferences(SHARE_DEPARTURE_CITY_ARRIVAL_CITY_TAG,MODE_PRIVATE);
 		// A missing city name is shown as an empty string rather than null.
 		derpatureCityName = shareCity.getString(SHARE_DEPARTURE_CITY,"");
 		arrivalCityName = shareCity.getString(SHARE_ARRIVAL_CITY,"");

@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				case 2: 
 					Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
 					//修改成功后把新密码保存到文件中
-					SharedPreferences share = getSharedPreferences(SHARE_LOGIN_TAG, 0);
+					SharedPreferences share = getSharedPreferences(SHARE_LOGIN_TAG, MODE_PRIVATE);
 	        		share.edit().putString(SHARE_LOGIN_PASSWORD, newPwdValue).commit();
 	        		//保存密码到SharePreferences
 	        		SharePreferencesUtil.saveLoginPassword(ChangePasswordActivity.this, newPwdValue);

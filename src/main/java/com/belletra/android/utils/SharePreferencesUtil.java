@@ -14,7 +14,7 @@ public class SharePreferencesUtil {
 			String loginUserMemberId) {
 		LogUtil.d("调用了保存memberid", loginUserMemberId);
 		SharedPreferences userSharedPreferences = context
-				.getSharedPreferences("loginUser", 0);// privte模式
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userEditor = userSharedPreferences.edit();
 		userEditor.putString("memberId", loginUserMemberId);
 		userEditor.commit();
@@ -22,7 +22,7 @@ public class SharePreferencesUtil {
 
 	public static String getLoginUserMemberId(Context context) {
 		SharedPreferences userReadSharedPreferences = context
-				.getSharedPreferences("loginUser", 0);// privte模式
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE);// privte模式
 		LogUtil.d("调用了获取memberid", userReadSharedPreferences.getString(
 				"memberId", ""));
 		return userReadSharedPreferences.getString("memberId", "");
@@ -31,7 +31,7 @@ public class SharePreferencesUtil {
 	public static void clearLoginUserMemberId(Context context) {
 		LogUtil.d("调用了清空memberid", "");
 		SharedPreferences userClearSharedPreferences = context
-				.getSharedPreferences("loginUser", 0);// privte模式
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userEditor = userClearSharedPreferences.edit();
 		userEditor.putString("memberId", "");
 		userEditor.commit();
@@ -43,7 +43,7 @@ public class SharePreferencesUtil {
 	public static void saveLoginUserName(Context context, String loginUserName) {
 		LogUtil.d("调用了保存userName", loginUserName);
 		SharedPreferences userNameSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userNameEditor = userNameSharedPreferences
 				.edit();
 		userNameEditor.putString("userName", loginUserName);
@@ -52,7 +52,7 @@ public class SharePreferencesUtil {
 
 	public static String getLoginUserName(Context context) {
 		SharedPreferences userNameReadSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		LogUtil.d("调用了获取userName", userNameReadSharedPreferences.getString(
 				"userName", ""));
 		return userNameReadSharedPreferences.getString("userName", "");
@@ -61,7 +61,7 @@ public class SharePreferencesUtil {
 	public static void clearLoginUserName(Context context) {
 		LogUtil.d("调用了清空memberid", "");
 		SharedPreferences userClearSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userEditor = userClearSharedPreferences.edit();
 		userEditor.putString("userName", "");
 		userEditor.commit();
@@ -73,7 +73,7 @@ public class SharePreferencesUtil {
 	public static void saveLoginPassword(Context context, String loginPassword) {
 		LogUtil.d("调用了保存password", "");
 		SharedPreferences passwordSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor passwordEditor = passwordSharedPreferences
 				.edit();
 		passwordEditor.putString("passWord", loginPassword);
@@ -82,7 +82,7 @@ public class SharePreferencesUtil {
 
 	public static String getLoginPassword(Context context) {
 		SharedPreferences passwordReadSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		LogUtil.d("调用了获取passWord", "");
 		return passwordReadSharedPreferences.getString("passWord", "");
 	}
@@ -90,7 +90,7 @@ public class SharePreferencesUtil {
 	public static void clearLoginPassword(Context context) {
 		LogUtil.d("调用了清空password", "");
 		SharedPreferences passwordClearSharedPreferences = context
-				.getSharedPreferences("userName", 0);// privte模式
+				.getSharedPreferences("userName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userEditor = passwordClearSharedPreferences
 				.edit();
 		userEditor.putString("passWord", "");
@@ -105,7 +105,7 @@ public class SharePreferencesUtil {
 	 */
 	public static void saveAppIsNotFirst(Context context, boolean IsNotFirst) {
 		SharedPreferences isFirstSharedPreferences = context
-				.getSharedPreferences("loginUser", 0); // privte模式
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE); // privte模式
 
 		SharedPreferences.Editor isFirstEditor = isFirstSharedPreferences
 				.edit();
@@ -118,7 +118,7 @@ public class SharePreferencesUtil {
 	 */
 	public static boolean getAppIsNotFirst(Context context) {
 		SharedPreferences isFirstSharedPreferences = context
-				.getSharedPreferences("loginUser", 0); // privte模式
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE); // privte模式
 
 		return isFirstSharedPreferences.getBoolean("isNotFirst", false);
 	}
@@ -128,7 +128,7 @@ public class SharePreferencesUtil {
 	 */
 	public static void clearAppIsNotFirst(Context context) {
 		SharedPreferences clearSharedPreferences = context
-				.getSharedPreferences("loginUser", 0);
+				.getSharedPreferences("loginUser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = clearSharedPreferences
 				.edit();
 		editor.putBoolean("isNotFirst", true);
@@ -141,7 +141,7 @@ public class SharePreferencesUtil {
 	 * @param value
 	 */
 	public static void saveIsPromptLocation(Context context, String key,String value) {
-		SharedPreferences searchHistorySharedPreferences = context.getSharedPreferences("isPromptLocation", 0); // privte模式
+		SharedPreferences searchHistorySharedPreferences = context.getSharedPreferences("isPromptLocation", Context.MODE_PRIVATE); // privte模式
 		SharedPreferences.Editor editor = searchHistorySharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -152,7 +152,7 @@ public class SharePreferencesUtil {
 	 * @return
 	 */
 	public static String getIsPromptLocation(Context context, String key){
-		SharedPreferences historySearchSharedPreferences = context.getSharedPreferences("isPromptLocation", 0); // privte模式
+		SharedPreferences historySearchSharedPreferences = context.getSharedPreferences("isPromptLocation", Context.MODE_PRIVATE); // privte模式
 		return historySearchSharedPreferences.getString(key, "");
 	}
 	/**
@@ -180,7 +180,7 @@ public class SharePreferencesUtil {
 	public static void saveLocalCityName(Context context, String localCityName) {
 		LogUtil.d("调用了保存LocalCityName", localCityName);
 		SharedPreferences localCityNameSharedPreferences = context
-				.getSharedPreferences("localCityName", 0);// privte模式
+				.getSharedPreferences("localCityName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor userNameEditor = localCityNameSharedPreferences
 				.edit();
 		userNameEditor.putString("cityName", localCityName);
@@ -189,7 +189,7 @@ public class SharePreferencesUtil {
 
 	public static String getLocalCityName(Context context) {
 		SharedPreferences localCityNameReadSharedPreferences = context
-				.getSharedPreferences("localCityName", 0);// privte模式
+				.getSharedPreferences("localCityName", Context.MODE_PRIVATE);// privte模式
 		LogUtil.d("调用了获取LocalCityName", localCityNameReadSharedPreferences.getString(
 				"cityName", ""));
 		return localCityNameReadSharedPreferences.getString("cityName", "");
@@ -198,7 +198,7 @@ public class SharePreferencesUtil {
 	public static void clearLocalCityName(Context context) {
 		LogUtil.d("调用了清空LocalCityName", "");
 		SharedPreferences localCityNameClearSharedPreferences = context
-				.getSharedPreferences("localCityName", 0);// privte模式
+				.getSharedPreferences("localCityName", Context.MODE_PRIVATE);// privte模式
 		SharedPreferences.Editor localCityNameEditor = localCityNameClearSharedPreferences.edit();
 		localCityNameEditor.putString("cityName", "");
 		localCityNameEditor.commit();
