@@ -90,7 +90,7 @@ public class AirportTransportActivity extends BaseActivity {
 				if (!StringUtils.isBlank(errMsg))
 
 				{
-					Toast.makeText(AirportTransportActivity.this, errMsg, 0).show();
+					Toast.makeText(AirportTransportActivity.this, errMsg, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 2:
@@ -102,14 +102,14 @@ public class AirportTransportActivity extends BaseActivity {
 					transport_type = "bus";
 					setUi();
 				} else
-					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", 0).show();
+					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				if (taxiInfomation != null) {
 					transport_type = "taxi";
 					setUi();
 				} else
-					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", 0).show();
+					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
 				ArrayList<TrainListInformation> trainList = (ArrayList<TrainListInformation>) msg.obj;
@@ -118,7 +118,7 @@ public class AirportTransportActivity extends BaseActivity {
 					transport_type = "train";
 					setUi();
 				} else
-					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", 0).show();
+					Toast.makeText(AirportTransportActivity.this, "抱歉，暂无数据", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -653,13 +653,13 @@ public class FlightIndexActivity extends BaseActivity {
 						if("two".equals(numString)) {
 							if(returnDepartureDateTextView.getText().toString().compareTo(returnDateTextView.getText().toString())>0) {
 								returnDateTextView.setText(dptDateweekStr);
-								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", 1);
+								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", Toast.LENGTH_LONG);
 								toast.show();
 							}
 						}else{
 							if(departureDateTextView.getText().toString().compareTo(returnDateTextView.getText().toString())>0) {
 								returnDateTextView.setText(dptDateweekStr); 	
-								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", 1);
+								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", Toast.LENGTH_LONG);
 								toast.show();
 							}
 						}
@@ -671,13 +671,13 @@ public class FlightIndexActivity extends BaseActivity {
 						if("two".equals(numString)) {
 							if(returnDepartureDateTextView.getText().toString().compareTo(returnDateTextView.getText().toString())>0) {
 								returnDepartureDateTextView.setText(retDateweekStr);
-								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", 1);
+								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", Toast.LENGTH_LONG);
 								toast.show();
 							}
 						}else{
 							if(departureDateTextView.getText().toString().compareTo(returnDateTextView.getText().toString())>0) {
 								departureDateTextView.setText(retDateweekStr);
-								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", 1);
+								toast = Toast.makeText(FlightIndexActivity.this, "抱歉，返程日期不能早于出发日期", Toast.LENGTH_LONG);
 								toast.show();
 							}
 						}

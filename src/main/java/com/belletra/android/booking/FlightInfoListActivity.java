@@ -412,7 +412,7 @@ public class FlightInfoListActivity extends BaseActivity {
 						}
 					} else {
 						Toast.makeText(FlightInfoListActivity.this, "抱歉！网络可能有问题，请重试。",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						return;
 					}
 					break;

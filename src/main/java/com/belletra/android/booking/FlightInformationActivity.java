@@ -329,7 +329,7 @@ public class FlightInformationActivity extends BaseActivity {
 							
 							if ("".equals(flightNumber.trim())) {
 								// Duration 0 equals Toast.LENGTH_SHORT.
-								toast=Toast.makeText(FlightInformationActivity.this, "请输入航班号", 0);
+								toast=Toast.makeText(FlightInformationActivity.this, "请输入航班号", Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 								return;
@@ -352,17 +352,17 @@ public class FlightInformationActivity extends BaseActivity {
 							String flightDeCityName = flight_de_city.getText().toString();
 							String flightArCityName = flight_ar_city.getText().toString();
 							if (flightDeCityName.trim().equals("")) {
-								toast=Toast.makeText(FlightInformationActivity.this, "请选择出发城市", 0);
+								toast=Toast.makeText(FlightInformationActivity.this, "请选择出发城市", Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER,0, 0);
 								toast.show();
 								return;
 							} else if (flightArCityName.trim().equals("")) {
-								toast=Toast.makeText(FlightInformationActivity.this, "请选择到达城市", 0);
+								toast=Toast.makeText(FlightInformationActivity.this, "请选择到达城市", Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 								return;
 							} else if (flightDeCityName.trim().equals(flightArCityName.trim())) {
-								toast=Toast.makeText(FlightInformationActivity.this, "到达城市不能与出发城市相同", 0);
+								toast=Toast.makeText(FlightInformationActivity.this, "到达城市不能与出发城市相同", Toast.LENGTH_SHORT);
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 								return;

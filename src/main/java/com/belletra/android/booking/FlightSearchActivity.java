@@ -273,14 +273,14 @@ public class FlightSearchActivity extends BaseActivity {
 					 FlightSearchActivity.this.finish();
 					 // An empty errorMessage falls back to the same generic network text used by
 					 // message 2.
-					 toast = Toast.makeText(FlightSearchActivity.this, (!"".equals(errorMessage)?errorMessage:"抱歉！网络可能有问题，请重试。"), 0);
+					 toast = Toast.makeText(FlightSearchActivity.this, (!"".equals(errorMessage)?errorMessage:"抱歉！网络可能有问题，请重试。"), Toast.LENGTH_SHORT);
 					 toast.setGravity(Gravity.CENTER, 0,0);
 					 toast.show();
 					break;
 				case 2:
 					progressBar.setVisibility(View.GONE);
 					FlightSearchActivity.this.finish();
-					toast = Toast.makeText(FlightSearchActivity.this, "抱歉！网络可能有问题，请重试。", 0);
+					toast = Toast.makeText(FlightSearchActivity.this, "抱歉！网络可能有问题，请重试。", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0,0);
 					toast.show();
 					break;

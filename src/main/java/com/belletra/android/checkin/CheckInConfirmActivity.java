@@ -124,10 +124,10 @@ public class CheckInConfirmActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				// The literal 1 is passed as the duration and equals Toast.LENGTH_LONG.
-				Toast.makeText(CheckInConfirmActivity.this, "取消值机成功", 1).show();
+				Toast.makeText(CheckInConfirmActivity.this, "取消值机成功", Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(CheckInConfirmActivity.this, "取消值机失败", 1).show();
+				Toast.makeText(CheckInConfirmActivity.this, "取消值机失败", Toast.LENGTH_LONG).show();
 				break;
 
 			default:

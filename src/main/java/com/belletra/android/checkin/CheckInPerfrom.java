@@ -389,7 +389,7 @@ public class CheckInPerfrom extends BaseActivity {
 						}
 					}).start();		
 				} else {
-					Toast.makeText(CheckInPerfrom.this, "请选择座位后再值机", 0).show();
+					Toast.makeText(CheckInPerfrom.this, "请选择座位后再值机", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});//确认值机按键的监听事件

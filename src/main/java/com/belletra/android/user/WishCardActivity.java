@@ -126,9 +126,9 @@ public class WishCardActivity extends BaseActivity implements
 		case R.id.rechargeButton:
 			// Card number is checked before password, and only the first empty field is reported.
 			if ("".equals(wishCardNo.getText().toString())) {
-				Toast.makeText(this, "卡号不能为空", 0).show();
+				Toast.makeText(this, "卡号不能为空", Toast.LENGTH_SHORT).show();
 			} else if ("".equals(wishCardPass.getText().toString())) {
-				Toast.makeText(this, "密码不能为空", 0).show();
+				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				// The dialog can be cancelled by the user without stopping the request thread. Its
 				// result still reaches the handler.
