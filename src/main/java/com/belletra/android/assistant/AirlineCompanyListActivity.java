@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -56,7 +57,7 @@ public class AirlineCompanyListActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, or the call throws.
-		this.requestWindowFeature(1); // 无标题
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
 		setContentView(R.layout.airline_company_main);
 		airCompListData = new ArrayList<AirlineCompanyInfo>();
 		// This extra is passed to the request as the airline code.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,8 +56,7 @@ public class SaleHomeListActivity extends BaseActivity {
 			switch (msg.what) {
 			case 1:
 				if (saleInfoList == null || saleInfoList.isEmpty()) {
-					// 0 is View.VISIBLE, so the no-data text shows when the list is null or empty.
-					no_data_message.setVisibility(0);
+					no_data_message.setVisibility(View.VISIBLE);
 				} else {
 					setSaleInfoUi();
 				}

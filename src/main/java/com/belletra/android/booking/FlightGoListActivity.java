@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -309,9 +310,7 @@ public class FlightGoListActivity extends BaseActivity {
 								.parseDate(FlightGoListActivity.this.departureDate)), 1);
 						FlightGoListActivity.this.departureDate = DateUtils.getStringByDate(yesterdayDate, "yyyy-MM-dd");
 						toast = Toast.makeText(FlightGoListActivity.this, "查询不能早于今天", Toast.LENGTH_SHORT);
-						// 17 is the value of Gravity.CENTER, so the toast shows in the middle of
-						// the screen.
-						toast.setGravity(17, 0, 0);
+						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 						goYesterdayButton.setEnabled(false);
 					}
