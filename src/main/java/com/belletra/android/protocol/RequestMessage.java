@@ -165,8 +165,8 @@ public abstract class RequestMessage implements MessageIF {
 						conn.setRequestProperty("Accept-Encoding", "default");
 					}
 					conn.setRequestMethod("POST");
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
+					conn.setConnectTimeout(HttpUtils.TIMEOUT);
+					conn.setReadTimeout(HttpUtils.TIMEOUT);
 					conn.setDoOutput(true);
 					conn.setUseCaches(false);
 					conn.setRequestProperty("Connection", "Keep-Alive");
