@@ -23,7 +23,7 @@ public class TrainInfoListAdapter extends BaseAdapter {
 	/**
 	 * The literal value of Context.LAYOUT_INFLATER_SERVICE, passed to getSystemService.
 	 */
-	private String inflater = "layout_inflater";
+	private String inflater = Context.LAYOUT_INFLATER_SERVICE;
 	ArrayList<String> trainName = new ArrayList<String>();
 	ArrayList<String> trainTime = new ArrayList<String>();
 	ArrayList<String> trainFare = new ArrayList<String>();
