@@ -99,7 +99,7 @@ public class TrainDetailInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Opens the tel: URI with ACTION_VIEW, so the user still confirms the call in the
 				// dialer.
-				Intent i = new Intent("android.intent.action.VIEW", Uri.parse("tel:" + servicePhoneNum));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + servicePhoneNum));
 				startActivity(i);
 			}
 		});

@@ -239,7 +239,7 @@ private void setListener(){
 			setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int which) {
-					Intent intent=new Intent("android.intent.action.CALL",
+					Intent intent=new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:5550100"));  
 					startActivity(intent);
 				}
