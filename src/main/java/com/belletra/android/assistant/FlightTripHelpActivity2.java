@@ -83,7 +83,7 @@ public class FlightTripHelpActivity2 extends BaseActivity{
 									   intent.setClass(getApplicationContext(), Login1.class);
 									   // The flag 4 is passed to Login1 so it can tell which
 									   // screen opened it.
-									   intent.putExtra("activity_flag",4);
+									   intent.putExtra(Constants.ACTIVITY_FLAG,Constants.MEETREMIND_ACTIVITY_FLAG);
 									  startActivity(intent);
 								   }
 							   })

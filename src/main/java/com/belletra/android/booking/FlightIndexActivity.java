@@ -779,7 +779,7 @@ public class FlightIndexActivity extends BaseActivity {
 	            		   public void onClick(DialogInterface dialoginterface, int i) {          			   
             				Intent intent = new Intent();
                 			intent.setClass(getApplicationContext(), Login1.class);
-                			intent.putExtra("activity_flag", 2);
+                			intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
                 			startActivity(intent);
                 			FlightIndexActivity.this.finish();
   

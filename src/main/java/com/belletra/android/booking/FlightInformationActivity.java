@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.belletra.android.R;
 import com.belletra.android.checkin.CheckInActivity;
+import com.belletra.android.common.Constants;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.orders.OrderManagerActivity;
 import com.belletra.android.user.Login1;
@@ -162,7 +163,7 @@ public class FlightInformationActivity extends BaseActivity {
 							Intent intent = new Intent();
 							intent.setClass(FlightInformationActivity.this.getApplicationContext(), Login1.class);
 							// Passes 2 as the login screen's return flag for this path.
-							intent.putExtra("activity_flag", 2);
+							intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
 							FlightInformationActivity.this.startActivity(intent);
 							finish();
 						}

@@ -207,7 +207,7 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 							intent.setClass(getApplicationContext(), Login1.class);	
 							// activity_flag 2 is passed to the login screen so it can tell which
 							// entry point it was opened from.
-							intent.putExtra("activity_flag", 2);
+							intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
 							startActivity(intent);
 							finish();
 						}

@@ -133,7 +133,7 @@ public class MainTabActivity extends TabActivity {
 					"".equals(SharePreferencesUtil.getLoginUserMemberId(this)))&&contactVo == null){
 				intent = new Intent(this, Login1.class);
 				// Login1 receives 2 as activity_flag on this path.
-				intent.putExtra("activity_flag", 2);
+				intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
 			}else{
 				intent.putExtra("contactVo", contactVo);
 				intent.putExtra("memberId", getIntent().getStringExtra("memberId"));

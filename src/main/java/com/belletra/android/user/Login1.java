@@ -69,7 +69,7 @@ public class Login1 extends BaseActivity implements OnClickListener {
     String memberCode;
     String isLogined;
 
-    private int jumpActivityFlag = 0;// 1--跳转到我的账户
+    private int jumpActivityFlag = Constants.HOME_ACTIVITY_FLAG;// 1--跳转到我的账户
     private boolean fromHome = false;
     TextView titleView;
 
@@ -89,7 +89,7 @@ public class Login1 extends BaseActivity implements OnClickListener {
     }
 
     private void getDataFromIntent() {
-        jumpActivityFlag = getIntent().getIntExtra("activity_flag", 0);
+        jumpActivityFlag = getIntent().getIntExtra(Constants.ACTIVITY_FLAG, Constants.HOME_ACTIVITY_FLAG);
         fromHome = getIntent().getBooleanExtra("fromHome", false);
     }
 
@@ -344,14 +344,14 @@ public class Login1 extends BaseActivity implements OnClickListener {
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Class clazz = HomeActivity.class;
-                        if(jumpActivityFlag==0) {
+                        if(jumpActivityFlag==Constants.HOME_ACTIVITY_FLAG) {
                             clazz = HomeActivity.class;
-                        } else if(jumpActivityFlag==1) {
+                        } else if(jumpActivityFlag==Constants.MYACCOUNT_ACTIVITY_FLAG) {
                             clazz = MyAccountActivity.class;
-                        } else if(jumpActivityFlag==2){
+                        } else if(jumpActivityFlag==Constants.MYORDER_ACTIVITY_FLAG){
                             clazz = MainTabActivity.class;
                             intent.putExtra("currentTab", 3);
-                        } else if(jumpActivityFlag == 4){
+                        } else if(jumpActivityFlag == Constants.MEETREMIND_ACTIVITY_FLAG){
                             clazz = MeetRemindActivity.class;
                         }
                         intent.setClass(Login1.this, clazz);

@@ -112,7 +112,7 @@ public abstract class BaseActivity extends Activity{
 			{
 				//该界面的标识跳转到该界面
 				Intent intent = new Intent();
-				intent.putExtra("activity_flag", 1);
+				intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYACCOUNT_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}	
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity{
 			if (SharePreferencesUtil.getLoginUserMemberId(this) == null || "".equals(SharePreferencesUtil.getLoginUserMemberId(this)))
 			{
 				Intent intent = new Intent();
-				intent.putExtra("activity_flag", 2);
+				intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}	

@@ -116,7 +116,7 @@ public class BaseListActivity extends ListActivity {
 			if (SharePreferencesUtil.getLoginUserMemberId(this) == null || "".equals(SharePreferencesUtil.getLoginUserMemberId(this)))
 			{
 				Intent intent = new Intent();
-				intent.putExtra("activity_flag", 1);
+				intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYACCOUNT_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}	
@@ -135,7 +135,7 @@ public class BaseListActivity extends ListActivity {
 			if (SharePreferencesUtil.getLoginUserMemberId(this) == null || "".equals(SharePreferencesUtil.getLoginUserMemberId(this)))
 			{
 				Intent intent = new Intent();
-				intent.putExtra("activity_flag", 2);
+				intent.putExtra(Constants.ACTIVITY_FLAG, Constants.MYORDER_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}	

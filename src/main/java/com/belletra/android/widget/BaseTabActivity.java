@@ -153,7 +153,7 @@ public class BaseTabActivity extends TabActivity{
 				Intent intent = new Intent();
 				// Flag 1 tells the login screen it was reached from the account item; flag 2 is
 				// used for orders.
-				intent.putExtra("activity_flag",1);
+				intent.putExtra(Constants.ACTIVITY_FLAG,Constants.MYACCOUNT_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}
@@ -173,7 +173,7 @@ public class BaseTabActivity extends TabActivity{
 			}
 			else{
 				Intent intent = new Intent();
-				intent.putExtra("activity_flag",2);
+				intent.putExtra(Constants.ACTIVITY_FLAG,Constants.MYORDER_ACTIVITY_FLAG);
 				intent.setClass(getApplicationContext(), Login1.class);
 				startActivity(intent);
 			}
