@@ -162,19 +162,19 @@ public class FlightIndexActivity extends BaseActivity {
     private String checkQryForm() {
     	
     	if("".equals(departure_city_value) || "请选择出发城市".equals(departure_city_value)) {
-    		return "departurecity_blank";         // 输入的出发城市为空
+    		return Constants.DEPARTURECITYBLANK;         // 输入的出发城市为空
     	} else if ("".equals(arrival_city_value) || "请选择到达城市".equals(arrival_city_value)) {
-            return "arrivalcity_blank";           // 输入的到达城市为空            
+            return Constants.ARRIVALCITYBLANK;           // 输入的到达城市为空            
     	} else if (departure_city_value.equals(arrival_city_value)) {
-    		return "city_same_error";             // 出发城市和到达城市不能相同
+    		return Constants.CITYSAMEERROR;             // 出发城市和到达城市不能相同
     	} else if ("2".equals(ftype) && "请选择返程日期".equals(arrival_date_value)) {
-    		return "return_date_error";           // 往返，返程日期不能为空
+    		return Constants.RETURNDATEERROR;           // 往返，返程日期不能为空
     	} else if (arrival_date_value != null && !"".equals(arrival_date_value) 
     			&& !"请选择返程日期".equals(arrival_date_value)
     			&& arrival_date_value.compareTo(departure_date_value)<0) {	
-    		return "date_error";                  // 返程日期不能早于起飞日期
+    		return Constants.DATEERROR;                  // 返程日期不能早于起飞日期
     	} else {
-    		return "success";                     // 验证通过 
+    		return Constants.CHECKQRYFORMSUCCESS;                     // 验证通过 
     	}
     }
     
@@ -503,23 +503,23 @@ public class FlightIndexActivity extends BaseActivity {
 	            	//把到达时间截断
 	            	arrival_date_value = returnDateTextView.getText().toString().split(" ")[0];
 	            	
-	            	if("departurecity_blank".equals(checkQryForm())) {
+	            	if(Constants.DEPARTURECITYBLANK.equals(checkQryForm())) {
 	            		toast = Toast.makeText(FlightIndexActivity.this, "请选择出发城市", Toast.LENGTH_SHORT);	            	
 		            	toast.setGravity(Gravity.CENTER, 0, 0);       		 
 		            	toast.show();          	
-	            	} else if("arrivalcity_blank".equals(checkQryForm())) {
+	            	} else if(Constants.ARRIVALCITYBLANK.equals(checkQryForm())) {
 	            		toast = Toast.makeText(FlightIndexActivity.this, "请选择到达城市", Toast.LENGTH_SHORT);	            	
 		            	toast.setGravity(Gravity.CENTER, 0, 0);       		 
 		            	toast.show();
-	                } else if("city_same_error".equals(checkQryForm())) {
+	                } else if(Constants.CITYSAMEERROR.equals(checkQryForm())) {
 	                	toast = Toast.makeText(FlightIndexActivity.this, "到达城市不能与出发城市相同", Toast.LENGTH_SHORT);	            	
 	                	toast.setGravity(Gravity.CENTER, 0, 0);       		 
 	                	toast.show();
-	                } else if("return_date_error".equals(checkQryForm())) {
+	                } else if(Constants.RETURNDATEERROR.equals(checkQryForm())) {
 	                	toast = Toast.makeText(FlightIndexActivity.this, "请选择返程日期", Toast.LENGTH_SHORT);	            	
 	                	toast.setGravity(Gravity.CENTER, 0, 0);       		 
 	                	toast.show();
-	                } else if("date_error".equals(checkQryForm())) {
+	                } else if(Constants.DATEERROR.equals(checkQryForm())) {
 	                	toast = Toast.makeText(FlightIndexActivity.this, "返程日期不能早于起飞日期", Toast.LENGTH_SHORT);	                	              	
 	                	toast.setGravity(Gravity.CENTER, 0, 0);       		 
 	                	toast.show();
