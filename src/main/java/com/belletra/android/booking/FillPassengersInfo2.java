@@ -1538,16 +1538,16 @@ public class FillPassengersInfo2 extends BaseActivity {
     }
     
     private void setContactFromPres(){
-    	SharedPreferences share = this.getSharedPreferences("last_contact_tag", Context.MODE_PRIVATE);
-    	contact_name_edit_text.setText(share.getString("last_contact_name_tag", ""));
-    	contact_phone_edit_text.setText(share.getString("last_contact_phone_tag", ""));
+    	SharedPreferences share = this.getSharedPreferences(Constants.LAST_CONTACT_TAG, Context.MODE_PRIVATE);
+    	contact_name_edit_text.setText(share.getString(Constants.LAST_CONTACT_NAME_TAG, ""));
+    	contact_phone_edit_text.setText(share.getString(Constants.LAST_CONTACT_PHONE_TAG, ""));
     }
     
     private void saveContactFromPres(String contactName, String contactPhone){
-    	SharedPreferences share = this.getSharedPreferences("last_contact_tag", Context.MODE_PRIVATE);
+    	SharedPreferences share = this.getSharedPreferences(Constants.LAST_CONTACT_TAG, Context.MODE_PRIVATE);
     	// Name and phone are written in two separate commits.
-    	share.edit().putString("last_contact_name_tag", contactName).commit();
-    	share.edit().putString("last_contact_phone_tag", contactPhone).commit();
+    	share.edit().putString(Constants.LAST_CONTACT_NAME_TAG, contactName).commit();
+    	share.edit().putString(Constants.LAST_CONTACT_PHONE_TAG, contactPhone).commit();
     }
     
     /***

@@ -32,6 +32,7 @@ import com.belletra.android.assistant.FlightTripHelpActivity2;
 import com.belletra.android.assistant.SaleHomeListActivity;
 import com.belletra.android.assistant.ScrollTextViewLayout;
 import com.belletra.android.assistant.WeatherInfoListActivity;
+import com.belletra.android.common.Constants;
 import com.belletra.android.common.LogUtil;
 import com.belletra.android.common.MyApp;
 import com.belletra.android.model.Notice;
@@ -174,11 +175,11 @@ public class HomeActivity extends BaseActivity {
         setListeners();
 
         // 判断“快捷方式”是否被创建
-        shortCutPreferences = this.getSharedPreferences("share_shortcut", Context.MODE_PRIVATE);
+        shortCutPreferences = this.getSharedPreferences(Constants.SHARE_SHORTCUT, Context.MODE_PRIVATE);
         // The shortcut request runs once per install. After a 2 second delay on a background
         // thread, message 1 is posted so that the shortcut work runs on the main thread through
         // the handler.
-        boolean IsExist = shortCutPreferences.getBoolean("shortcut_exist", false);
+        boolean IsExist = shortCutPreferences.getBoolean(Constants.SHORTCUT_EXIST, false);
         if (!IsExist) {
             new Thread(new Runnable() {
                 public void run() {
@@ -602,7 +603,7 @@ public class HomeActivity extends BaseActivity {
     private void showAlertDialog() {
         // The flag is saved before the broadcast. A launcher that ignores the request will
         // therefore not be asked again.
-        shortCutPreferences.edit().putBoolean("shortcut_exist", true).commit();
+        shortCutPreferences.edit().putBoolean(Constants.SHORTCUT_EXIST, true).commit();
         addShortcut();
     }
 

@@ -280,11 +280,11 @@ public class StartActivity extends BaseActivity {
 				
 				if(shareDomainVersion.compareTo(version) < 0){
 					LogUtil.i("域名更新了：", domainResponseMessage.getDomainName());
-					preferences.edit().putString("domain_name", domainResponseMessage.getDomainName()).commit();
-					preferences.edit().putString("domain_version", version).commit();
+					preferences.edit().putString(Constants.DOMAIN_NAME_TAG, domainResponseMessage.getDomainName()).commit();
+					preferences.edit().putString(Constants.DOMAIN_VERSION_TAG, version).commit();
 				}
 				
-				Constants.URL = preferences.getString("domain_name", Constants.BASE_URL);
+				Constants.URL = preferences.getString(Constants.DOMAIN_NAME_TAG, Constants.BASE_URL);
 			}
 		}						
 
