@@ -571,7 +571,7 @@ public class FlightIndexActivity extends BaseActivity {
 	                	
 	                	
 	                	Intent intent = new Intent();
-	                	intent.putExtra("flightQryInfo", flightQryInfo);
+	                	intent.putExtra(Constants.FLIGHTQRYINFO, flightQryInfo);
 	                	
 	                	Log.d("flightQryInfo", flightQryInfo + "");
 	                	intent.setClass(FlightIndexActivity.this, FlightSearchActivity.class);              

@@ -106,7 +106,7 @@ public class FlightSearchActivity extends BaseActivity {
 			//长时间操作 ，查询机票 显示滚动条
 			Looper.prepare();
 			//从intent取得参数: 出发机场/城市，到达机场/城市，出发日期，回程日期，航班类型(2:往返,1:单程)
-			flightQryInfo = (FlightQryInfo)getIntent().getSerializableExtra("flightQryInfo");
+			flightQryInfo = (FlightQryInfo)getIntent().getSerializableExtra(Constants.FLIGHTQRYINFO);
 			if(null!=flightQryInfo){
 				departureAirportCode = flightQryInfo.getDepartureAirportCode();
 				departureCity = flightQryInfo.getDepartureCity();

@@ -700,7 +700,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 		 
 		 
 		Intent intent = new Intent();
-		intent.putExtra("flightQryInfo", flightQryInfo);
+		intent.putExtra(Constants.FLIGHTQRYINFO, flightQryInfo);
 		Log.d("flightQryInfo","" + flightQryInfo);
 		intent.setClass(FlightSingleDetailActivity.this, FlightSearchActivity.class);
 		startActivity(intent);

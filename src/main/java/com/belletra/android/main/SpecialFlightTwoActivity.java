@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.belletra.android.R;
 import com.belletra.android.booking.FlightSearchActivity;
+import com.belletra.android.common.Constants;
 import com.belletra.android.model.FlightQryInfo;
 import com.belletra.android.model.SpecialChannelModel;
 import com.belletra.android.utils.AirlineCompanyUtils;
@@ -115,7 +116,7 @@ public class SpecialFlightTwoActivity extends BaseActivity implements
 				flightQryInfo.setTimeZone(TimeZoneUtils.getCodeByName("不限制"));
 
 				Intent intent = new Intent();
-				intent.putExtra("flightQryInfo", flightQryInfo);
+				intent.putExtra(Constants.FLIGHTQRYINFO, flightQryInfo);
 				Log.d("flightQryInfo", "" + flightQryInfo);
 				intent.setClass(SpecialFlightTwoActivity.this,
 						FlightSearchActivity.class);
