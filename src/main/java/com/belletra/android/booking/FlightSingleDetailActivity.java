@@ -263,7 +263,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 					// addDataToFlightInfo; it starts at 0, matching the row getData marks as
 					// selected.
 					balanceIndex = position-1;
-					Constants.test = balanceIndex;
+					Constants.selectedCabinIndex = balanceIndex;
 				}
 			}
 		});
@@ -413,9 +413,9 @@ public class FlightSingleDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Constants.test mirrors the selected cabin index and is reset to 0 whenever the
+				// Constants.selectedCabinIndex holds the selected cabin index and is reset to 0 whenever the
 				// page is left, so the next detail page starts at the first cabin.
-				Constants.test = 0;
+				Constants.selectedCabinIndex = 0;
 				// RESULT_OK with finish hands control back to the flight list to pick again.
 				setResult(RESULT_OK);
 				finish();
@@ -427,7 +427,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				
-				Constants.test = 0;
+				Constants.selectedCabinIndex = 0;
 				setResult(RESULT_OK);
 				finish();
 				
@@ -438,7 +438,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				Constants.test = 0;
+				Constants.selectedCabinIndex = 0;
 				if (CheckNetWorkUtil.checkNetWork(FlightSingleDetailActivity.this)) {					
 					
 					// 显示ProgressDialog
@@ -463,7 +463,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 			public void onClick(View arg0) {
 				
 				if (CheckNetWorkUtil.checkNetWork(FlightSingleDetailActivity.this)) {	
-					Constants.test = 0;
+					Constants.selectedCabinIndex = 0;
 					// 显示ProgressDialog
 					progressDialog = ProgressDialog.show(FlightSingleDetailActivity.this,"提示", Constants.LOADTIP, true, true);
 					progressDialog.setCancelable(true);
@@ -729,7 +729,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 	// 下页
 	private void jumpNextPage() {
 		Intent intent = new Intent();
-		Constants.test = 0;
+		Constants.selectedCabinIndex = 0;
 		maxInsuranceNum = flightInfo.getMaxInsuranceNum();
 		insurancePrice = flightInfo.getInsurancePrice();
 		promotionMessage = flightInfo.getPromotionMessage();
@@ -1011,7 +1011,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		Constants.test = 0;
+		Constants.selectedCabinIndex = 0;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//如果线程还存活，则中断线程
 			if (thread != null && thread.isAlive() && !thread.isInterrupted()) {

@@ -98,7 +98,7 @@ public class ListViewAdapter extends BaseAdapter {
 			listItemView = (ListItemView) Convertview.getTag();
 		}
 
-		LogUtil.d("Constants.test", String.valueOf(Constants.test));
+		LogUtil.d("Constants.selectedCabinIndex", String.valueOf(Constants.selectedCabinIndex));
 		listItemView.img.setBackgroundResource((Integer) cabinInfoMapList.get(
 				position).get("img"));
 		listItemView.price.setText((String) cabinInfoMapList.get(position).get(
@@ -124,9 +124,9 @@ public class ListViewAdapter extends BaseAdapter {
                         listItemView.changeInfo.setText(cabinInfoMapList.get(position).get("changeInfo") + " \n查看退改签详情：请点击>>");
 		}
 
-		// Only the row whose position equals Constants.test shows the rules link. All other rows
+		// Only the row whose position equals Constants.selectedCabinIndex shows the rules link. All other rows
 		// hide it with GONE.
-		if (position == Constants.test) {
+		if (position == Constants.selectedCabinIndex) {
 			listItemView.ruleLayout.setVisibility(View.VISIBLE);
 			final String cabinRule = (String) cabinInfoMapList.get(position).get("changeInfo");
 			final String flightOrgin= (String) cabinInfoMapList.get(position).get("flightOrgin");

@@ -49,7 +49,7 @@ public class Constants {
 	public static int returnCabinNum = 0;
 	public static int  adultNum = 1;
 	public static int  childNum = 0;
-	public static int test = 0;
+	public static int selectedCabinIndex = 0;
 	
 	//成人个人信息
 	public static ArrayList<FlightPassengerVo>  adultList  = new ArrayList<FlightPassengerVo>();
