@@ -126,10 +126,7 @@ public class OrderDetailInfo implements Serializable{
     // 支付的实际金额
     private String actualMoney="";
 
-    /**
-     * The name n is used as it stands. The getter and setter pass it through unchanged.
-     */
-    private String n = "";
+    private String contactName = "";
 
 
     private String phone = "";
@@ -590,17 +587,17 @@ public class OrderDetailInfo implements Serializable{
     }
 
     /**
-     * @return the n
+     * @return the contactName
      */
-    public String getN() {
-        return n;
+    public String getContactName() {
+        return contactName;
     }
 
     /**
-     * @param n the n to set
+     * @param contactName the contactName to set
      */
-    public void setN(String n) {
-        this.n = n;
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
     /**

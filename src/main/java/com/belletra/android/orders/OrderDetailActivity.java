@@ -851,8 +851,8 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 
 		tv = (TextView) footView.findViewById(R.id.contectName);
-		if (!"".equals(detailInfo.getN()) && detailInfo.getN() != null) {
-			tv.setText(detailInfo.getN());
+		if (!"".equals(detailInfo.getContactName()) && detailInfo.getContactName() != null) {
+			tv.setText(detailInfo.getContactName());
 		} else {
 			tv.setText("");
 		}

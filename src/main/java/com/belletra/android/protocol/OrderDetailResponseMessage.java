@@ -121,7 +121,7 @@ public class OrderDetailResponseMessage extends ResponseMessage {
 		    JSONObject contactObj = (JSONObject) obj.get("contact");
 			detail.setEmail((String) contactObj.get("email"));
 			detail.setPhone((String) contactObj.get("phone"));
-			detail.setN((String) contactObj.get("name"));
+			detail.setContactName((String) contactObj.get("name"));
 		}
 		// 邮寄方式
 		if(obj.containsKey("itinerary")){
