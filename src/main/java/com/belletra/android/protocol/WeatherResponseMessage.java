@@ -21,11 +21,11 @@ public class WeatherResponseMessage extends ResponseMessage {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void parseBody(JSONObject pet) throws ParseException {
+	protected void parseBody(JSONObject obj) throws ParseException {
 
 		// Every field below is read with a plain get, so an absent key leaves the matching
 		// WeatherInfo field null rather than failing.
-		JSONObject city_json = (JSONObject) pet.get("deCity");
+		JSONObject city_json = (JSONObject) obj.get("deCity");
 
 		WeatherInfo weatherinfo = new WeatherInfo();
 		weatherinfo.setDeCityName((String) city_json.get("deCityName"));
@@ -134,7 +134,7 @@ public class WeatherResponseMessage extends ResponseMessage {
 
 		// The "arCity" block uses the same keys as "deCity" except the name, which comes from
 		// "arCityName" and is stored with setArCityName.
-		JSONObject arWeatherJson = (JSONObject) pet.get("arCity");
+		JSONObject arWeatherJson = (JSONObject) obj.get("arCity");
 
 		WeatherInfo arweatherinfo = new WeatherInfo();
 		arweatherinfo.setArCityName((String) arWeatherJson.get("arCityName"));

@@ -14,10 +14,10 @@ public class WishCardResponseMessage extends ResponseMessage{
 	}	
 
 	@Override
-	protected void parseBody(JSONObject pet) throws ParseException {
+	protected void parseBody(JSONObject obj) throws ParseException {
 		// Stores the "success" value as a String; it is null when the key is absent, and a
 		// non-string value throws ClassCastException.
-		result = (String)pet.get("success");
+		result = (String)obj.get("success");
 
 		
 	}
