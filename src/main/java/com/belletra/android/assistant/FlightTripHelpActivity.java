@@ -350,7 +350,7 @@ public class FlightTripHelpActivity extends BaseActivity {
 		
 		// Written on the background thread and read by the handler on the main thread after
 		// message 1.
-		weatherInfoList =  weatherResponse.getDeWeatherInfoList();
+		weatherInfoList =  weatherResponse.getWeatherInfoList();
 		handler.sendEmptyMessage(1);
 	}
 	

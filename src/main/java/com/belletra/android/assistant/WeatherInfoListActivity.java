@@ -387,7 +387,7 @@ public class WeatherInfoListActivity extends BaseActivity {
 			if (!StringUtils.isBlank(errorMsg)) {
 				handler.sendEmptyMessage(0);
 			} else {
-				weatherInfoList = weatherResponse.getDeWeatherInfoList();
+				weatherInfoList = weatherResponse.getWeatherInfoList();
 				// The list is cached before what=1 is sent. The next launch without
 				// flightDetailFlag reuses it instead of fetching again.
 				myApp.setWeatherInfoList(weatherInfoList);

@@ -451,7 +451,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 		} catch (org.json.simple.parser.ParseException e) {
 			e.printStackTrace();
 		}
-		weatherInfoList = weatherResponse.getDeWeatherInfoList();
+		weatherInfoList = weatherResponse.getWeatherInfoList();
 		handler.sendEmptyMessage(1);
 	}
 	/**

@@ -565,7 +565,7 @@ public class FlightInfoDetailActivity extends BaseActivity {
         } catch (org.json.simple.parser.ParseException e) {
             e.printStackTrace();
         }
-        weatherInfoList = weatherResponse.getDeWeatherInfoList();
+        weatherInfoList = weatherResponse.getWeatherInfoList();
 
         handler.sendEmptyMessage(1);
     }

@@ -383,7 +383,7 @@ public class FlightSingleDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		// 封装到Weatherinfo实体类中
-		weatherInfoList = weatherResponse.getDeWeatherInfoList();
+		weatherInfoList = weatherResponse.getWeatherInfoList();
 		// 发送显示dialog消息
 		handler.sendEmptyMessage(1);
 	}

@@ -899,7 +899,7 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        weatherInfoList = weatherResponse.getDeWeatherInfoList();
+        weatherInfoList = weatherResponse.getWeatherInfoList();
 
 
         handler.sendEmptyMessage(7);

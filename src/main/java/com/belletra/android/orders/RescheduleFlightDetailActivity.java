@@ -167,7 +167,7 @@ public class RescheduleFlightDetailActivity extends BaseActivity {
 		}
 			// If parsing failed this may be null or empty, which the handler for message 3 answers
 			// with a "no information" toast.
-			weatherInfoList = weatherResponse.getDeWeatherInfoList();
+			weatherInfoList = weatherResponse.getWeatherInfoList();
 			handler.sendEmptyMessage(3);
 	}
 

@@ -14,10 +14,10 @@ import org.json.simple.parser.ParseException;
 public class WeatherResponseMessage extends ResponseMessage {
 
 	/**
-	 * Despite its name, this list holds both cities after parsing: index 0 is the "deCity" entry
-	 * and index 1 the "arCity" entry.
+	 * This list holds both cities after parsing: index 0 is the "deCity" entry and index 1 the
+	 * "arCity" entry.
 	 */
-	ArrayList<WeatherInfo> deWeatherInfoList = new ArrayList<WeatherInfo>();
+	ArrayList<WeatherInfo> weatherInfoList = new ArrayList<WeatherInfo>();
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -130,7 +130,7 @@ public class WeatherResponseMessage extends ResponseMessage {
 
 		
 		// Appended first, so consumers can rely on the "deCity" entry at index 0.
-		deWeatherInfoList.add(weatherinfo);
+		weatherInfoList.add(weatherinfo);
 
 		// The "arCity" block uses the same keys as "deCity" except the name, which comes from
 		// "arCityName" and is stored with setArCityName.
@@ -232,19 +232,19 @@ public class WeatherResponseMessage extends ResponseMessage {
 
 		
 		// Goes into the same list as the "deCity" entry, at index 1.
-		deWeatherInfoList.add(arweatherinfo);
+		weatherInfoList.add(arweatherinfo);
 
 	}
 
-	public ArrayList<WeatherInfo> getDeWeatherInfoList() {
-		return deWeatherInfoList;
+	public ArrayList<WeatherInfo> getWeatherInfoList() {
+		return weatherInfoList;
 	}
 
 	/**
 	 * Replaces the list outright; a later parseBody appends to whatever list was set here.
 	 */
-	public void setDeWeatherInfoList(ArrayList<WeatherInfo> deWeatherInfoList) {
-		this.deWeatherInfoList = deWeatherInfoList;
+	public void setWeatherInfoList(ArrayList<WeatherInfo> weatherInfoList) {
+		this.weatherInfoList = weatherInfoList;
 	}
 
 	
