@@ -48,9 +48,9 @@ public class TransportTrainInfoResponse extends
 		}
 	 
 	 /**
-	  * Despite its name this replaces the train list.
+	  * Replaces the train list.
 	  */
-	 public void setBusInfoList(ArrayList<TrainListInformation> trainInfoList) {
+	 public void setTrainListInfo(ArrayList<TrainListInformation> trainInfoList) {
 			this.trainInfoList=trainInfoList;
 		}
 
