@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
     private ImageView toPromotionButton = null;
     private ImageView toFlightAssistantButton = null;
     private ImageView toFrequencyPassengerButton = null;
-    private ImageView toAboutUsButton = null;
+    private ImageView loginLogoutButton = null;
     private ImageView toFedBakButton = null;
     private String loginUserName = null;
 
@@ -377,7 +377,7 @@ public class HomeActivity extends BaseActivity {
         toPromotionButton = (ImageView) findViewById(R.id.toPromotionButton);
         toFlightAssistantButton = (ImageView) findViewById(R.id.toFlightAsssitantButton);
         toFrequencyPassengerButton = (ImageView) findViewById(R.id.toFrequePassButton);
-        toAboutUsButton = (ImageView) findViewById(R.id.toAboutUsButton);
+        loginLogoutButton = (ImageView) findViewById(R.id.toAboutUsButton);
         toFedBakButton = (ImageView) findViewById(R.id.toFeedBackButton);
 
         loginLogoutTextView = (TextView) findViewById(R.id.login_logout_textv);
@@ -504,10 +504,10 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        toAboutUsButton.setOnClickListener(new OnClickListener() {
+        loginLogoutButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Despite its name, this button toggles login. When a member id is stored it asks
+                // This button toggles login. When a member id is stored it asks
                 // to log out, otherwise it opens Login1 with "fromHome".
                 if (SharePreferencesUtil.getLoginUserMemberId(HomeActivity.this) != null && !"".equals(SharePreferencesUtil.getLoginUserMemberId(HomeActivity.this))) {
                     showLogoutDialog();
