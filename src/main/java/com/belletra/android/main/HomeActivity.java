@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
     private ImageView toFlightAssistantButton = null;
     private ImageView toFrequencyPassengerButton = null;
     private ImageView loginLogoutButton = null;
-    private ImageView toFedBakButton = null;
+    private ImageView aboutUsButton = null;
     private String loginUserName = null;
 
     private UpdateVesion updateVesion;
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity {
         toFlightAssistantButton = (ImageView) findViewById(R.id.toFlightAsssitantButton);
         toFrequencyPassengerButton = (ImageView) findViewById(R.id.toFrequePassButton);
         loginLogoutButton = (ImageView) findViewById(R.id.toAboutUsButton);
-        toFedBakButton = (ImageView) findViewById(R.id.toFeedBackButton);
+        aboutUsButton = (ImageView) findViewById(R.id.toFeedBackButton);
 
         loginLogoutTextView = (TextView) findViewById(R.id.login_logout_textv);
 
@@ -521,7 +521,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         // This button opens AboutUsActivity.
-        toFedBakButton.setOnClickListener(new OnClickListener() {
+        aboutUsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
