@@ -247,95 +247,95 @@ public class CheckInPerfrom extends BaseActivity {
 		rootLayout.addView(layout, lp);//航班信息部分
 		ScrollView sv = new ScrollView(this);//滚动控件
 		// Every table cell, whether title or seat, is 30 by 30 with a margin of 4 on each side.
-		TableRow.LayoutParams tlp = new TableRow.LayoutParams(30, 30);
-		tlp.leftMargin = 4;
-        tlp.rightMargin = 4;
-        tlp.topMargin = 4;
-        tlp.bottomMargin = 4;
-        tlp.gravity=Gravity.CENTER_VERTICAL;
+		TableRow.LayoutParams cellParams = new TableRow.LayoutParams(30, 30);
+		cellParams.leftMargin = 4;
+        cellParams.rightMargin = 4;
+        cellParams.topMargin = 4;
+        cellParams.bottomMargin = 4;
+        cellParams.gravity=Gravity.CENTER_VERTICAL;
         TableLayout tl = new TableLayout(this);// 座位表格
 
-		seatOnClickListener mostl = new seatOnClickListener();//设置座位按键的监听事件
-		TableRow tr0 = new TableRow(this);
-		TextView bt00 = new TextView(this);
-		bt00.setText("");
-		tr0.addView(bt00, tlp);
+		seatOnClickListener seatClickListener = new seatOnClickListener();//设置座位按键的监听事件
+		TableRow headerRow = new TableRow(this);
+		TextView headerCornerCell = new TextView(this);
+		headerCornerCell.setText("");
+		headerRow.addView(headerCornerCell, cellParams);
 		// seatsTitle is null when getData produced no seat map; the else branch at the end then
 		// shows an error and closes the screen.
 		if (seatsTitle != null) {					// 第一行
 			for (int k = 0; k < seatsTitle.length; k++) {
-				TextView bt4 = new TextView(this);
+				TextView headerTitleCell = new TextView(this);
 				// A column title of "0" marks a column with no label and is drawn blank.
 				if(!seatsTitle[k].equals("0")){
-				bt4.setText(seatsTitle[k] );
+				headerTitleCell.setText(seatsTitle[k] );
 				}
 				else{
-					bt4.setText("");
+					headerTitleCell.setText("");
 				}
-				bt4.setGravity(Gravity.CENTER_HORIZONTAL);
-				bt4.setBackgroundColor(Color.WHITE);
-				tr0.addView(bt4, tlp);
+				headerTitleCell.setGravity(Gravity.CENTER_HORIZONTAL);
+				headerTitleCell.setBackgroundColor(Color.WHITE);
+				headerRow.addView(headerTitleCell, cellParams);
 			}
-			tl.addView(tr0);
+			tl.addView(headerRow);
 		Iterator<ArrayList<SeatButton>> iter = seatMatrix.iterator(); // 遍历每一行
 		// lineTitle is read from index 1 so that it lines up with seatMatrix, which starts at
 		// matrix row 1.
 		int i = 1;
 		while (iter.hasNext()) {//不断创建行
 		Iterator<SeatButton> iter2 = iter.next().iterator();// 遍历该行的座位
-		TableRow tr2 = new TableRow(this);
-		TextView bt122 = new TextView(this);
-		TextView bt12 = new TextView(this);
+		TableRow seatRow = new TableRow(this);
+		TextView unusedRowCell = new TextView(this);
+		TextView rowTitleCell = new TextView(this);
 		String chr = lineTitle[i];
 		if(!"0".equals(chr)){
-			bt12.setText(chr);
+			rowTitleCell.setText(chr);
 			}
 			else{
-				bt12.setText(" ");
+				rowTitleCell.setText(" ");
 			}
-		bt12.setGravity(Gravity.CENTER_HORIZONTAL);
-		bt12.setBackgroundColor(Color.WHITE);
-		bt12.setPadding(0, 0, 0, 5);
-		bt12.setMinHeight(20);
-		bt12.setMaxHeight(20);	
+		rowTitleCell.setGravity(Gravity.CENTER_HORIZONTAL);
+		rowTitleCell.setBackgroundColor(Color.WHITE);
+		rowTitleCell.setPadding(0, 0, 0, 5);
+		rowTitleCell.setMinHeight(20);
+		rowTitleCell.setMaxHeight(20);	
 		
-		bt122.setGravity(Gravity.CENTER_HORIZONTAL);
-		bt122.setBackgroundColor(Color.WHITE);	
-		bt122.setPadding(0, 0, 0, 5);
-		bt122.setMinHeight(20);
-		bt122.setMaxHeight(20);
+		unusedRowCell.setGravity(Gravity.CENTER_HORIZONTAL);
+		unusedRowCell.setBackgroundColor(Color.WHITE);	
+		unusedRowCell.setPadding(0, 0, 0, 5);
+		unusedRowCell.setMinHeight(20);
+		unusedRowCell.setMaxHeight(20);
 		
 		i++;
-		tr2.addView(bt12, tlp);
+		seatRow.addView(rowTitleCell, cellParams);
 		while (iter2.hasNext()) {
-			SeatButton sba = iter2.next();
-			seatState st = sba.getState();
+			SeatButton seatButton = iter2.next();
+			seatState st = seatButton.getState();
 			
 			// Only the three seat states get a listener; empty, invalid and exit cells cannot be
 			// clicked.
 			if (st == seatState.selectSeat || st == seatState.unselectSeat || st == seatState.yourSeat) {
-				sba.setOnClickListener(mostl);
+				seatButton.setOnClickListener(seatClickListener);
 			}
-			tr2.addView(sba, tlp);
+			seatRow.addView(seatButton, cellParams);
 		}
-		tl.addView(tr2);
+		tl.addView(seatRow);
 		}
 
 		// Footer row repeats the column titles under the seat rows. Unlike the header, it shows
 		// "0" as it is.
-		TableRow tr1 = new TableRow(this);
-		TextView b2 = new TextView(this);
+		TableRow footerRow = new TableRow(this);
+		TextView footerCornerCell = new TextView(this);
 		String s = lineTitle[lineTitle.length - 1];
 		Log.d("root_test", s);
-		b2.setText("");
-		b2.setGravity(Gravity.CENTER_HORIZONTAL);
-		b2.setBackgroundColor(Color.WHITE);			
-		b2.setMinHeight(20);
-		b2.setMaxHeight(20);
-		TextView bt13 = new TextView(this);
-		bt13.setBackgroundColor(Color.WHITE);
+		footerCornerCell.setText("");
+		footerCornerCell.setGravity(Gravity.CENTER_HORIZONTAL);
+		footerCornerCell.setBackgroundColor(Color.WHITE);			
+		footerCornerCell.setMinHeight(20);
+		footerCornerCell.setMaxHeight(20);
+		TextView unusedFooterCell = new TextView(this);
+		unusedFooterCell.setBackgroundColor(Color.WHITE);
 		
-		tr1.addView(b2, tlp);
+		footerRow.addView(footerCornerCell, cellParams);
 		if (seatsTitle == null) {
 			Toast.makeText(CheckInPerfrom.this, "没有取到信息", Toast.LENGTH_LONG)
 					.show();
@@ -343,29 +343,29 @@ public class CheckInPerfrom extends BaseActivity {
 			return;
 		}
 		for (int k = 0; k < seatsTitle.length; k++) {
-			TextView bt3 = new TextView(this);
-			bt3.setText(seatsTitle[k]);
-			bt3.setGravity(Gravity.CENTER_HORIZONTAL);
-			bt3.setBackgroundColor(Color.WHITE);
-			tr1.addView(bt3, tlp);
+			TextView footerTitleCell = new TextView(this);
+			footerTitleCell.setText(seatsTitle[k]);
+			footerTitleCell.setGravity(Gravity.CENTER_HORIZONTAL);
+			footerTitleCell.setBackgroundColor(Color.WHITE);
+			footerRow.addView(footerTitleCell, cellParams);
 		}
 
-		tl.addView(tr1);
-		HorizontalScrollView hs = new HorizontalScrollView(this);
-		hs.addView(tl);
+		tl.addView(footerRow);
+		HorizontalScrollView seatTableScroll = new HorizontalScrollView(this);
+		seatTableScroll.addView(tl);
 		
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, 
+		LayoutParams checkInButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, 
 				LayoutParams.WRAP_CONTENT);
-        lp2.bottomMargin = 5;
-		lp2.leftMargin = 6;
-        Button zj = new Button(this);
-		zj.setText("确认值机");
-		zj.setTextColor(Color.WHITE);
-		zj.setTextSize(18);
+        checkInButtonParams.bottomMargin = 5;
+		checkInButtonParams.leftMargin = 6;
+        Button checkInButton = new Button(this);
+		checkInButton.setText("确认值机");
+		checkInButton.setTextColor(Color.WHITE);
+		checkInButton.setTextSize(18);
 
-		zj.setBackgroundResource(R.drawable.bar_button_selector);
-		zj.setGravity(Gravity.CENTER_HORIZONTAL);
-		zj.setOnClickListener(new View.OnClickListener() {		//确认值机的点击按键监听事件
+		checkInButton.setBackgroundResource(R.drawable.bar_button_selector);
+		checkInButton.setGravity(Gravity.CENTER_HORIZONTAL);
+		checkInButton.setOnClickListener(new View.OnClickListener() {		//确认值机的点击按键监听事件
 
 			@Override
 			public void onClick(View v) {
@@ -373,15 +373,15 @@ public class CheckInPerfrom extends BaseActivity {
 				// a submit without a seat only shows a hint.
 				if(!"".equals(flightSiteNo.getText().toString())) {
 					putData();
-					// p2d is a field so that handler can dismiss it when the result arrives.
-					p2d = ProgressDialog.show(CheckInPerfrom.this, "", "正在提交座位信息,请稍候...");
-					p2d.setCanceledOnTouchOutside(true);
+					// submitDialog is a field so that handler can dismiss it when the result arrives.
+					submitDialog = ProgressDialog.show(CheckInPerfrom.this, "", "正在提交座位信息,请稍候...");
+					submitDialog.setCanceledOnTouchOutside(true);
 					new Thread(new Runnable() {
 							
 						@Override
 						public void run() {
-							GetPaHandler ge=  new GetPaHandler();
-							result=ge.paHandler();									//获取值机结果
+							GetPaHandler getPaHandler=  new GetPaHandler();
+							result=getPaHandler.paHandler();									//获取值机结果
 							
 							// The network call runs off the UI thread; handler then shows the
 							// outcome on the UI thread using the result field.
@@ -395,35 +395,35 @@ public class CheckInPerfrom extends BaseActivity {
 		});//确认值机按键的监听事件
         LinearLayout bLayout = (LinearLayout)myInflater.inflate(R.layout.check_in_perform_seat_bottom_log,
                 null);
-		LayoutParams blp2 = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams bottomLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		
-        blp2.leftMargin = 30;
-        blp2.rightMargin = 30;
-        LinearLayout sv2 = new LinearLayout(this);
+        bottomLayoutParams.leftMargin = 30;
+        bottomLayoutParams.rightMargin = 30;
+        LinearLayout seatPanel = new LinearLayout(this);
 		
-		LayoutParams lp3 = new LayoutParams(LayoutParams.FILL_PARENT,
+		LayoutParams seatPanelParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		sv2.setLayoutParams(lp3);
+		seatPanel.setLayoutParams(seatPanelParams);
 		
-		sv2.setBackgroundResource(R.drawable.bottom_yjbj);
+		seatPanel.setBackgroundResource(R.drawable.bottom_yjbj);
         
-        sv2.setOrientation(LinearLayout.VERTICAL);
-		sv2.addView(hs);
-        sv2.addView(bLayout,blp2);
+        seatPanel.setOrientation(LinearLayout.VERTICAL);
+		seatPanel.addView(seatTableScroll);
+        seatPanel.addView(bLayout,bottomLayoutParams);
         
-        LayoutParams lp4 = new LayoutParams(LayoutParams.FILL_PARENT,
+        LayoutParams seatPanelMargins = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-        lp4.leftMargin = 6;
-        lp4.rightMargin = 6;
-        seatLayout.addView(sv2,lp4);
+        seatPanelMargins.leftMargin = 6;
+        seatPanelMargins.rightMargin = 6;
+        seatLayout.addView(seatPanel,seatPanelMargins);
         rootLayout.addView(seatLayout, lp);//底部的座位图部分
-        rootLayout.addView(zj, lp2);//底部的确定按键
+        rootLayout.addView(checkInButton, checkInButtonParams);//底部的确定按键
         sv.addView(rootLayout);
         sv.setBackgroundColor(R.color.background);
-        LayoutParams lp5 = new LayoutParams(LayoutParams.FILL_PARENT,
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
-        sv.setLayoutParams(lp5);
+        sv.setLayoutParams(scrollParams);
 		setContentView(sv);// 显示
 		
 		// These lookups happen after setContentView, and flightSiteNo must be set here before any
@@ -508,7 +508,7 @@ public class CheckInPerfrom extends BaseActivity {
 		}
 	}
 
-	ProgressDialog p2d ;
+	ProgressDialog submitDialog ;
 	/**
 	 * This handler is created with the activity on the UI thread, so it can safely dismiss the
 	 * dialog and build views.
@@ -637,9 +637,9 @@ public class CheckInPerfrom extends BaseActivity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// p2d is null if the dialog was never shown.
-			if(p2d!=null){
-				p2d.dismiss();
+			// submitDialog is null if the dialog was never shown.
+			if(submitDialog!=null){
+				submitDialog.dismiss();
 			}
 			
 			if (result != null) {//获取返回信息不为空
