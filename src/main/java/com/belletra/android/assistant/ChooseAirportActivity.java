@@ -121,13 +121,13 @@ public class ChooseAirportActivity extends BaseListActivity {
 			// The asset is decoded as GBK and its lines are joined with no separator. An empty
 			// file yields null.
 			BufferedReader br = new BufferedReader(new InputStreamReader(is, "GBK"));
-			String t1 = br.readLine();
+			String content = br.readLine();
 			String line = br.readLine();
 			while (line != null) {
-				t1 += line;
+				content += line;
 				line = br.readLine();
 			}
-			temp = t1;
+			temp = content;
 		} catch (Exception e) {
 			// unreadable asset: no content
 		}

@@ -217,9 +217,9 @@ public class MailCityActivity extends BaseListActivity {
 		if (cityName != null && !cityName.equals("热门城市")) {
 			// No break, so when names repeat, the last match wins. An unknown name leaves the code
 			// null.
-			for (MailCityBean MCB : cities) {
-				if (MCB.getName().equals(cityName)) {
-					cityCode = MCB.getCode();
+			for (MailCityBean city : cities) {
+				if (city.getName().equals(cityName)) {
+					cityCode = city.getCode();
 				}
 			}
 			if (cityType == 1) {

@@ -103,22 +103,22 @@ public class PaHandlerRequest {
 			String month = df.format(segment_depTime.getInt("month"));
 			segment_depDateb.append(df.format(segment_depTime.getInt("month")));
 			segment_depDateb.append(".");
-			DecimalFormat df1 = new DecimalFormat("00");
-			String day = df1.format(segment_depTime.getInt("day"));
+			DecimalFormat twoDigitFormat = new DecimalFormat("00");
+			String day = twoDigitFormat.format(segment_depTime.getInt("day"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("day")));
 			segment_depDateb.append(".");
 			segment_depDateb.append("  ");
 			
-			// The pattern df1 pads the day, hour, minute and second of the timestamp to two
-			// digits.
-			String hour = df1.format(segment_depTime.getInt("hour"));
+			// The pattern twoDigitFormat pads the day, hour, minute and second of the timestamp to
+			// two digits.
+			String hour = twoDigitFormat.format(segment_depTime.getInt("hour"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("hour")));
 			segment_depDateb.append(":");
-			String minute = df1.format(segment_depTime.getInt("minute"));
+			String minute = twoDigitFormat.format(segment_depTime.getInt("minute"));
 			segment_depDateb.append(String.valueOf(segment_depTime.getInt("minute")));
-			String second = df1.format(segment_depTime.getInt("second"));
-			DecimalFormat df13 = new DecimalFormat(".000");
-			String fractionalSecond = df13.format(segment_depTime.getDouble("fractionalSecond"));
+			String second = twoDigitFormat.format(segment_depTime.getInt("second"));
+			DecimalFormat fractionFormat = new DecimalFormat(".000");
+			String fractionalSecond = fractionFormat.format(segment_depTime.getDouble("fractionalSecond"));
 			// With the sample above, year 2014, month 9, day 6, hour 15, minute 0, second 0 and a
 			// fraction of 0 produce "2014-09-06T15:00:00.000Z".
 			self.segment_depTime = year + "-" + month + "-" + day + "T" + hour + ":" + minute + ":" + second + fractionalSecond + "Z";
