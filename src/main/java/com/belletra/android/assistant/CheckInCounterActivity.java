@@ -303,9 +303,9 @@ public class CheckInCounterActivity extends BaseActivity {
 			// The casts assume Icon is an Integer and that Name, Building and Counter1 are
 			// non-null, or this throws.
 			holder.airlineCompanyIcon.setImageResource((Integer) lData.get(position).get("Icon"));
-			holder.airlineCompanyName.setText((String) lData.get(position).get("Name").toString());
-			holder.terminalBuilding.setText((String) lData.get(position).get("Building").toString());
-			String lsCounter1 = (String) lData.get(position).get("Counter1").toString();
+			holder.airlineCompanyName.setText(lData.get(position).get("Name").toString());
+			holder.terminalBuilding.setText(lData.get(position).get("Building").toString());
+			String lsCounter1 = lData.get(position).get("Counter1").toString();
 			holder.checkInCounter1.setText(lsCounter1);
 
 			// alternating row background colours

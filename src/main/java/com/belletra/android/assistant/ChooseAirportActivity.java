@@ -77,7 +77,7 @@ public class ChooseAirportActivity extends BaseListActivity {
 		autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String cityName = (String) autoComAdapter.getItem(position);
+				String cityName = autoComAdapter.getItem(position);
 				jumpToprew(cityName);
 			}
 		});

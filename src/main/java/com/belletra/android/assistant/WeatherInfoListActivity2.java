@@ -107,7 +107,7 @@ public class WeatherInfoListActivity2 extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				 String cityName=(String) autoComAdapter.getItem(position);
+				 String cityName=autoComAdapter.getItem(position);
 				 autoCompleteTextView.setText(cityName); 
 			}
 		});

@@ -247,8 +247,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 			singleFlightInfo = (FlightInfo)getIntent().getSerializableExtra("singleFlightInfo");
 			// Only the first cabin in the list is priced, so the list must hold at least one
 			// entry; an empty list throws here.
-			adultPrice = DoubleParseDouble(((FlightCabinInfo)singleFlightInfo.getFlightCabinInfoList().get(0)).getPrice());
-			childPrice = DoubleParseDouble(((FlightCabinInfo)singleFlightInfo.getFlightCabinInfoList().get(0)).getChildPrice());
+			adultPrice = DoubleParseDouble(singleFlightInfo.getFlightCabinInfoList().get(0).getPrice());
+			childPrice = DoubleParseDouble(singleFlightInfo.getFlightCabinInfoList().get(0).getChildPrice());
 			adultBaf = DoubleParseDouble(singleFlightInfo.getAdulBaf());
 			childBaf = DoubleParseDouble(singleFlightInfo.getChildBaf());
 			constructionFee = DoubleParseDouble(singleFlightInfo.getConstructionFee());
@@ -263,8 +263,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 		}else if ("2".equals(ftype)) {
 			//如果选择的是往返
 			goFlightInfo = (FlightInfo)getIntent().getSerializableExtra("goFlightInfo");
-			goAdultPrice = DoubleParseDouble(((FlightCabinInfo)goFlightInfo.getFlightCabinInfoList().get(0)).getPrice());
-			goChildPrice = DoubleParseDouble(((FlightCabinInfo)goFlightInfo.getFlightCabinInfoList().get(0)).getChildPrice());
+			goAdultPrice = DoubleParseDouble(goFlightInfo.getFlightCabinInfoList().get(0).getPrice());
+			goChildPrice = DoubleParseDouble(goFlightInfo.getFlightCabinInfoList().get(0).getChildPrice());
 			goAdultBaf = DoubleParseDouble(goFlightInfo.getAdulBaf());
 			goChildBaf = DoubleParseDouble(goFlightInfo.getChildBaf());
 			goConstructionFee = DoubleParseDouble(goFlightInfo.getConstructionFee());
@@ -279,8 +279,8 @@ public class FillPassengersInfo1 extends BaseActivity {
 			// A round trip needs both goFlightInfo and returnFlightInfo in the intent; if either
 			// is missing the lines that follow throw.
 			returnFlightInfo = (FlightInfo)getIntent().getSerializableExtra("returnFlightInfo");
-			returnAdultPrice = DoubleParseDouble(((FlightCabinInfo)returnFlightInfo.getFlightCabinInfoList().get(0)).getPrice());
-			returnChildPrice = DoubleParseDouble(((FlightCabinInfo)returnFlightInfo.getFlightCabinInfoList().get(0)).getChildPrice());
+			returnAdultPrice = DoubleParseDouble(returnFlightInfo.getFlightCabinInfoList().get(0).getPrice());
+			returnChildPrice = DoubleParseDouble(returnFlightInfo.getFlightCabinInfoList().get(0).getChildPrice());
 			returnAdultBaf = DoubleParseDouble(returnFlightInfo.getAdulBaf());
 			returnChildBaf = DoubleParseDouble(returnFlightInfo.getChildBaf());
 			returnConstructionFee = DoubleParseDouble(returnFlightInfo.getConstructionFee());

@@ -377,7 +377,7 @@ public class FlightInfoListActivity extends BaseActivity {
 								toast.setGravity(Gravity.CENTER, 0, 0);
 								toast.show();
 							} else {
-								flightInfo1 = (FlightInfo1) detailInfoResponseMessage
+								flightInfo1 = detailInfoResponseMessage
 										.getFlightInfoList().get(0);
 								String deptTerminal = "";
 								// The server marks a missing terminal with the string "false";

@@ -94,7 +94,7 @@ public class HotCityActivity extends BaseListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String cityName = (String) autoComAdapter.getItem(position);
+				String cityName = autoComAdapter.getItem(position);
 				jumpToprew(cityName);
 			}
 		});

@@ -100,7 +100,7 @@ public class MailCityActivity extends BaseListActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String cityName = (String) autoComAdapter.getItem(position);
+				String cityName = autoComAdapter.getItem(position);
 				jumpToprew(cityName);
 			}
 		});

@@ -261,7 +261,7 @@ public class CheckInAdapter extends BaseAdapter{
 		 private void sendToServer(int position) {	
 			 // The position indexes getCussInfoList directly, so it must be a list index and not a
 			 // ListView position that counts a header.
-			 CussInfo cussInfo=(CussInfo)cussQueryResult.getCussInfoList().get(position);
+			 CussInfo cussInfo=cussQueryResult.getCussInfoList().get(position);
 			 String params="tktno="+cussQueryResult.getTktNo()+
 			 "&passName="+cussQueryResult.getPassName()
 				+"&id="+cussQueryResult.getIdNo()+

@@ -35,7 +35,6 @@ import com.belletra.android.assistant.WeatherInfoListActivity;
 import com.belletra.android.common.Constants;
 import com.belletra.android.common.LogUtil;
 import com.belletra.android.common.MyApp;
-import com.belletra.android.model.Notice;
 import com.belletra.android.model.UpdateVesion;
 import com.belletra.android.model.UserInfo;
 import com.belletra.android.model.WeatherInfo;
@@ -276,9 +275,9 @@ public class HomeActivity extends BaseActivity {
             // That array must already hold at least as many slots as there are cached notices.
             int index = myApp.getNoticeList().size();
             for (int i = 0; i < index; i++) {
-                AppDataUtil.NOTIFICATIONSHORTTITLE[i] = ((Notice) myApp.getNoticeList().get(i)).getShortTitle();
+                AppDataUtil.NOTIFICATIONSHORTTITLE[i] = myApp.getNoticeList().get(i).getShortTitle();
             }
-            notificationShortTitle = ((Notice) myApp.getNoticeList().get(0)).getShortTitle();
+            notificationShortTitle = myApp.getNoticeList().get(0).getShortTitle();
             showNotification(notificationTitle, notificationShortTitle);
             scrollNoticeLayout.setVisibility(View.VISIBLE);
             scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);
@@ -659,7 +658,7 @@ public class HomeActivity extends BaseActivity {
                 case 6:
                     if (com.belletra.android.main.AppDataUtil.NOTICELIST != null && AppDataUtil.NOTICELIST.size() > 0) {
                         // 在通知栏中显示通知
-                        notificationShortTitle = ((Notice) AppDataUtil.NOTICELIST.get(0)).getShortTitle();
+                        notificationShortTitle = AppDataUtil.NOTICELIST.get(0).getShortTitle();
                         showNotification(notificationTitle, notificationShortTitle);
                         scrollNoticeLayout.setVisibility(View.VISIBLE);
                         scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);
@@ -751,9 +750,9 @@ public class HomeActivity extends BaseActivity {
             AppDataUtil.NOTICELIST = myApp.getNoticeList();
             int index = myApp.getNoticeList().size();
             for (int i = 0; i < index; i++) {
-                AppDataUtil.NOTIFICATIONSHORTTITLE[i] = ((Notice) myApp.getNoticeList().get(i)).getShortTitle();
+                AppDataUtil.NOTIFICATIONSHORTTITLE[i] = myApp.getNoticeList().get(i).getShortTitle();
             }
-            notificationShortTitle = ((Notice) myApp.getNoticeList().get(0)).getShortTitle();
+            notificationShortTitle = myApp.getNoticeList().get(0).getShortTitle();
             showNotification(notificationTitle, notificationShortTitle);
             scrollNoticeLayout.setVisibility(View.VISIBLE);
             scrollNoticeLayout.setTextArray(com.belletra.android.main.AppDataUtil.NOTIFICATIONSHORTTITLE);

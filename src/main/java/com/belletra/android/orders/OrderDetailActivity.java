@@ -643,8 +643,8 @@ public class OrderDetailActivity extends BaseActivity {
 	private void resetPage(OrderDetailInfo detailInfo) {
 		youhui = (LinearLayout) headerView.findViewById(R.id.youhui);
 		payS = (LinearLayout) headerView.findViewById(R.id.payS);
-		promotionMessage = (View)headerView.findViewById(R.id.promotionMessage);
-		promotionMessageT = (View)headerView.findViewById(R.id.promotionMessageT);
+		promotionMessage = headerView.findViewById(R.id.promotionMessage);
+		promotionMessageT = headerView.findViewById(R.id.promotionMessageT);
 		// 订单号
 		tv = ((TextView) headerView.findViewById(R.id.orderNumberT));
 		tv.setText(detailInfo.getCode());
@@ -725,7 +725,7 @@ public class OrderDetailActivity extends BaseActivity {
 		tv = ((TextView) headerView.findViewById(R.id.orderData2));
 		// When the carrier name is blank it is looked up by code in AIR_COMPANYS; e.g. a name plus
 		// code "PN" and flight "1234" gives a line like "<name>PN1234  <cabin name><cabin code>".
-		tv.setText((StringUtils.isBlank(detailInfo.getOutAirCompany()) ? (String) AirlineCompanyUtils.AIR_COMPANYS
+		tv.setText((StringUtils.isBlank(detailInfo.getOutAirCompany()) ? AirlineCompanyUtils.AIR_COMPANYS
 				.get(detailInfo.getOutAirCompanyCode())
 				: detailInfo.getOutAirCompany())
 						+ detailInfo.getOutAirCompanyCode()
@@ -754,7 +754,7 @@ public class OrderDetailActivity extends BaseActivity {
 		});
 
 		tv = ((TextView) headerView.findViewById(R.id.orderData));
-		tv.setText((StringUtils.isBlank(detailInfo.getOutAirCompany()) ? (String) AirlineCompanyUtils.AIR_COMPANYS
+		tv.setText((StringUtils.isBlank(detailInfo.getOutAirCompany()) ? AirlineCompanyUtils.AIR_COMPANYS
 				.get(detailInfo.getOutAirCompanyCode())
 				: detailInfo.getOutAirCompany())
 						+ detailInfo.getOutAirCompanyCode()
@@ -838,7 +838,7 @@ public class OrderDetailActivity extends BaseActivity {
 					|| "null".equals(cabinName)) {
 				cabinName = "";
 			}
-			tv.setText((StringUtils.isBlank(detailInfo.getInAirCompany()) ? (String) AirlineCompanyUtils.AIR_COMPANYS
+			tv.setText((StringUtils.isBlank(detailInfo.getInAirCompany()) ? AirlineCompanyUtils.AIR_COMPANYS
 					.get(detailInfo.getInAirCompanyCode())
 					: detailInfo.getInAirCompany())
 							+ detailInfo.getInAirCompanyCode()

@@ -266,7 +266,7 @@ public class OrderManagerActivity extends BaseTabActivity {
 									// create both know the source tab, 0 single and 1 round trip.
 									selectFlag = 0;
 									Intent intent = new Intent();
-									OrderInfo info = (OrderInfo) singleOrderList.get(position);
+									OrderInfo info = singleOrderList.get(position);
 									String orderId = info.getOrderId();
 									String orderCode = info.getCode();
 									AppDataUtil.orderId = orderId;
@@ -300,7 +300,7 @@ public class OrderManagerActivity extends BaseTabActivity {
 								if (netWorkAble) {
 									selectFlag = 1;
 									Intent intent = new Intent();
-									OrderInfo info = (OrderInfo) doubleOrderList.get(position);
+									OrderInfo info = doubleOrderList.get(position);
 									String orderId = info.getOrderId();
 									String orderCode = info.getCode();
 									AppDataUtil.orderId = orderId;

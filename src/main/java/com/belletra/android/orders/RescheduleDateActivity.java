@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.belletra.android.R;
 import com.belletra.android.common.Constants;
 import com.belletra.android.model.FlightInfo;
-import com.belletra.android.model.FlightPassagerInfo;
 import com.belletra.android.model.OrderDetailInfo;
 import com.belletra.android.protocol.RescheduleSearchRequest;
 import com.belletra.android.protocol.RescheduleSearchResponse;
@@ -70,7 +69,7 @@ public class RescheduleDateActivity extends BaseActivity {
 				ar_time_airport_name.setText(detailInfo.getOutArrivalTime() + " "
 						+ detailInfo.getArrAirportName());
 				// Needs at least one passenger in the order; only the first one's name is shown.
-				flight_man_name.setText(((FlightPassagerInfo) detailInfo.getPassagers().get(0)).getName());
+				flight_man_name.setText(detailInfo.getPassagers().get(0).getName());
 				flight_prieckt.setText(detailInfo.getTotalMoney());
 			} else {
 				flight_company_name.setText(detailInfo.getArrAirportName());
@@ -79,7 +78,7 @@ public class RescheduleDateActivity extends BaseActivity {
 						+ detailInfo.getArrAirportName());
 				ar_time_airport_name.setText(detailInfo.getInArrivalTime() + " "
 						+ detailInfo.getDptAirportName());
-				flight_man_name.setText(((FlightPassagerInfo) detailInfo.getPassagers().get(0)).getName());
+				flight_man_name.setText(detailInfo.getPassagers().get(0).getName());
 				flight_prieckt.setText(detailInfo.getTotalMoney());
 			}
 		}

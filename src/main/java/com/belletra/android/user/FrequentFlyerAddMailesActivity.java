@@ -175,10 +175,10 @@ public class FrequentFlyerAddMailesActivity extends BaseActivity{
 		selectCanbinImg = (ImageView)findViewById(R.id.select_canbin_imgv);
 		selectStartCityImg = (ImageView)findViewById(R.id.select_startcity_imgv);
 		selectTargetCityImg = (ImageView)findViewById(R.id.select_target_city_imgv);
-		cabinTypeLayout = (View)findViewById(R.id.add_mailes_canbin_layout);
-		flightDateLayout = (View)findViewById(R.id.add_mailes_flightdate_layout);
-		startCityLayout = (View)findViewById(R.id.add_mailes_startcity_layout);
-		targetCityLayout = (View)findViewById(R.id.add_mailes_targetcity_layout);
+		cabinTypeLayout = findViewById(R.id.add_mailes_canbin_layout);
+		flightDateLayout = findViewById(R.id.add_mailes_flightdate_layout);
+		startCityLayout = findViewById(R.id.add_mailes_startcity_layout);
+		targetCityLayout = findViewById(R.id.add_mailes_targetcity_layout);
 	}
 	
 	/**
