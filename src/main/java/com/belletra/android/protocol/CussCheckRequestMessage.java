@@ -47,8 +47,7 @@ public class CussCheckRequestMessage extends RequestMessage {
 			throw new java.lang.Exception("网络异常");
 		}
 		try {
-			String resultStr = HttpUtils.getJsonFromServer(conn);
-			return resultStr;
+			return HttpUtils.getJsonFromServer(conn);
 		} catch (IOException ioe) {
 			throw new java.lang.Exception("数据请求失败");
 		}

@@ -7,8 +7,7 @@ public class EditAccountRequestMessage extends RequestMessage {
 
 	@Override
 	public String getRequsetString() {
-		String url = BASE_REQUEST_URL + "/Account/MemberInfoEdit.json";
-		return url;
+		return BASE_REQUEST_URL + "/Account/MemberInfoEdit.json";
 	}
 
 	

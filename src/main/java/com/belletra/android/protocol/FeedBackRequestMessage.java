@@ -7,8 +7,7 @@ public class FeedBackRequestMessage extends RequestMessage {
 
 	@Override
 	public String getRequsetString() {
-		String param = BASE_REQUEST_URL + "/Common/Feedback.json";
-		return param;
+		return BASE_REQUEST_URL + "/Common/Feedback.json";
 	}
 
 }

@@ -8,8 +8,7 @@ public class FlightBookingRequest extends RequestMessage {
 	String urlResquest;
 	@Override
 	public String getRequsetString() {
-		String url = BASE_REQUEST_URL + "/Flight/FlightBooking.json" ;
-		return url;
+		return BASE_REQUEST_URL + "/Flight/FlightBooking.json";
 	}
 
 	public void setUrlResquest(String url) {

@@ -59,8 +59,7 @@ public class GetCussQueryRequest extends RequestMessage {
 
 	@Override
 	public String getRequsetString() {
-		String param = getURL() + "?" + getParams();
-		return param;
+		return getURL() + "?" + getParams();
 	}
 
 	 

@@ -10,7 +10,6 @@ public class KqPayRequestMessage extends RequestMessage {
 	@Override
 	public String getRequsetString() {
 		// Built from Constants.URL instead of BASE_REQUEST_URL, and sends no query parameters.
-		String str = Constants.URL + "/kq99billPayMent!requestStr.action";
-		return str;
+		return Constants.URL + "/kq99billPayMent!requestStr.action";
 	}
 }

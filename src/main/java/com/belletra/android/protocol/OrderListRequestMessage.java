@@ -4,8 +4,7 @@ public class OrderListRequestMessage extends RequestMessage {
 
 	@Override
 	public String getRequsetString() {
-		String param = BASE_REQUEST_URL + "/Order/OrderFlightList.json";
-		return param;
+		return BASE_REQUEST_URL + "/Order/OrderFlightList.json";
 	}
 
 }
