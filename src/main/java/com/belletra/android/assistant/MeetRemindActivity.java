@@ -252,8 +252,7 @@ public class MeetRemindActivity extends BaseActivity {
 
 	private void ChangeRadioImg(int position, boolean isOn) {
 
-		MyAdapter adapter1 = adapter;
-		HashMap<String, Object> map = (HashMap<String, Object>) adapter1
+		HashMap<String, Object> map = (HashMap<String, Object>) adapter
 				.getItem(position);
 
 		if (isOn) {
@@ -262,7 +261,7 @@ public class MeetRemindActivity extends BaseActivity {
 			map.put("radiobutton", R.drawable.setlist_radio_off);
 		}
 
-		adapter1.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 
 	}
 
