@@ -406,18 +406,23 @@ public class OrderJobTest {
         return response.getPassagerInfoList();
     }
 
-    @Test
-    public void thePerPassengerRefundScreenRefundsTheCheckedTicketAndReturnsToTheOrder() throws Exception {
-        JSONObject order = book("02", MEMBER, "张三", "13800138000");
-        // Nothing starts this screen now (OrderDetailActivity.cancelTicketHandler has no caller):
-        // it is started with what that code puts, in a new process (its radio list is static).
+    /** Opens the per-passenger refund screen with the order's tickets, its static radio list emptied first. */
+    private RefundTicketActivity refundScreen(JSONObject order) throws Exception {
         RefundTicketActivity.checkItemMap.clear();
         Intent start = new Intent(app, RefundTicketActivity.class);
         start.putExtra("memberId", MEMBER);
         start.putExtra("orderCode", (String) order.get("orderCode"));
         start.putExtra("orderId", (String) order.get("orderId"));
         start.putExtra("passagers", tickets(order));
-        final RefundTicketActivity refund = Robolectric.buildActivity(RefundTicketActivity.class, start).setup().get();
+        return Robolectric.buildActivity(RefundTicketActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void thePerPassengerRefundScreenRefundsTheCheckedTicketAndReturnsToTheOrder() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        // Nothing starts this screen now (OrderDetailActivity.cancelTicketHandler has no caller):
+        // it is started with what that code puts, in a new process (its radio list is static).
+        final RefundTicketActivity refund = refundScreen(order);
         ListView rows = (ListView) refund.findViewById(R.id.passagerList);
         View row = rows.getChildAt(0);
         assertEquals("PN6201", text(row, R.id.flightNo));
@@ -447,13 +452,7 @@ public class OrderJobTest {
             passenger.put("name", name);
             passengers.add(passenger);
         }
-        RefundTicketActivity.checkItemMap.clear();
-        Intent start = new Intent(app, RefundTicketActivity.class);
-        start.putExtra("memberId", MEMBER);
-        start.putExtra("orderCode", (String) order.get("orderCode"));
-        start.putExtra("orderId", (String) order.get("orderId"));
-        start.putExtra("passagers", tickets(order));
-        final RefundTicketActivity refund = Robolectric.buildActivity(RefundTicketActivity.class, start).setup().get();
+        final RefundTicketActivity refund = refundScreen(order);
         ListView rows = (ListView) refund.findViewById(R.id.passagerList);
         rows.setSelection(5);
         shadowOf(Looper.getMainLooper()).idle();

@@ -381,16 +381,21 @@ public class MemberJobTest {
         waitForToast("该心愿卡已被使用");
     }
 
-    @Test
-    public void thePhoneRegisterVariantRegistersWithTheTextedCode() throws Exception {
+    /** Fills the phone register form with the number and asks for a code; returns the code dialog. */
+    private android.app.Dialog phoneRegisterCodeDialog(String phone) throws Exception {
         Register2 register = open(Register2.class, new Intent(app, Register2.class));
-        type(register, R.id.phone_edit_account, "13955556666");
+        type(register, R.id.phone_edit_account, phone);
         type(register, R.id.phone_edit_password, "phone123");
         type(register, R.id.phone_edit_repassword, "phone123");
         register.findViewById(R.id.registerButton).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void thePhoneRegisterVariantRegistersWithTheTextedCode() throws Exception {
+        android.app.Dialog dialog = phoneRegisterCodeDialog("13955556666");
         ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText(MemberEndpoints.textedCode("13955556666"));
         dialog.findViewById(R.id.submit_yzm).performClick();
         AppTestSupport.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
@@ -402,14 +407,7 @@ public class MemberJobTest {
 
     @Test
     public void thePhoneRegisterVariantRefusesAWrongCode() throws Exception {
-        Register2 register = open(Register2.class, new Intent(app, Register2.class));
-        type(register, R.id.phone_edit_account, "13955557777");
-        type(register, R.id.phone_edit_password, "phone123");
-        type(register, R.id.phone_edit_repassword, "phone123");
-        register.findViewById(R.id.registerButton).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = phoneRegisterCodeDialog("13955557777");
         ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText("000000");
         dialog.findViewById(R.id.submit_yzm).performClick();
 
