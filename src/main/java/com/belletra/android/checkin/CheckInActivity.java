@@ -373,13 +373,7 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 					if (state) {
 						getCussSegHandler();
 					} else {
-						processDialog = ProgressDialog.show(CheckInActivity.this, "",
-								Constants.LOADTIP, true, true);
-						new Thread(new Runnable() {
-							public void run() {
-								queryCheckInPace();
-							}
-						}).start();
+						startProgressQuery();
 					}
 				}
 			}
@@ -395,22 +389,26 @@ public class CheckInActivity extends BaseActivity implements OnClickListener {
 				toast.show();
 			} else {
 				if (CheckNetWorkUtil.checkNetWork(CheckInActivity.this)) {
-					// The dialog is shown on the UI thread before the worker thread starts.
-					// mHandler dismisses it when any result message arrives.
-					processDialog = ProgressDialog.show(CheckInActivity.this, "",
-							Constants.LOADTIP, true, true);
-
-				
-					new Thread(new Runnable() {
-						public void run() {
-							queryCheckInPace();
-						}
-					}).start();
-					
+					startProgressQuery();
 				}
 			}
 			break;
 		}
+	}
+
+	private void startProgressQuery() {
+		// The dialog is shown on the UI thread before the worker thread starts.
+		// mHandler dismisses it when any result message arrives.
+		processDialog = ProgressDialog.show(CheckInActivity.this, "",
+				Constants.LOADTIP, true, true);
+
+	
+		new Thread(new Runnable() {
+			public void run() {
+				queryCheckInPace();
+			}
+		}).start();
+		
 	}
 	
 	@Override
