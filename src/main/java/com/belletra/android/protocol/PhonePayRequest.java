@@ -1,7 +1,6 @@
 package com.belletra.android.protocol;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import com.belletra.android.common.Constants;
 
@@ -86,21 +85,13 @@ public class PhonePayRequest extends RequestMessage {
     public String getRequsetString() {
 
         String param = BASE_REQUEST_URL + "/Pay/Pay.json?"
-        + "prodType=" + enc(prodType) + "&payType=" + enc(payType) + "&orderCode=" + enc(orderCode) + "&webAccount=" + enc(webAccount) + "&goldAccount=" + enc(xlbAccount)
-        + "&silverAccount=" + enc(silverAccount) 
-        + "&memberId=" + enc(memberId) + "&cardNo=" + enc(cardNo) + "&cardHolderName=" + enc(cardHolderName)
-        + "&cellphone=" + enc(cellphone) + "&amount=" + enc(amount) + "&cardHolderId=" + enc(cardHolderId)
-        + "&expiredDate=" + enc(expiredDate) + "&cvv2=" + enc(cvv2) + "&spFlag=" + enc(spFlag) 
-       + "&source=" + enc(source) +"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID+"&isLogined="+Constants.IS_LOGIN + "&flightOrgin=" + enc(flightOrgin);
+        + "prodType=" + Uri.encode(prodType) + "&payType=" + Uri.encode(payType) + "&orderCode=" + Uri.encode(orderCode) + "&webAccount=" + Uri.encode(webAccount) + "&goldAccount=" + Uri.encode(xlbAccount)
+        + "&silverAccount=" + Uri.encode(silverAccount) 
+        + "&memberId=" + Uri.encode(memberId) + "&cardNo=" + Uri.encode(cardNo) + "&cardHolderName=" + Uri.encode(cardHolderName)
+        + "&cellphone=" + Uri.encode(cellphone) + "&amount=" + Uri.encode(amount) + "&cardHolderId=" + Uri.encode(cardHolderId)
+        + "&expiredDate=" + Uri.encode(expiredDate) + "&cvv2=" + Uri.encode(cvv2) + "&spFlag=" + Uri.encode(spFlag) 
+       + "&source=" + Uri.encode(source) +"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID+"&isLogined="+Constants.IS_LOGIN + "&flightOrgin=" + Uri.encode(flightOrgin);
         return param;
-    }
-
-    private static String enc(String value) {
-        try {
-            return URLEncoder.encode(String.valueOf(value), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return String.valueOf(value);
-        }
     }
     
     public void setSource(String source) {
