@@ -280,8 +280,7 @@ protected void getDataFromServer() {
 				if(StringUtils.isBlank(resultStr)){
 					errMsg=null;
 					handler.sendEmptyMessage(1);
-				}
-				if(!StringUtils.isBlank(resultStr)){
+				}else{
 					if(!Thread.currentThread().isInterrupted()){
 						response.parseResponse(resultStr);
 
