@@ -152,13 +152,18 @@ public class AssistantJobTest {
         assertEquals("机场问询|失物招领", column(phones, R.id.airoften_phone_lv, R.id.often_phone_name));
     }
 
-    @Test
-    public void airportTransportListsTheLinesEachWayAndOpensALine() throws Exception {
+    /** Opens Shanghai's airport transport screen through the assistant and its airport guide. */
+    private static AirportTransportActivity shanghaiTransport() throws Exception {
         FlightTripHelpActivity2 help = assistantIn("上海");
         clickRow((ListView) help.findViewById(R.id.trip_help_list), 1);
         AirportGuideActivity guide = next(help, AirportGuideActivity.class);
         clickRow((ListView) guide.findViewById(R.id.airport_guide_lv), 4);
-        final AirportTransportActivity transport = next(guide, AirportTransportActivity.class);
+        return next(guide, AirportTransportActivity.class);
+    }
+
+    @Test
+    public void airportTransportListsTheLinesEachWayAndOpensALine() throws Exception {
+        final AirportTransportActivity transport = shanghaiTransport();
         assertEquals(" 机场大巴线路", text(transport, R.id.textView1));
         assertEquals("机场一线 虹桥枢纽", column(transport, R.id.transport_bus_list, R.id.transport_line_name));
 
@@ -186,11 +191,7 @@ public class AssistantJobTest {
 
     @Test
     public void theTrainTabAfterTheTaxiTabListsTheLinesToTheCity() throws Exception {
-        FlightTripHelpActivity2 help = assistantIn("上海");
-        clickRow((ListView) help.findViewById(R.id.trip_help_list), 1);
-        AirportGuideActivity guide = next(help, AirportGuideActivity.class);
-        clickRow((ListView) guide.findViewById(R.id.airport_guide_lv), 4);
-        final AirportTransportActivity transport = next(guide, AirportTransportActivity.class);
+        final AirportTransportActivity transport = shanghaiTransport();
         assertEquals("机场一线 虹桥枢纽", column(transport, R.id.transport_bus_list, R.id.transport_line_name));
         transport.findViewById(R.id.taxi_imgv).performClick();
         AppTestSupport.waitFor(() -> text(transport, R.id.taxi_info_tv).startsWith("出租车上客点位于航站楼到达层"));

@@ -175,6 +175,25 @@ public class BookingJobTest {
         }
     }
 
+    /** Stores another customer's order holding the given number of PN6331's H seats on the date. */
+    private static void takeSeats(String date, int seats) throws Exception {
+        JSONObject segment = new JSONObject();
+        segment.put("flightNo", "PN6331");
+        segment.put("date", date);
+        segment.put("cabin", "H");
+        JSONArray segments = new JSONArray();
+        segments.add(segment);
+        JSONArray passengers = new JSONArray();
+        for (int i = 0; i < seats; i++) {
+            passengers.add(new JSONObject());
+        }
+        JSONObject taken = new JSONObject();
+        taken.put("orderId", "X1");
+        taken.put("segments", segments);
+        taken.put("passengers", passengers);
+        AppTestSupport.backend().orders.add(taken);
+    }
+
     private static Intent next(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -377,20 +396,7 @@ public class BookingJobTest {
     public void theChildrenOfferedLeaveNoMorePassengersThanSeats() throws Exception {
         SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
         // Other customers leave four seats of the cabin.
-        JSONObject segment = new JSONObject();
-        segment.put("flightNo", "PN6331");
-        segment.put("date", day(14));
-        segment.put("cabin", "H");
-        JSONArray segments = new JSONArray();
-        segments.add(segment);
-        JSONArray passengers = new JSONArray();
-        for (int i = 0; i < 8; i++) {
-            passengers.add(new JSONObject());
-        }
-        JSONObject taken = new JSONObject();
-        taken.put("segments", segments);
-        taken.put("passengers", passengers);
-        AppTestSupport.backend().orders.add(taken);
+        takeSeats(day(14), 8);
         FlightInfo flight = searched("PN6331", day(14), "1");
         FlightSingleDetailActivity detail = detail("single", flight);
         pickCabin(detail, flight, "H");
@@ -505,21 +511,7 @@ public class BookingJobTest {
         SharePreferencesUtil.saveLoginUserMemberId(app, "100001");
         FlightInfo flight = searched("PN6331", day(10), "1");
         // Other customers take the cabin's last seats after the search.
-        JSONObject segment = new JSONObject();
-        segment.put("flightNo", "PN6331");
-        segment.put("date", day(10));
-        segment.put("cabin", "H");
-        JSONArray segments = new JSONArray();
-        segments.add(segment);
-        JSONArray passengers = new JSONArray();
-        for (int i = 0; i < 12; i++) {
-            passengers.add(new JSONObject());
-        }
-        JSONObject taken = new JSONObject();
-        taken.put("orderId", "X1");
-        taken.put("segments", segments);
-        taken.put("passengers", passengers);
-        AppTestSupport.backend().orders.add(taken);
+        takeSeats(day(10), 12);
         FlightSingleDetailActivity detail = detail("single", flight);
         pickCabin(detail, flight, "H");
         footer(detail, R.id.fill_passenger_button).performClick();
