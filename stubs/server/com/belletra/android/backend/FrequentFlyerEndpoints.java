@@ -78,7 +78,7 @@ public class FrequentFlyerEndpoints {
             for (Object o : (JSONArray) card.get("flown")) {
                 JSONObject f = (JSONObject) o;
                 if (f.get("flightNo").equals(p.get("flightNo")) && f.get("date").equals(date)
-                        && f.get("seg").equals(p.get("flightSeg"))) {
+                        && f.get("seg").equals(p.get("flightSeg")) && f.get("ticketNo").equals(p.get("tn"))) {
                     synchronized (card) {
                         if (Boolean.TRUE.equals(f.get("claimed"))) {
                             return BackendServer.error("FFP.CLAIMED", "该航段里程已补登");

@@ -9,7 +9,7 @@ import android.util.Log;
 public class AddMailesRequestMessage extends RequestMessage {
 	private static final String TAG = "AddMailesRequestMessage";
 	
-	private String tn;//姓名
+	private String tn;//票号
 	/**卡号*/
 	private String cardNum;
 	private String flightSeg;//航程
@@ -18,7 +18,7 @@ public class AddMailesRequestMessage extends RequestMessage {
 	private String cabin;//预定舱位
 	private String newCabin;//实际舱位
 	private String pnr;//订座编码
-	private String pn;//登机牌号
+	private String pn;//姓名
 	
 	
 

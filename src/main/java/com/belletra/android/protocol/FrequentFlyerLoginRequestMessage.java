@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.belletra.android.common.Constants;
 
+import java.util.HashMap;
+
 public class FrequentFlyerLoginRequestMessage extends RequestMessage {
     
     private static final String TAG="FrequentFlyerLoginRequestMessage";
@@ -32,10 +34,17 @@ public class FrequentFlyerLoginRequestMessage extends RequestMessage {
 		String urlWithoutPassword = BASE_REQUEST_URL +"/User/SearchFfpMember.json?"
 				+ "source="+Constants.ISOURCE+"&isLogined="+Constants.IS_LOGIN+"&serviceCode="+Constants.SERVICE_CODE+"&hwId="+Constants.HWID
 				+ "&cardNo=" + Uri.encode(cardNum);
-		String url = urlWithoutPassword + "&psw=" + Uri.encode(password);
 		// the password is kept out of the log
 		Log.d(TAG, urlWithoutPassword);
 
-		return url;
+		return urlWithoutPassword;
+	}
+
+	/** The password goes in the POST body, not in the url. */
+	@Override
+	public String excute() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("psw", password);
+		return excute(params);
 	}
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.belletra.android.common.Constants;
 
+import java.util.HashMap;
+
 public class SearchMailesRequestMessage extends RequestMessage {
 	private static final String TAG = "SearchMailesRequestMessage";
 	private String cardNum;
@@ -35,11 +37,17 @@ public class SearchMailesRequestMessage extends RequestMessage {
 				+	 "&isLogined="+Constants.IS_LOGIN
 				+    "&serviceCode="+Constants.SERVICE_CODE
 				+	 "&hwId="+Constants.HWID
-				+    "&cardNo="+Uri.encode(cardNum)
-				+	 "&psw="+Uri.encode(password);
-		// the password is masked before the url is logged
-		Log.d(TAG,url.replace("&psw="+Uri.encode(password), "&psw=***"));
+				+    "&cardNo="+Uri.encode(cardNum);
+		Log.d(TAG,url);
 		return url;
+	}
+
+	/** The password goes in the POST body, not in the url. */
+	@Override
+	public String excute() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("psw", password);
+		return excute(params);
 	}
 
 }

@@ -126,6 +126,7 @@ public class FrequentFlyerAddMailesActivity extends BaseActivity{
 			lsHashMap.put("cabin", canbin);
 			lsHashMap.put("flightSeg", flightSeg);
 			lsHashMap.put("pn", flyerName);
+			lsHashMap.put("tn", ticketNum);
 			lsHashMap.put("source", Constants.ISOURCE);
 			lsHashMap.put("serviceCode", Constants.SERVICE_CODE);
 			lsHashMap.put("hwId", Constants.HWID);

@@ -7,6 +7,7 @@ import static com.belletra.android.user.MemberJobTest.text;
 import static com.belletra.android.user.MemberJobTest.type;
 import static com.belletra.android.user.MemberJobTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.belletra.android.backend.FrequentFlyerEndpoints;
 import com.belletra.android.booking.HotCityActivity;
 import com.belletra.android.calendar.DateWidget;
 import com.belletra.android.main.HomeActivity;
+import com.belletra.android.protocol.FrequentFlyerLoginRequestMessage;
+import com.belletra.android.protocol.SearchMailesRequestMessage;
 
 import org.json.simple.JSONObject;
 import org.junit.Test;
@@ -115,6 +118,17 @@ public class FrequentFlyerJobTest {
     }
 
     @Test
+    public void theCardPasswordIsSentOutsideTheUrl() throws Exception {
+        SearchMailesRequestMessage miles = new SearchMailesRequestMessage();
+        miles.setCardNum("880000003");
+        miles.setPassword("pw+2026");
+        FrequentFlyerLoginRequestMessage login = new FrequentFlyerLoginRequestMessage();
+        login.setCardNum("880000003");
+        login.setPassword("pw+2026");
+        assertFalse(miles.getRequsetString().contains("psw") || login.getRequsetString().contains("psw"));
+    }
+
+    @Test
     public void aWrongCardPasswordIsRefused() throws Exception {
         AppTestSupport.backend();
         FrequentFlyerLoginActivity login = open(FrequentFlyerLoginActivity.class,
@@ -144,7 +158,7 @@ public class FrequentFlyerJobTest {
         claim.findViewById(R.id.add_mailes_submit).performClick();
         assertEquals("姓名为空", ShadowToast.getTextOfLatestToast());
         type(claim, R.id.name_editText1, "李四");
-        type(claim, R.id.ticket_num_editText1, "8762300000022");
+        type(claim, R.id.ticket_num_editText1, "8762300000099");
         type(claim, R.id.flight_num_editText1, "PN6301");
         pickDate(claim, R.id.add_mailes_flightdate_layout, "2026-11-05");
         pickCity(claim, R.id.add_mailes_startcity_layout, "departureCity", "重庆", "CKG");
@@ -152,6 +166,9 @@ public class FrequentFlyerJobTest {
         choose(claim, R.id.add_mailes_canbin_layout, 3);
         assertEquals("Y", text(claim, R.id.add_mailes_canbin_tv));
         assertTrue(shownWhole(claim, R.id.add_mailes_start_city));
+        claim.findViewById(R.id.add_mailes_submit).performClick();
+        waitForToast("未找到该航班的乘机记录，请核对后重新提交");
+        type(claim, R.id.ticket_num_editText1, "8762300000022");
         claim.findViewById(R.id.add_mailes_submit).performClick();
 
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
