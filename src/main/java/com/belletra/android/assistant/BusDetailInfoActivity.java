@@ -109,12 +109,10 @@ public class BusDetailInfoActivity extends BaseActivity {
 		if ("".equals(friendlyHint) || friendlyHint == null) {
 			hint.setVisibility(View.GONE);
 		}
-		// The hint text is set only when a phone number exists. With a hint but no phone, the hint
-		// view stays visible with whatever text the layout gives it.
+		hint.setText(friendlyHint);
 		if (!"".equals(servicePhoneNum) && servicePhoneNum != null) {
 			bus_tel_layout.setVisibility(View.VISIBLE);
 			phoneTv.setText(servicePhoneNum);
-			hint.setText(friendlyHint);
 		}
 
 		// The listener is attached even when the phone layout stays hidden.

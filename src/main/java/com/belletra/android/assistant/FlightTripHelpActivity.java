@@ -198,9 +198,7 @@ public class FlightTripHelpActivity extends BaseActivity {
 
 	private void setUi() {
 
-		// This thread starts before getDateFromIntent runs in onCreate, so weatherCityName may
-		// still be null when the request is built. Setting the city later does not affect a
-		// request that has already started.
+		// onCreate sets weatherCityName (or its "PEK" default) before this thread starts.
 		new Thread(new Runnable() {
 
 			@Override
@@ -361,14 +359,13 @@ public class FlightTripHelpActivity extends BaseActivity {
         this.setContentView(R.layout.flight_trip_help);
         
         initView();
-        // setUi must follow initView, because it attaches listeners to the buttons found there.
-        setUi();
 		getDateFromIntent();
 		
-		// The "PEK" default is applied after setUi has already started the weather request, so
-		// that request does not see it. Later button clicks do.
 		if ("".equals(weatherCityName) || weatherCityName == null)
 			weatherCityName = "PEK";
+        // setUi must follow initView, because it attaches listeners to the buttons found there, and
+        // the city above, because its weather request reads it.
+        setUi();
 	}
 
 	private void getDateFromIntent() {

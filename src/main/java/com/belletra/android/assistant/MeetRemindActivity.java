@@ -27,11 +27,13 @@ import com.belletra.android.common.Constants;
 import com.belletra.android.model.MeetRemindInfo;
 import com.belletra.android.protocol.MeetRemindRequestMessage;
 import com.belletra.android.protocol.MeetRemindResponseMessage;
+import com.belletra.android.utils.DateUtils;
 import com.belletra.android.utils.SharePreferencesUtil;
 import com.belletra.android.utils.StringUtils;
 import com.belletra.android.widget.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -218,6 +220,8 @@ public class MeetRemindActivity extends BaseActivity {
 
 		mData = new ArrayList<Map<String, Object>>();
 		String FromTo;
+		// Dates are yyyy-MM-dd and times HH:mm, so the texts compare in time order.
+		String now = DateUtils.getStringByDate(new Date(), "yyyy-MM-dd HH:mm");
 
 		for (int i = 0; i < meetRemindListData.size(); i++) {
 
@@ -231,7 +235,8 @@ public class MeetRemindActivity extends BaseActivity {
 			FromTo = deptAirport + "-" + arrAirport;
 
 			map.put("from_to", FromTo);
-			map.put("flight_state", "已起飞");
+			map.put("flight_state", (meetReminItem.getFlightData() + " " + meetReminItem.getFlightUpTime())
+					.compareTo(now) > 0 ? "未起飞" : "已起飞");
 			map.put("flight_date", meetReminItem.getFlightData());
 			map.put("flight_up_time", meetReminItem.getFlightUpTime());
 			map.put("flight_down_time", meetReminItem.getFlightDownTime());

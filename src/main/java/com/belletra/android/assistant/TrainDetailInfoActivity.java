@@ -76,17 +76,16 @@ public class TrainDetailInfoActivity extends BaseActivity {
 		TextView hint = (TextView)findViewById(R.id.train_detail_friendly_hint);
 		RelativeLayout train_tel_layout = (RelativeLayout)findViewById(R.id.train_tel_layout);
 		phoneTv = ((TextView) findViewById(R.id.train_info_service_tel_tv));
-		// The hint is hidden when empty; otherwise its text is set only in the branch below, when
-		// a phone number exists.
+		// The hint is hidden when empty.
 		if ("".equals(friendlyHint)||friendlyHint==null) {
 			hint.setVisibility(View.GONE);
 		}
+		hint.setText(friendlyHint);
 		// With no phone number the tel layout keeps its layout-defined visibility.
 		if ("".equals(servicePhoneNum)||servicePhoneNum==null) {
 		}else{
 			train_tel_layout.setVisibility(View.VISIBLE);
 			phoneTv.setText(servicePhoneNum);
-			hint.setText(friendlyHint);
 		}
 		setListener();
 	}

@@ -184,6 +184,7 @@ public class AssistantJobTest {
         clickRow((ListView) transport.findViewById(R.id.transport_bus_list), 0);
         BusDetailInfoActivity bus = next(transport, BusDetailInfoActivity.class);
         assertEquals("停靠车站:虹桥枢纽、浦东机场", text(bus, R.id.bus_line_stops));
+        assertEquals("末班车视航班情况顺延", text(bus, R.id.bus_detail_friendly_hint));
 
         transport.findViewById(R.id.taxi_imgv).performClick();
         AppTestSupport.waitFor(() -> text(transport, R.id.taxi_info_tv).startsWith("出租车上客点位于航站楼到达层"));
@@ -267,6 +268,7 @@ public class AssistantJobTest {
             int mine = Arrays.asList(flights).indexOf("PN6203");
             ListView list = (ListView) remind.findViewById(R.id.remind_list);
             assertEquals("重庆-北京", ((TextView) list.getAdapter().getView(mine, null, list).findViewById(R.id.from_to)).getText());
+            assertEquals("未起飞", ((TextView) list.getAdapter().getView(mine, null, list).findViewById(R.id.flight_state)).getText());
 
             clickRow(list, mine);
             remind.findViewById(R.id.send_sms_button).performClick();
