@@ -206,6 +206,7 @@ public class FlightGoListActivity extends BaseActivity {
 		// and guide are disabled; the error layout is shown only in this branch.
 		if (null != data && data.size() != 0) {
 			error.setVisibility(View.GONE);
+			guide.setEnabled(true);
 			timeSortButton.setClickable(true);
 			priceSortButton.setClickable(true);
 			airlineCompanySortButton.setClickable(true);
@@ -493,11 +494,6 @@ public class FlightGoListActivity extends BaseActivity {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 				e.printStackTrace();
-				FlightGoListActivity.this.runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(FlightGoListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
-					}
-				});
 			}
 			Log.d("resultStr", resultStr);
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
@@ -505,6 +501,16 @@ public class FlightGoListActivity extends BaseActivity {
 				searchResponse.parseResponse(resultStr);
 			} catch (org.json.simple.parser.ParseException e) {
 				e.printStackTrace();
+			}
+			// A reply that is no JSON (none after an exception) leaves the message null, and a
+			// failed connection answers with the network error.
+			if (searchResponse.getMessage() == null
+					|| "抱歉！网络可能有问题，请重试。".equals(searchResponse.getMessage())) {
+				FlightGoListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightGoListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// This runs on the worker thread; receiveList and departureDate are written here and
 			// then sent to updateHandler, so the list is rebuilt on the thread that owns the

@@ -246,6 +246,7 @@ public class FlightReturnListActivity extends BaseActivity {
 		// buttons stop reacting, so sorting never runs on an empty list.
 		if (resultList != null && resultList.size() != 0) {
 			error.setVisibility(View.GONE);
+			guide.setEnabled(true);
 			timeSortButton.setClickable(true);
 			priceSortButton.setClickable(true);
 			airlineCompanySortButton.setClickable(true);
@@ -531,11 +532,6 @@ public class FlightReturnListActivity extends BaseActivity {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 				e.printStackTrace();
-				FlightReturnListActivity.this.runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(FlightReturnListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
-					}
-				});
 			}
 			Log.d("resultStr", resultStr);
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
@@ -543,6 +539,16 @@ public class FlightReturnListActivity extends BaseActivity {
 				searchResponse.parseResponse(resultStr);
 			} catch (org.json.simple.parser.ParseException e) {
 				e.printStackTrace();
+			}
+			// A reply that is no JSON (none after an exception) leaves the message null, and a
+			// failed connection answers with the network error.
+			if (searchResponse.getMessage() == null
+					|| "抱歉！网络可能有问题，请重试。".equals(searchResponse.getMessage())) {
+				FlightReturnListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightReturnListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// This runs on the worker thread. The new list and date reach the views only through
 			// updateMessage, so all view changes happen in updateHandler on the main thread.

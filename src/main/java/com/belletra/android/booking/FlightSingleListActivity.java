@@ -161,9 +161,11 @@ public class FlightSingleListActivity extends BaseActivity {
 	 */
 	private void initListView(List<Map<String, Object>> resultList) {
 		listView = (ListView) findViewById(R.id.flight_list);
-		// With no flights, the city names are shown and the sort buttons stop reacting to clicks.
+		// With no flights, the list is emptied, the city names are shown and the sort buttons stop
+		// reacting to clicks.
 		if (resultList != null && resultList.size() != 0) {
 			error.setVisibility(View.GONE);
+			guide.setEnabled(true);
 			timeSortButton.setClickable(true);
 			priceSortButton.setClickable(true);
 			airlineCompanySortButton.setClickable(true);
@@ -185,6 +187,7 @@ public class FlightSingleListActivity extends BaseActivity {
 
 			listView.setAdapter(adapter);
 		} else {
+			listView.setAdapter(null);
 			error.setVisibility(View.VISIBLE);
 			go.setText(departureCity);
 			goreturn.setText(arrivalCity);
@@ -543,19 +546,14 @@ public class FlightSingleListActivity extends BaseActivity {
 			searchRequest.setFtype(ftype);
 			Log.d("searchRequest", searchRequest.getRequsetString());
 
-			// If the request throws, the user is told, and the empty string is still passed to
-			// the parser, and whatever list it yields replaces receiveList.
+			// If the request throws, the empty string is still passed to the parser, and whatever
+			// list it yields replaces receiveList.
 			String resultStr = "";
 			try {
 				resultStr = searchRequest.excute();
 			} catch (Exception e) {
 
 				e.printStackTrace();
-				FlightSingleListActivity.this.runOnUiThread(new Runnable() {
-					public void run() {
-						Toast.makeText(FlightSingleListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
-					}
-				});
 			}
 			// 解析查询结果
 			SearchResponseMessage searchResponse = new SearchResponseMessage();
@@ -563,6 +561,16 @@ public class FlightSingleListActivity extends BaseActivity {
 				searchResponse.parseResponse(resultStr);
 			} catch (org.json.simple.parser.ParseException e) {
 				e.printStackTrace();
+			}
+			// A reply that is no JSON (none after an exception) leaves the message null, and a
+			// failed connection answers with the network error.
+			if (searchResponse.getMessage() == null
+					|| "抱歉！网络可能有问题，请重试。".equals(searchResponse.getMessage())) {
+				FlightSingleListActivity.this.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(FlightSingleListActivity.this, "查询失败，请检查网络", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// This runs on the worker thread. The views are updated only in updateHandler, which
 			// handles messages on the thread that created it.

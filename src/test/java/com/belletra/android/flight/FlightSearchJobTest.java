@@ -193,6 +193,32 @@ public class FlightSearchJobTest {
         history.close();
     }
 
+    @Test
+    public void aDayWhoseSearchFailsSaysSoAndListsNothingUntilADayWithFlights() throws Exception {
+        FlightIndexActivity index = bookingTab();
+        pickCity(index, R.id.departureCity_layout, 8, null);
+        pickCity(index, R.id.arrivalCity_layout, 0, "bei");
+        pickDate(index, R.id.flight_index_departure_date_text_view, 0, day(3));
+        index.findViewById(R.id.queryFlightButton).performClick();
+        FlightSingleListActivity list = Robolectric.buildActivity(FlightSingleListActivity.class, search(index)).setup().get();
+        ListView flights = (ListView) list.findViewById(R.id.flight_list);
+
+        AppTestSupport.backend().garbled.add("/Flight/SearchFlight.json");
+        try {
+            list.findViewById(R.id.tomorrow_button).performClick();
+            AppTestSupport.waitFor(() -> text(list, R.id.flight_single_list_header).startsWith(day(4).replace('-', '.')));
+        } finally {
+            AppTestSupport.backend().garbled.clear();
+        }
+        assertEquals("查询失败，请检查网络", ShadowToast.getTextOfLatestToast());
+        assertNull(flights.getAdapter());
+
+        list.findViewById(R.id.yesterday_button).performClick();
+        AppTestSupport.waitFor(() -> text(list, R.id.flight_single_list_header).startsWith(day(3).replace('-', '.')));
+        assertEquals("PN6201", flightNo(flights, 0));
+        assertTrue(list.findViewById(R.id.guide_layout).isEnabled());
+    }
+
     /**
      * Robolectric's TabActivity shadow hands out a TabHost of its own, outside the layout; this one
      * gives the screen the TabHost of its layout, as Android does.
