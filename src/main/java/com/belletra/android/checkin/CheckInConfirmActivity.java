@@ -62,8 +62,8 @@ public class CheckInConfirmActivity extends BaseActivity implements
 		int id = arg0.getId();
 		switch (id) {
 		case R.id.button1:
-			// sendToServer blocks on the UI thread, and the next screen starts whatever result it
-			// gets.
+			// sendToServer sends the request on a worker thread, and the next screen starts
+			// whatever result it gets.
 			sendToServer();
 			Intent intent1 = new Intent(CheckInConfirmActivity.this,
 					CheckInActivity.class);
@@ -76,27 +76,32 @@ public class CheckInConfirmActivity extends BaseActivity implements
 
 	// 发送取消值机的请求到服务器
 	private void sendToServer() {
-		// The dialog is shown on the UI thread before the blocking request. It is dismissed only
-		// by the handler, so an exception leaves it showing.
+		// The dialog is shown on the UI thread before the request's worker thread starts. It is
+		// dismissed by the handler, which an exception reaches as a failure.
 		progressDialog = ProgressDialog.show(this, "请稍候", "数据加载中...");
 		GetCussQueryParams cussQueryParams = getData();
-		PwHandlerRequest request = new PwHandlerRequest(cussQueryParams);
-		try {
-			String resultStr = request.excute();
-			PwHandlerResponse pwHandlerResponse = new PwHandlerResponse();
-			pwHandlerResponse.parseResponse(resultStr);
-			String message = pwHandlerResponse.getMessage();
-			String resultCode = pwHandlerResponse.getResultCode();
-			// A non-empty result code means failure (what 2). An empty or null code means success
-			// (what 1).
-			if (resultCode != null && !"".equals(resultCode)) {
-				handler.sendEmptyMessage(2);
-			} else {
-				handler.sendEmptyMessage(1);
+		final PwHandlerRequest request = new PwHandlerRequest(cussQueryParams);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					String resultStr = request.excute();
+					PwHandlerResponse pwHandlerResponse = new PwHandlerResponse();
+					pwHandlerResponse.parseResponse(resultStr);
+					String message = pwHandlerResponse.getMessage();
+					String resultCode = pwHandlerResponse.getResultCode();
+					// A non-empty result code means failure (what 2). An empty or null code means
+					// success (what 1).
+					if (resultCode != null && !"".equals(resultCode)) {
+						handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(1);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		}).start();
 	}
 
 	/**

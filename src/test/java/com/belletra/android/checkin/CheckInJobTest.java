@@ -205,6 +205,18 @@ public class CheckInJobTest {
     }
 
     @Test
+    public void aCancelReplyThatIsNotJsonIsToldAsAFailure() throws Exception {
+        AppTestSupport.backend().garbled.add("/Checkin/PwHandler.json");
+        try {
+            CheckInConfirmActivity confirm = Robolectric.buildActivity(CheckInConfirmActivity.class).setup().get();
+            confirm.findViewById(R.id.button1).performClick();
+            AppTestSupport.waitFor(() -> "取消值机失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppTestSupport.backend().garbled.clear();
+        }
+    }
+
+    @Test
     public void aSeatTakenMeanwhileIsRefused() throws Exception {
         CussFlightPassagerInfo passenger = new CussFlightPassagerInfo();
         passenger.setPassName("王芳");
