@@ -136,8 +136,7 @@ public class RescheduleFlightDetailActivity extends BaseActivity {
 		sa.notifyDataSetChanged();
 	}
 	/**
-	 * Only tracks the highlighted row; sendToServer() always sends the flight's lowest cabin code
-	 * and price, not the selected cabin.
+	 * The highlighted row, whose cabin code, discount and adult price sendToServer() sends.
 	 */
 	private int balanceIndex=0;//用于记录选中的列表项的索引
 
@@ -327,13 +326,15 @@ public class RescheduleFlightDetailActivity extends BaseActivity {
 	private void sendToServer(){//航司送改期费 成人或儿童
 		HashMap<String, String> hashMap = new HashMap<String, String>();	
 		
-		String discount =flightInfo.getLowestDiscount();//折扣
+		// The cabin picked in the list; row 0 is the flight's lowest cabin.
+		FlightCabinInfo cabin = cabinInfoArrList.get(balanceIndex);
+		String discount =cabin.getDiscount();//折扣
 
-		String cabinCode = flightInfo.getLowestCabinCode();//加折舱号
+		String cabinCode = cabin.getCabinCode();//加折舱号
 		if("1".equals(passengerType)){//成人
 			baf=flightInfo.getAdulBaf();//燃油费
 			constructionFee=flightInfo.getConstructionFee();//机建费
-			ticketPrice = flightInfo.getLowestPrice();//成人票价
+			ticketPrice = cabin.getPrice();//成人票价
 		}else if("2".equals(passengerType)){//儿童
 			baf=flightInfo.getChildBaf();//燃油费
 			constructionFee=flightInfo.getChildConstructionFee();//儿童机建费

@@ -352,9 +352,8 @@ public class OrderJobTest {
         assertEquals(null, order.get("refund"));
     }
 
-    @Test
-    public void aPassengerIsRescheduledToAnotherFlight() throws Exception {
-        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+    /** Books an order and goes through the reschedule screens, 42 days on, to PN6203's detail. */
+    private RescheduleFlightDetailActivity rescheduleDetail(JSONObject order) throws Exception {
         AppDataUtil.orderId = (String) order.get("orderId");
         Intent start = new Intent(app, RescheduleActivity.class);
         start.putExtra("passagers", tickets(order));
@@ -383,8 +382,15 @@ public class OrderJobTest {
         ListView rows = (ListView) list.findViewById(R.id.flight_list);
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Intent chosen = shadowOf(list).getNextStartedActivity();
-        final RescheduleFlightDetailActivity flight = Robolectric.buildActivity(RescheduleFlightDetailActivity.class, chosen).setup().get();
+        return Robolectric.buildActivity(RescheduleFlightDetailActivity.class, chosen).setup().get();
+    }
+
+    @Test
+    public void aPassengerIsRescheduledToAnotherFlight() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        final RescheduleFlightDetailActivity flight = rescheduleDetail(order);
         flight.findViewById(R.id.order_reschedule_button1).performClick();
+        final Intent[] next = new Intent[1];
         AppTestSupport.waitFor(() -> (next[0] = shadowOf(flight).getNextStartedActivity()) != null);
         assertEquals("改期申请已提交，请等待处理...", ShadowToast.getTextOfLatestToast());
 
@@ -394,6 +400,17 @@ public class OrderJobTest {
         OrderDetailActivity detail = detail(next[0]);
         assertEquals("西部航空PN6203  经济舱Y", text(detail.headerView, R.id.orderData));
         assertEquals("已改期", text(passengerRow(detail), R.id.ticketStsT));
+    }
+
+    @Test
+    public void theCabinPickedIsTheOneRescheduledTo() throws Exception {
+        JSONObject order = book("02", MEMBER, "张三", "13800138000");
+        final RescheduleFlightDetailActivity flight = rescheduleDetail(order);
+        ListView cabins = (ListView) flight.findViewById(R.id.flight_cabin_list);
+        cabins.performItemClick(cabins.getAdapter().getView(1, null, cabins), 1, 1);
+        flight.findViewById(R.id.order_reschedule_button1).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(flight).getNextStartedActivity() != null);
+        assertEquals("L", ((JSONObject) ((JSONArray) order.get("segments")).get(0)).get("cabin"));
     }
 
     /** The "passagers" OrderDetailActivity fetches (TicketCancelSearch) and hands on to reschedule or refund. */
