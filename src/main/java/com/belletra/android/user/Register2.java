@@ -221,7 +221,8 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 					toast = Toast.makeText(Register2.this, "验证码不能为空",
 							Toast.LENGTH_SHORT);
 					toast.show();
-				} else if (!yzmValue.equals(serverYzm)) {
+				} else if (!yzmValue.equals(serverYzm) || !mobile.equals(sendValidaMsgRequestMessage.getMobile())) {
+					// The code only proves the phone it was texted to.
 					toast = Toast.makeText(Register2.this, "验证码不正确",
 							Toast.LENGTH_SHORT);
 					toast.show();
@@ -426,7 +427,8 @@ public class Register2 extends BaseActivity implements View.OnClickListener {
 					getYzmFromServer();
 
 				} else {
-					if (yzmAlertDialog != null && !yzmAlertDialog.isShowing()) {
+					// The form is read again, so edits made while the code dialog was closed count.
+					if ("".equals(checkForm()) && yzmAlertDialog != null && !yzmAlertDialog.isShowing()) {
 						yzmAlertDialog.show();
 					}
 				}

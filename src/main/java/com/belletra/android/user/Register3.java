@@ -272,7 +272,9 @@ public class Register3 extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				if(seconds == 60 || seconds == 0){
 					getYzmFromServer();
-				}else if(yzmAlertDialog != null && !yzmAlertDialog.isShowing()){
+				}else if("".equals(mTabLayoutUserName.isShown() ? checkForm_user() : checkForm())
+						&& yzmAlertDialog != null && !yzmAlertDialog.isShowing()){
+					// The form is read again, so edits made while the code dialog was closed count.
 					yzmAlertDialog.show();
 				}
 			}
@@ -456,7 +458,8 @@ public class Register3 extends BaseActivity implements OnClickListener {
 				if(yzmValue == null || "".equals(yzmValue)){
 					toast = Toast.makeText(Register3.this, "验证码不能为空", Toast.LENGTH_SHORT);
 					toast.show();
-				}else if(!yzmValue.equals(serverYzm)){
+				}else if(!yzmValue.equals(serverYzm) || !mobile.equals(sendValidaMsgRequestMessage.getMobile())){
+					// The code only proves the phone it was texted to.
 					toast = Toast.makeText(Register3.this, "验证码不正确", Toast.LENGTH_SHORT);
 					toast.show();
 				}else{
@@ -630,6 +633,8 @@ public class Register3 extends BaseActivity implements OnClickListener {
 	}
 	
 	private String checkForm_user() {
+		// The code is texted to the phone number field, filled in with this phone's number.
+		mobile = mobileEditText.getText().toString().trim();
 		user_name = userNameEditText.getText().toString().trim();
 		user_pwd = userPasswordEditText.getText().toString().trim();
 		user_rePwd = userRePwdEditText.getText().toString().trim();

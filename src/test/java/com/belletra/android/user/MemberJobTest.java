@@ -14,12 +14,14 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belletra.android.AppTestSupport;
 import com.belletra.android.R;
 import com.belletra.android.backend.MemberEndpoints;
+import com.belletra.android.common.Constants;
 import com.belletra.android.main.HomeActivity;
 import com.belletra.android.utils.SharePreferencesUtil;
 
@@ -413,6 +415,48 @@ public class MemberJobTest {
 
         waitForToast("验证码不正确");
         assertEquals(null, MemberEndpoints.find(AppTestSupport.backend(), "13955557777"));
+    }
+
+    @Test
+    public void thePhoneRegisterVariantReadsTheFormAgainAfterTheCodeDialogIsClosed() throws Exception {
+        android.app.Dialog dialog = phoneRegisterCodeDialog("13955558888");
+        final Register2 register = (Register2) ((android.content.ContextWrapper) dialog.getContext()).getBaseContext();
+        AppTestSupport.waitFor(() -> register.seconds < 60);
+        String code = MemberEndpoints.textedCode("13955558888");
+        dialog.findViewById(R.id.exit_yzm).performClick();
+        type(register, R.id.phone_edit_account, "13955558889");
+        register.findViewById(R.id.registerButton).performClick();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText(code);
+        dialog.findViewById(R.id.submit_yzm).performClick();
+        waitForToast("验证码不正确");
+
+        dialog.findViewById(R.id.exit_yzm).performClick();
+        type(register, R.id.phone_edit_account, "13955558888");
+        type(register, R.id.phone_edit_password, "edited123");
+        type(register, R.id.phone_edit_repassword, "edited123");
+        register.findViewById(R.id.registerButton).performClick();
+        dialog.findViewById(R.id.submit_yzm).performClick();
+        AppTestSupport.waitFor(() -> MemberEndpoints.find(AppTestSupport.backend(), "13955558888") != null);
+        assertEquals("edited123", MemberEndpoints.find(AppTestSupport.backend(), "13955558888").get("pwd"));
+    }
+
+    @Test
+    public void theUserNameRegisterTextsTheCodeToThisPhonesNumber() throws Exception {
+        Constants.moblie = "";
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13955559999");
+        Register3 register = open(Register3.class, new Intent(app, Register3.class));
+        register.findViewById(R.id.register_by_username_btn).performClick();
+        type(register, R.id.username_edit_account, "flyer99");
+        type(register, R.id.username_edit_password, "name1234");
+        type(register, R.id.username_edit_repassword, "name1234");
+        register.findViewById(R.id.registerButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText(MemberEndpoints.textedCode("13955559999"));
+        dialog.findViewById(R.id.submit_yzm).performClick();
+        AppTestSupport.waitFor(() -> MemberEndpoints.find(AppTestSupport.backend(), "flyer99") != null);
+        assertEquals("13955559999", MemberEndpoints.find(AppTestSupport.backend(), "flyer99").get("mobile"));
     }
 
     @Test
