@@ -385,10 +385,11 @@ public class FlightOrderInfoActivity extends BaseActivity {
 			LogUtil.d("还需要支付的金额----",actualPay);
 			batchNo = payResponse.getBatchNo();
 			errorMessage = payResponse.getMessage();
-			// Message 6 (paid) is sent only when pnrFlag is "0" and the server reports exactly "0"
-			// still to pay. Any other pnrFlag value is treated as a failure and sends message 5.
+			// Message 6 (paid) is sent only when pnrFlag is "0" and the server reports nothing
+			// ("0", "0.00" ...) still to pay; an amount that is not a number fails with message 5,
+			// as does any other pnrFlag value.
 			if ("0".equals(pnrFlag)) {
-				if ("0".equals(actualPay)){
+				if (Double.parseDouble(actualPay) == 0){
 					handler.sendEmptyMessage(6);//支付完成，提示信息
 					return;
 				}
