@@ -238,9 +238,7 @@ public class MemberJobTest {
         FindPwdActivity find = open(FindPwdActivity.class, new Intent(app, FindPwdActivity.class));
         type(find, R.id.account_editText, "13700000001");
         find.findViewById(R.id.find_pwd_btn).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = codeDialog();
         ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText((String) m.get("smsCode"));
         dialog.findViewById(R.id.submit_yzm).performClick();
 
@@ -266,9 +264,7 @@ public class MemberJobTest {
         FindPwdActivity find = open(FindPwdActivity.class, new Intent(app, FindPwdActivity.class));
         type(find, R.id.account_editText, "13700000002");
         find.findViewById(R.id.find_pwd_btn).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = codeDialog();
         ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText("000000x");
         dialog.findViewById(R.id.submit_yzm).performClick();
 
@@ -390,6 +386,11 @@ public class MemberJobTest {
         type(register, R.id.phone_edit_password, "phone123");
         type(register, R.id.phone_edit_repassword, "phone123");
         register.findViewById(R.id.registerButton).performClick();
+        return codeDialog();
+    }
+
+    /** The SMS code dialog, once a screen has asked for the code. */
+    private static android.app.Dialog codeDialog() throws Exception {
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
         return ShadowDialog.getLatestDialog();
@@ -450,9 +451,7 @@ public class MemberJobTest {
         type(register, R.id.username_edit_password, "name1234");
         type(register, R.id.username_edit_repassword, "name1234");
         register.findViewById(R.id.registerButton).performClick();
-        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.yzm_input_edit_text) != null);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = codeDialog();
         ((TextView) dialog.findViewById(R.id.yzm_input_edit_text)).setText(MemberEndpoints.textedCode("13955559999"));
         dialog.findViewById(R.id.submit_yzm).performClick();
         AppTestSupport.waitFor(() -> MemberEndpoints.find(AppTestSupport.backend(), "flyer99") != null);
